@@ -1,0 +1,14 @@
+package com.pelsalin.chain.tac01000.view.coupon
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityViewModelFactoryProducer(
+    private val fragment: Fragment,
+) : Function0<ViewModelProvider.Factory> {
+
+    /**
+     * The activity's default factory; requireActivity throws if the fragment is detached.
+     */
+    override fun invoke(): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
+}

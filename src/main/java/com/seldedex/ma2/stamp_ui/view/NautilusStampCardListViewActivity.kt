@@ -1,0 +1,35 @@
+package com.seldedex.ma2.stamp_ui.view
+
+import android.os.Bundle
+import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.core.NautilusApplicationInterface
+import com.seldedex.ma2.core.NautilusModuleStatus
+import com.seldedex.ma2.stamp_ui.R
+import com.seldedex.ma2.view.ktx.ActivityUtils
+import com.seldedex.ma2.view.ktx.setup
+import androidx.appcompat.app.AppCompatActivity
+
+class NautilusStampCardListViewActivity : AppCompatActivity(), NautilusStampCardListViewActivityInterface {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setup(ActivityUtils.getNautilusEnableEdgeToEdgeScope(this)) { enableEdgeToEdgeForNautilus() }
+        super.onCreate(savedInstanceState)
+        // With the module uninitialised, the application is asked to force a restart and layout
+        // and fragment setup are skipped; without that interface nothing is shown.
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
+            (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
+            return
+        }
+        setContentView(R.layout.activity_stamp_card_list)
+        transactStampCardListViewFragment(R.id.stamp_card_list_container)
+    }
+
+    /**
+     * Up navigation finishes this activity instead of opening a parent, and the base result is
+     * still returned.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return super.onSupportNavigateUp()
+    }
+}
