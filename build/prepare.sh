@@ -1,28 +1,21 @@
 #!/usr/bin/env bash
 # Prepares the Maven build (run by pom.xml in generate-sources, after the AARs are copied):
-# 1. copies the sources that compile (all of src/main/java but those named in
-#    build/not-compiling.txt) and the stand-ins of stubs/app to target/src-included;
-# 2. puts each AAR's classes on the class path (target/classes; test-scope AARs in
+# 1. puts each AAR's classes on the class path (target/classes; test-scope AARs in
 #    target/test-aar-classes) and readies its res/ for Debian's aapt 1;
-# 3. runs aapt: R classes for the app and every library package, and the resource apk;
-# 4. writes Robolectric's test_config.properties.
+# 2. runs aapt: R classes for the app and every library package, and the resource apk;
+# 3. writes Robolectric's test_config.properties;
+# 4. readies the stand-in server (stubs/server): the placeholder hosts that the code and the
+#    resources name resolve to this machine, and the JVM trusts the server's certificate.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$t/src-included" "$t/aar-res" "$t/generated-r"
-mkdir -p "$t/src-included" "$t/aar-res" "$t/generated-r" "$t/classes" "$t/test-aar-classes"
+rm -rf "$t/aar-res" "$t/generated-r"
+mkdir -p "$t/aar-res" "$t/generated-r" "$t/classes" "$t/test-aar-classes"
 
-# 1. Sources.
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$t/all-sources.txt"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's|^src/main/java/||' build/not-compiling.txt | sort -u > "$t/excluded-sources.txt"
-comm -23 "$t/all-sources.txt" "$t/excluded-sources.txt" > "$t/included-sources.txt"
-(cd src/main/java && xargs -a "$root/$t/included-sources.txt" cp --parents -t "$root/$t/src-included")
-if [ -d stubs/app ]; then cp -r stubs/app/. "$t/src-included/"; fi
-
-# 2. AARs: the main ones are listed in pom.xml with type aar; any other (brought by a test
+# 1. AARs: the main ones are listed in pom.xml with type aar; any other (brought by a test
 # dependency) is test-only.
 main_aars=$(grep -oE '<groupId>[^<]+</groupId><artifactId>[^<]+</artifactId><version>[^<]+</version><type>aar</type>' pom.xml \
   | sed -E 's|<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId>.*|\1.\2|')
@@ -51,23 +44,23 @@ for aar in "$t"/aar-files/*.aar; do
 done
 
 # R classes the app's code imports that no committed R.java holds come from aapt too.
-for pkg in $(grep -rhoE '^import [a-z0-9_.]+\.R$' "$t/src-included" | sed -E 's/^import //; s/\.R$//' | sort -u); do
+for pkg in $(grep -rhoE '^import [a-z0-9_.]+\.R$' src/main/java stubs/app | sed -E 's/^import //; s/\.R$//' | sort -u); do
   [ "$pkg" = com.seldedex.ma2 ] && continue
   [ -f "src/main/java/${pkg//.//}/R.java" ] && continue
   packages="$packages $pkg"
 done
 extra=$(tr ' ' '\n' <<<"$packages" | sed '/^$/d' | sort -u | paste -sd:)
 
-# 3. aapt: the app's res first, so that it wins over the libraries'.
+# 2. aapt: the app's res first, so that it wins over the libraries'.
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$t/generated-r" -F "$t/resources.ap_"
-cp -r "$t/generated-r/." "$t/src-included/"
+python3 build/fix_r.py "$t/generated-r"
 
-# 4. Robolectric reads the resources from aapt's apk.
+# 3. Robolectric reads the resources from aapt's apk.
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
@@ -75,3 +68,15 @@ android_merged_assets=$root/src/main/assets
 android_resource_apk=$root/$t/resources.ap_
 android_custom_package=com.seldedex.ma2
 EOF
+
+# 4. Stand-in server: a hosts file for jdk.net.hosts.file and a certificate for every host.
+standin="$t/stand-in"
+rm -rf "$standin" && mkdir -p "$standin"
+hosts=$(grep -rhoE 'https?://([a-z0-9-]+\.)*example\b' src/main stubs | sed -E 's|https?://||' | sort -u)
+sed 's/^/127.0.0.1 /' <<<"$hosts" > "$standin/hosts"
+san=$(sed 's/^/dns:/' <<<"$hosts" | paste -sd,)
+keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
+  -ext "SAN=$san" -keystore "$standin/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
+keytool -exportcert -alias stand-in -keystore "$standin/server.p12" -storepass changeit -file "$standin/server.cer" 2>/dev/null
+keytool -importcert -noprompt -alias stand-in -file "$standin/server.cer" -keystore "$standin/trust.p12" \
+  -storetype PKCS12 -storepass changeit 2>/dev/null

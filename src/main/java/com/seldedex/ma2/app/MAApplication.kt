@@ -155,7 +155,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             val sessionReplay = resources.getBoolean(R.bool.ma2_use_amplitude_session_replay)
             val plugin = NautilusAnalyticsAmplitudePlugin(
                 apiKey = getString(R.string.ma2_amplitude_api_key),
-                useSessionReplay = sessionReplay
+                enableSessionReplay = sessionReplay
             )
             // Nautilusのログ送信先に登録する
             NautilusAnalytics.addPlugin(plugin)
@@ -233,7 +233,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         // 環境切り替え、多言語対応について
         NautilusApp.initialize(
             this, NautilusAppConfig.Builder()
-                .setEnvironment(AppSettings.getDefaultDevelopmentEnvironment())
+                .setEnvironment(AppSettings.defaultDevelopmentEnvironment)
                 .build(), this
         )
         NautilusNavigation.initialize(this)
@@ -497,12 +497,12 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             // APIエラーの場合もありうるので、ここでisReady()チェック
             NautilusConfig.activate()
 
-            if (AppSettings.needReloadConfig) {
+            if (AppSettings.getNeedReloadConfig()) {
                 // if needReloadConfig is true then do reload
                 NautilusConfig.reload()
 
                 // Cleared so a pending reload happens once, whichever path ran it.
-                AppSettings.needReloadConfig = false
+                AppSettings.setNeedReloadConfig(false)
             }
         }
     }
@@ -515,11 +515,11 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         _initialized.set(true)
 
         NautilusConfig.activate()
-        if (AppSettings.needReloadConfig) {
+        if (AppSettings.getNeedReloadConfig()) {
             // if needReloadConfig is true then do reload
             NautilusConfig.reload()
 
-            AppSettings.needReloadConfig = false
+            AppSettings.setNeedReloadConfig(false)
         }
 
         // The version check starts only inside the maintenance callback. The onboarding callback
@@ -540,7 +540,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         if (NautilusConfig.getValueForKey(
                 "app_enable_inappbrowser_analytics_web_bridging",
                 defaultValue = false
-            ).boolean!!
+            ).booleanValue!!
         ) {
             // enable analytics web bridging
             val interfaceName = NautilusConfig.getValueForKey(

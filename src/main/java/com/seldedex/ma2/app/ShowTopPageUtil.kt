@@ -55,3 +55,23 @@ fun Fragment.postShowTopPageEventWithCheckPermission() {
         NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowTopPage())
     }
 }
+
+/**
+ * Per-process record of the permission dialogs watched on the top page.
+ */
+object ShowTopPageUtil {
+
+    /**
+     * Permission name to "its dialog was already met on the top page". Only permissions present
+     * here are watched.
+     */
+    val shownPermissionDialogOnTopPageMap: MutableMap<String, Boolean> = mutableMapOf()
+
+    /** Resets the record at process start. */
+    fun initialize() {
+        shownPermissionDialogOnTopPageMap.clear()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            shownPermissionDialogOnTopPageMap[Manifest.permission.POST_NOTIFICATIONS] = false
+        }
+    }
+}

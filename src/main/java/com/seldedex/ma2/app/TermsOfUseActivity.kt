@@ -54,7 +54,7 @@ internal class TermsOfUseActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // When the config is not ready, the application is asked to restart. The early return
         // skips the layout, which reads config-backed colours.
-        if (!NautilusConfig.isReady) {
+        if (!NautilusConfig.isReady()) {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             return
         }

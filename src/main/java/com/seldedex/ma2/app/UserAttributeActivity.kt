@@ -151,7 +151,7 @@ class UserAttributeActivity: AppCompatActivity() {
 
         // Returning here leaves binding and userAttributeUpdater uninitialized, so nothing later
         // in this method may run on this path.
-        if(!NautilusConfig.isReady) {
+        if(!NautilusConfig.isReady()) {
             if (application is NautilusApplicationInterface) {
                 (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             }

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable
  * @param stringArrayValue Used to store a string array config value. Nullable.
  * @param drawableValue Used to store a [Drawable] value. Nullable.
  */
-internal class NautilusConfigValue(
+class NautilusConfigValue(
     val keyName: String,
     @get:JvmName("getBoolean")
     val booleanValue: Boolean? = null,

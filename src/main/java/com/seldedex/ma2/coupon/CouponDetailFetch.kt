@@ -26,7 +26,7 @@ suspend fun couponDetailFetch(
         CouponType.PRIZE -> {
             exchangeId?.let {
                 NautilusCoupon.getPrizeCouponList(
-                    nautilusCouponIdInfoList = listOf(NautilusCouponIdInfo(couponId, it))
+                    prizeCouponIdList = listOf(NautilusCouponIdInfo(couponId, it))
                 )
             } ?: listOf()
         }

@@ -25,7 +25,7 @@ suspend fun couponDetailForViewFetch(
         CouponType.PRIZE -> {
             exchangeId?.let {
                 NautilusCoupon.getPrizeCouponList(
-                    nautilusCouponIdInfoList = listOf(NautilusCouponIdInfo(couponId, it))
+                    prizeCouponIdList = listOf(NautilusCouponIdInfo(couponId, it))
                 )
             } ?: throw IllegalArgumentException()
         }

@@ -38,8 +38,8 @@ suspend fun CoroutineScope.couponForViewList(
     // If any request throws, awaitAll fails the whole call. Coupons that convert returns null for
     // are dropped.
     return listOfNotNull(
-        async { couponListPart1(offset, limit, useCache, couponIdList, categoryIdList, requestSortKeys, checkDateTime) },
-        async { couponListPart2(offset, limit, useCache, couponIdList, categoryIdList, requestSortKeys, checkDateTime) },
+        async { couponForViewListCommon(offset, limit, useCache, couponIdList, categoryIdList, requestSortKeys, checkDateTime) },
+        async { couponForViewListPrivate(offset, limit, useCache, couponIdList, categoryIdList, requestSortKeys, checkDateTime) },
         async { NautilusCoupon.getFavoriteShopCouponList(offset, limit, useCache, couponIdList, categoryIdList, sortKeys = requestSortKeys, checkDateTime = checkDateTime) },
         async { NautilusCoupon.getPrizeCouponList(offset, limit, useCache, categoryIdList, sortKeys = requestSortKeys, checkDateTime = checkDateTime, prizeCouponIdList = prizeCouponIdList) }
     ).awaitAll().flatten().mapNotNull { nautilusCoupon-> NautilusCoupon.convert(nautilusCoupon) }.let { sortedCoupons ->

@@ -159,12 +159,12 @@ object NautilusIntroduction : NautilusModule
     }
 
     // With checkRestricted false, RESTRICTED passes and only UNINITIALIZED or UNAVAILABLE throw.
-    private fun checkModuleState(checkRestricted : Boolean = true) = when(moduleStatus){
+    private fun checkModuleState(checkRestricted : Boolean = true) { when(moduleStatus){
         NautilusModuleStatus.UNINITIALIZED ->throw NautilusUninitializedException(NautilusIntroduction::class.simpleName)
         NautilusModuleStatus.UNAVAILABLE   ->throw NautilusUnavailableException(NautilusIntroduction::class.simpleName)
         NautilusModuleStatus.RESTRICTED    -> if(checkRestricted){ throw NautilusIllegalStateException(NautilusIntroduction::class.simpleName) }
         else -> {/*Nothing to do.*/}
-    }
+    } }
 
     /**
      * イントロダクション画面を表示するインテントを生成します。

@@ -25,7 +25,7 @@ abstract class NautilusOnboardingNavigationAdapter private constructor(val creat
         // イントロダクション画像
         val drawables: List<Int> = NautilusConfig.getStringArrayValueForKey(
             "app_introduction_list", listOf()
-        ).getStringArrayValue()
+        ).stringArrayValue
             ?.map { ImagingUtil.getResourceId(R.drawable::class.java, it)
                 ?: android.R.drawable.screen_background_light
             } ?: listOf()

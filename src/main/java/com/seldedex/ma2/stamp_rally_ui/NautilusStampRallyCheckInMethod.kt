@@ -23,7 +23,7 @@ enum class NautilusStampRallyCheckInMethod {
             return values().firstOrNull {
                 // Only an exact lowercase match counts: "qr_code" gives QR_CODE, while "QR_CODE"
                 // or an unknown value gives the default.
-                it.name.toLowerCase(Locale.ROOT) == value
+                it.name.lowercase(Locale.ROOT) == value
             } ?: defaultValue
         }
     }

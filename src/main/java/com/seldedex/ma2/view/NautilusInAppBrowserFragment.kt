@@ -118,6 +118,7 @@ public class NautilusInAppBrowserFragment : Fragment(),
             // This is bound to viewLifecycleOwner, so WebView lifecycle handling follows the view
             // rather than the fragment.
             WebViewUtils.handleLifecycleEvents(this, viewLifecycleOwner)
+            NautilusWebHelper.setupWebView(this)
         }
         if (viewData.userAgent != null) {
             webView.appendUserAgent(viewData.userAgent)
@@ -146,7 +147,7 @@ public class NautilusInAppBrowserFragment : Fragment(),
         } else {
             // The form string is converted to bytes with Kotlin's default UTF-8 and sent as the
             // POST body.
-            binding.fniabBrowser.postUrl(viewData.webUrl, viewData.formEncoded.toByteArray())
+            binding.fniabBrowser.postUrl(viewData.webUrl, viewData.formEncoded.orEmpty().toByteArray())
         }
 
         // (6) SDKが提供するエッジ・トゥ・エッジ

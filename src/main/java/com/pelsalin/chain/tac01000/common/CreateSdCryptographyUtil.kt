@@ -34,7 +34,7 @@ class CreateSdCryptographyUtil(val context: Context){
             return null
         }
         val encryptedValue =
-            CreateSdSharedInfoManager(context).getBackupString(key)
+            CreateSdSharedInfoManager(context).getBackupString(key) ?: return null
         return decrypt(encryptedValue)
     }
 

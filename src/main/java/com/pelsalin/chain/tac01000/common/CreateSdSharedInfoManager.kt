@@ -230,11 +230,9 @@ class CreateSdSharedInfoManager (val context: Context){
         // Rewrites the offset into the XXX pattern, e.g. +0900 to +09:00; if the conversion
         // throws, the error is ignored and the unconverted string is used.
         try {
-            date = DatetimeUtil.changeFormat(
-                date!!,
-                "yyyy-MM-dd'T'HH:mm:ssZ",
-                PATTERN_ISO_8601_FOR_NOTIFICATION
-            )
+            date = with(DatetimeUtil) {
+                date!!.changeFormat("yyyy-MM-dd'T'HH:mm:ssZ", PATTERN_ISO_8601_FOR_NOTIFICATION)
+            }
         } catch (throwable: Throwable) {
         }
 

@@ -47,12 +47,12 @@ object CreateSdCouponDatabaseHelper {
         // One timestamp is shared by all the coupons in this batch.
         val currentDateStr = DateHelper.pareDateToISO8601Pattern(Date())
         val selectedCouponEntities = couponList.map {
-            // Only couponId, selectedDate and couponCode (taken from searchWord) are set; every
-            // other field keeps the SelectedCouponEntity default.
+            // Only couponId, useDate and searchWord are set; every other field keeps the
+            // SelectedCouponEntity default.
             SelectedCouponEntity(
                 couponId = it.couponId,
-                selectedDate = currentDateStr,
-                couponCode = it.searchWord
+                useDate = currentDateStr,
+                searchWord = it.searchWord
             )
         }
         selectedCouponDao.updateCoupons(selectedCouponEntities)
@@ -61,7 +61,7 @@ object CreateSdCouponDatabaseHelper {
     /**
      * クーポンデータ取得
      */
-    suspend fun getCouponById(couponId: Int): SelectedCouponEntity = selectedCouponDao.find(couponId)
+    suspend fun getCouponById(couponId: Int): SelectedCouponEntity? = selectedCouponDao.find(couponId)
 
     /**
      * クーポンに紐づく情報を削除

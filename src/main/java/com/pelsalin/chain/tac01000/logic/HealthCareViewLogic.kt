@@ -65,9 +65,9 @@ class HealthCareViewLogic(val context: Context) {
         accessTokenUpdateLogic.executeAccessTokenUpdate(cid, rToken, object: AccessTokenUpdateLogic.AccessTokenUpdateCallback {
             override fun onSuccess(response: AccesstokenUpdateResponse) {
                 // ポイントデータの更新
-                LoginUserUtil().savePointData(context, response.getTP(), response.getC_TM())
+                LoginUserUtil().savePointData(context, response.TP, response.C_TM)
                 // トークンの更新
-                LoginUserUtil().saveToken(context, response.getACS_TOKEN(), response.getRFR_TOKEN())
+                LoginUserUtil().saveToken(context, response.ACS_TOKEN, response.RFR_TOKEN)
                 // Tokens are saved before this call because showHealthCarePage reads the access
                 // token back from storage.
                 callback.showHealthCarePage()

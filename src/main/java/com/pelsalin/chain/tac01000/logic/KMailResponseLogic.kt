@@ -40,7 +40,7 @@ class KMailResponseLogic(val context: Context) {
                     val mResponse = response.body()
 
                     if (mResponse != null) {
-                        if (mResponse.getRES() == "0") {
+                        if (mResponse.RES == "0") {
                             // 成功コールバックを呼び出す
                             callback.onSuccess(mResponse)
                         } else {
@@ -48,24 +48,24 @@ class KMailResponseLogic(val context: Context) {
                             var errMsg: String
                             // Only the first error entry decides between the default message and
                             // the server messages. Later entries are not checked here.
-                            if (TextUtils.isEmpty(mResponse.getERR()[0].getE_MG())) {
+                            if (TextUtils.isEmpty(mResponse.ERR[0].E_MG)) {
                                 // ポイントタクティクスのエラーメッセージが空の場合、デフォルトエラーメッセージを表示
                                 errMsg = context.getString(R.string.dialog_message_k_mail_response_api_error) + "\n" +
-                                        mResponse.getCAT() + "-" + mResponse.getRES()
+                                        mResponse.CAT + "-" + mResponse.RES
                             } else {
                                 // ポイントタクティクスのエラーメッセージと戻り値を表示
                                 errMsg = ""
                                 // Each entry has <br> turned into a newline and ends with a
                                 // newline, then CAT-RES is appended. Entries "A<br>B" and "C" with
                                 // CAT "X" and RES "1" give "A\nB\nC\nX-1".
-                                for (cnt in mResponse.getERR().indices) {
+                                for (cnt in mResponse.ERR.indices) {
                                     errMsg +=
-                                        mResponse.getERR()[cnt].getE_MG()
+                                        mResponse.ERR[cnt].E_MG
                                             .replace("<br>", "\n") +
                                             "\n"
                                 }
                                 errMsg +=
-                                    mResponse.getCAT() + "-" + mResponse.getRES()
+                                    mResponse.CAT + "-" + mResponse.RES
                             }
                             // ポイントタクティクス APIエラーのハンドリング
                             callback.onFailure(errMsg)
@@ -95,7 +95,7 @@ class KMailResponseLogic(val context: Context) {
          *
          */
         fun onSuccess(
-                response: KMailResponseResponse?
+                response: KMailResponseResponse
         )
 
         /**

@@ -48,7 +48,7 @@ class MemberAuthLogic(val context: Context) {
                         // RES "0" calls onLoginSuccess and any other RES calls onFailure. Non-200
                         // statuses and transport failures call onNetworkError, and a 200 with a
                         // null body calls nothing.
-                        if (mResponse.getRES() == "0") {
+                        if (mResponse.RES == "0") {
                             // 成功コールバックを呼び出す
                             callback.onLoginSuccess(mResponse)
                         } else {
@@ -56,10 +56,10 @@ class MemberAuthLogic(val context: Context) {
                             var errMsg: String
                             // The default message is used only when the first entry's E_MG is
                             // empty. Later entries are not checked.
-                            if (TextUtils.isEmpty(mResponse.getERR()[0].getE_MG())) {
+                            if (TextUtils.isEmpty(mResponse.ERR[0].E_MG)) {
                                 // ポイントタクティクスのエラーメッセージが空の場合、デフォルトエラーメッセージを表示
                                 errMsg = context.getString(R.string.dialog_message_member_auth_api_error) + "\n" +
-                                        mResponse.getCAT() + "-" + mResponse.getRES()
+                                        mResponse.CAT + "-" + mResponse.RES
                             } else {
                                 // ポイントタクティクスのエラーメッセージと戻り値を表示
                                 errMsg = ""
@@ -68,11 +68,11 @@ class MemberAuthLogic(val context: Context) {
                                 // trailing newline, then CAT-RES follows. One entry
                                 // "Wrong<br>password" with CAT "A" and RES "E1" gives
                                 // "Wrong\npassword\nA-E1".
-                                while (cnt < mResponse.getERR().size) {
-                                    errMsg += mResponse.getERR()[cnt].getE_MG().replace("<br>", "\n") + "\n"
+                                while (cnt < mResponse.ERR.size) {
+                                    errMsg += mResponse.ERR[cnt].E_MG.replace("<br>", "\n") + "\n"
                                     cnt++
                                 }
-                                errMsg += mResponse.getCAT() + "-" + mResponse.getRES()
+                                errMsg += mResponse.CAT + "-" + mResponse.RES
                             }
                             // ポイントタクティクス APIエラーのハンドリング
                             callback.onFailure(errMsg)
@@ -104,7 +104,7 @@ class MemberAuthLogic(val context: Context) {
          * 会員認証成功時に呼び出される。
          *
          */
-        fun onLoginSuccess(response: MemberAuthResponse?)
+        fun onLoginSuccess(response: MemberAuthResponse)
 
         /**
          * ネットワークエラーの場合に呼び出される。

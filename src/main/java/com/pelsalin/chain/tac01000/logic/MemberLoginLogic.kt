@@ -29,10 +29,10 @@ class MemberLoginLogic(val context: Context) {
                            callback: MemberLoginCallback) {
         val pointTactixApiClient = PointTactixApiClient(context)
         pointTactixApiClient.memberLogin(memberId, password, authCode, object :
-            Callback<MemberLoginResponse?> {
+            Callback<MemberLoginResponse> {
             override fun onResponse(
-                    call: Call<MemberLoginResponse?>,
-                    response: Response<MemberLoginResponse?>
+                    call: Call<MemberLoginResponse>,
+                    response: Response<MemberLoginResponse>
             ) {
                 // A non-200 status calls onNetworkError. A 200 with a null body calls no callback
                 // at all.
@@ -44,7 +44,7 @@ class MemberLoginLogic(val context: Context) {
                         // Known RES codes get fixed local messages and ignore the ERR entries.
                         // Only unlisted codes read server text. Every message ends with a newline
                         // and CAT-RES.
-                        when (mResponse.getRES()) {
+                        when (mResponse.RES) {
 
                             "0" -> {
                                 // 成功コールバックを呼び出す
@@ -58,32 +58,32 @@ class MemberLoginLogic(val context: Context) {
                                 callback.onExpiredError(
                                     context.getString(R.string.dialog_message_member_login_logout_member)
                                             + "\n"
-                                            + mResponse.getCAT()
+                                            + mResponse.CAT
                                             + "-"
-                                            + mResponse.getRES()
+                                            + mResponse.RES
                                 )
                             }
 
                             MIGRATED_MEMBER -> {
-                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_migrated_member) + "\n" + mResponse.getCAT() + "-" + mResponse.getRES())
+                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_migrated_member) + "\n" + mResponse.CAT + "-" + mResponse.RES)
 
                             }
 
                             // A wrong password and an unknown auth code share one message. These
                             // are the only fixed codes reported through onFailure.
                             LOGIN_AUTH_ERROR, NON_EXIST_AUTH_CODE -> {
-                                callback.onFailure(context.getString(R.string.dialog_message_member_login_password_auth_code_error) + "\n" + mResponse.getCAT() + "-" + mResponse.getRES())
+                                callback.onFailure(context.getString(R.string.dialog_message_member_login_password_auth_code_error) + "\n" + mResponse.CAT + "-" + mResponse.RES)
 
                             }
 
                             // Multiple accounts and a used auth code share the try-again message.
                             MULTIPLE_AUTH_CODE, USED_AUTH_CODE -> {
-                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_try_again) + "\n" + mResponse.getCAT() + "-" + mResponse.getRES())
+                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_try_again) + "\n" + mResponse.CAT + "-" + mResponse.RES)
 
                             }
 
                             EXPIRED_AUTH_CODE -> {
-                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_expired_auth_code) + "\n" + mResponse.getCAT() + "-" + mResponse.getRES())
+                                callback.onExpiredError(context.getString(R.string.dialog_message_member_login_expired_auth_code) + "\n" + mResponse.CAT + "-" + mResponse.RES)
 
                             }
 
@@ -92,28 +92,28 @@ class MemberLoginLogic(val context: Context) {
                                 val errMsg: String
                                 // The default message is used only when the first ERR entry's
                                 // message is empty. Later entries are not checked.
-                                if (TextUtils.isEmpty(mResponse.getERR()[0].getE_MG())) {
+                                if (TextUtils.isEmpty(mResponse.ERR[0].E_MG)) {
                                     // ポイントタクティクスのエラーメッセージが空の場合、デフォルトエラーメッセージを表示
                                     errMsg =
                                         context.getString(R.string.dialog_message_member_login_api_error) +
                                                 "\n" +
-                                                mResponse.getCAT() +
+                                                mResponse.CAT +
                                                 "-" +
-                                                mResponse.getRES()
+                                                mResponse.RES
                                 } else {
                                     // ポイントタクティクスのエラーメッセージと戻り値を表示
                                     var eMgErr = ""
                                     var cnt = 0
-                                    while (cnt < mResponse.getERR().size) {
+                                    while (cnt < mResponse.ERR.size) {
                                         eMgErr +=
-                                            mResponse.getERR()[cnt].getE_MG().replace(
+                                            mResponse.ERR[cnt].E_MG.replace(
                                                 "<br>", "\n"
                                             ) + "\n"
                                         cnt++
                                     }
                                     // Entries "X" and "Y<br>Z" with CAT "C" and RES "E99" give
                                     // "X\nY\nZ\nC-E99".
-                                    errMsg = eMgErr + mResponse.getCAT() + "-" + mResponse.getRES()
+                                    errMsg = eMgErr + mResponse.CAT + "-" + mResponse.RES
                                 }
                                 // ポイントタクティクス APIエラーのハンドリング
                                 callback.onFailure(errMsg)
@@ -127,7 +127,7 @@ class MemberLoginLogic(val context: Context) {
             }
 
             override fun onFailure(
-                    call: Call<MemberLoginResponse?>,
+                    call: Call<MemberLoginResponse>,
                     t: Throwable
             ) {
                 // ネットワークエラーの場合
@@ -145,7 +145,7 @@ class MemberLoginLogic(val context: Context) {
          * 会員認証成功時に呼び出される。
          *
          */
-        fun onSuccess(response: MemberLoginResponse?)
+        fun onSuccess(response: MemberLoginResponse)
 
         /**
          * ネットワークエラーの場合に呼び出される。

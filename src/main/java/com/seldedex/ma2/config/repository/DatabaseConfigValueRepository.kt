@@ -56,7 +56,7 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
                 ConfigValueEntity(
                     shopAccountAppId = shopAccountAppId,
                     keyName = it.keyName,
-                    booleanValue = it.boolean,
+                    booleanValue = it.booleanValue,
                     intValue = it.intValue,
                     longValue = it.longValue,
                     doubleValue = it.doubleValue,
@@ -82,7 +82,7 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
             configEntities.map { it ->
                 NautilusConfigValue(
                     keyName = it.keyName,
-                    boolean = it.booleanValue,
+                    booleanValue = it.booleanValue,
                     intValue = it.intValue,
                     longValue = it.longValue,
                     doubleValue = it.doubleValue,
@@ -104,7 +104,7 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
 
             NautilusConfigValue(
                 keyName = it.keyName,
-                boolean = it.booleanValue,
+                booleanValue = it.booleanValue,
                 intValue = it.intValue,
                 longValue = it.longValue,
                 doubleValue = it.doubleValue,

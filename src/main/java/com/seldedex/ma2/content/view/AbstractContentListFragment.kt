@@ -123,7 +123,7 @@ internal abstract class AbstractContentListFragment(
             ContentForViewComparator,
             imageLoader,
             config,
-            onLayoutClickListener = object : AbstractContentListAdapter.OnListItemClickListener<ContentForView> {
+            itemClickListener = object : AbstractContentListAdapter.OnListItemClickListener<ContentForView> {
                 override fun onItemClick(v: View, item: ContentForView) {
                     // The activity is checked first and the parent fragment second. If neither
                     // implements the creator, the tap is logged and nothing opens.
@@ -146,7 +146,7 @@ internal abstract class AbstractContentListFragment(
                     item.categoryIds?.let { addModifyCategoryIdList(it) }
                 }
             },
-            onFavoriteButtonClickListener = object : AbstractContentListAdapter.OnFavoriteButtonClickListener<ContentForView> {
+            favoriteButtonClickListener = object : AbstractContentListAdapter.OnFavoriteButtonClickListener<ContentForView> {
                 override fun onClick(v: View, item: ContentForView, buttonStateToApply: Boolean) {
                     // お気に入りの更新リクエストを行う
                     sendFavoriteContentRequest(item, buttonStateToApply)

@@ -181,6 +181,7 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle 
                             categoryList.clear()
                             categoryList.addAll(list)
                             adapter.notifyDataSetChanged()
+                            selectArgumentCategoryOnce()
                         }
                     }
                     ResultStatus.FAILED -> {
@@ -213,6 +214,21 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle 
         viewModel.fetchCategoryList()
     }
 
+    /**
+     * Shows the tab of the category given to newInstance, the first time the categories arrive;
+     * an unknown id or alias keeps the first tab.
+     */
+    private fun selectArgumentCategoryOnce() {
+        val args = arguments ?: return
+        if (!args.getBoolean(ARG_CATEGORY_SELECTED, false)) return
+        args.putBoolean(ARG_CATEGORY_SELECTED, false)
+        val alias = args.getString(ARG_CATEGORY_ALIAS)
+        val index = categoryList.indexOfFirst {
+            if (alias != null) it.alias == alias else it.categoryId == args.getInt(ARG_CATEGORY_ID, -1)
+        }
+        if (index >= 0) binding.pager.setCurrentItem(index, false)
+    }
+
     override fun onResume() {
         super.onResume()
         // Sends the event for the page already showing, since returning to the screen does not
@@ -227,9 +243,8 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle 
         currentCategoryId = CATEGORY_ID_NOT_SELECTED_YET
     }
 
-    override fun getContentListFragmentLifecycleObserver(): ContentListFragmentLifecycleObserver {
-        return _contentListFragmentLifecycleObserver
-    }
+    override val contentListFragmentLifecycleObserver: ContentListFragmentLifecycleObserver
+        get() = _contentListFragmentLifecycleObserver
 
     override fun onDestroyView() {
         super.onDestroyView()

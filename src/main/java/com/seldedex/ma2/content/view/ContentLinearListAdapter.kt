@@ -77,12 +77,12 @@ internal class ContentLinearListAdapter(
                 // The state-list drawable is built only when the favorite button is shown.
                 if (checkBox.isVisible) {
                     checkBox.buttonDrawable = ImagingUtil.createCheckboxStateListDrawable(
-                        context = binding.root.context,
-                        resourceClass = R.drawable::class.java,
-                        drawableResourceName1 = "ma_contents_list_cell_remove_favorite_button",
-                        drawableResourceId1 = R.drawable.ma_contents_list_cell_remove_favorite_button,
-                        drawableResourceName2 = "ma_contents_list_cell_add_favorite_button",
-                        drawableResourceId2 = R.drawable.ma_contents_list_cell_add_favorite_button
+                        binding.root.context,
+                        R.drawable::class.java,
+                        "ma_contents_list_cell_remove_favorite_button",
+                        R.drawable.ma_contents_list_cell_remove_favorite_button,
+                        "ma_contents_list_cell_add_favorite_button",
+                        R.drawable.ma_contents_list_cell_add_favorite_button
                     )
                     // Clear the listener before restoring the checked state. Otherwise a recycled
                     // holder would fire the previous item's listener and report a click nobody

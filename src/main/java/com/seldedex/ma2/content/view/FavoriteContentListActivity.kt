@@ -23,7 +23,7 @@ class FavoriteContentListActivity : AppCompatActivity(), FavoriteContentListActi
         super.onCreate(savedInstanceState)
 
         // Without an initialized module, let the application restart this activity.
-        if (NautilusConfig.getModuleStatus() == NautilusModuleStatus.UNINITIALIZED) {
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             // Returns before the layout is set, so no fragment is attached. If the application
             // does not implement the interface, nothing restarts the activity.
@@ -40,11 +40,9 @@ class FavoriteContentListActivity : AppCompatActivity(), FavoriteContentListActi
     override fun createContentDetailActivityIntent(
         context: Context,
         content: ContentForView
-    ): Intent? = ContentDetailActivity.createIntent(
-        context = context,
-        contentId = content.contentId,
-        contentType = content.contentType ?: return null,
-    )
+    ): Intent? = content.contentType?.let { contentType ->
+        ContentDetailActivity.createIntent(context = context, contentId = content.contentId, contentType = contentType)
+    }
 
 
     /**

@@ -22,8 +22,8 @@ import com.seldedex.ma2.view.NautilusView
 import com.seldedex.ma2.view.ktx.nautilusEdgeToEdgeScope
 import com.seldedex.ma2.view.ktx.setup
 
-class FavoriteContentListFragment : AbstractContentListFragment(
-    layoutRes = R.layout.fragment_favorite_content_list
+internal class FavoriteContentListFragment : AbstractContentListFragment(
+    contentLayoutId = R.layout.fragment_favorite_content_list
 ) {
 
     override val viewModel: FavoriteContentListViewModel by viewModels()
@@ -74,10 +74,10 @@ class FavoriteContentListFragment : AbstractContentListFragment(
 
                     add(0, MENU_CLOSE, 0, config.listScreenTitle).apply {
                         icon = ImagingUtil.getDrawableFromConfig(
-                            context = requireContext(),
-                            rClass = R.drawable::class.java,
-                            fieldName = "ma_contents_favorite_list_close_button",
-                            defaultResource = R.drawable.ma_contents_favorite_list_close_button,
+                            requireContext(),
+                            R.drawable::class.java,
+                            "ma_contents_favorite_list_close_button",
+                            R.drawable.ma_contents_favorite_list_close_button,
                         )
 
                         setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -124,7 +124,7 @@ class FavoriteContentListFragment : AbstractContentListFragment(
     /**
      * Getters read config on every access rather than caching values.
      */
-    inner class FavoriteContentListConfig : ContentListConfig {
+    protected inner class FavoriteContentListConfig : ContentListConfig {
 
         override val listLoadingText: String get() =
             config.favoriteListLoadingText

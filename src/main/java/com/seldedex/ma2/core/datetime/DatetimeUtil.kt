@@ -288,4 +288,37 @@ object DatetimeUtil {
     fun String.convertNautilusZonedDateTime(): NautilusZonedDateTime {
         return NautilusZonedDateTime(this)
     }
+
+    /**
+     * [changeFormat] called with the text as its first argument: [fromFormat] null reads
+     * ISO-8601.
+     */
+    @JvmName("changeFormatOf")
+    @Throws(NautilusDateTimeParseException::class)
+    fun changeFormat(
+        input: String,
+        fromFormat: String? = null,
+        toFormat: String,
+        formatLocale: Locale = Locale.JAPAN,
+        zoneId: String = "Asia/Tokyo"
+    ): String = input.changeFormat(fromFormat, toFormat, formatLocale, zoneId)
+
+    /**
+     * Reformats an ISO-8601 [input] with [newFormatString].
+     */
+    @JvmName("changeIsoFormatOf")
+    @Throws(NautilusDateTimeParseException::class)
+    fun changeFormat(input: String, newFormatString: String): String =
+        input.changeFormat(newFormat = newFormatString)
+
+    /** True when [target] is later than [other]; both ISO-8601. */
+    @JvmName("isAfterOf")
+    @Throws(NautilusDateTimeParseException::class)
+    fun isAfter(target: String, other: String): Boolean = target.isAfter(other)
+
+    /** Wraps an ISO-8601 [value]. */
+    @JvmName("convertNautilusZonedDateTimeOf")
+    @Throws(NautilusDateTimeParseException::class)
+    fun convertNautilusZonedDateTime(value: String): NautilusZonedDateTime =
+        value.convertNautilusZonedDateTime()
 }

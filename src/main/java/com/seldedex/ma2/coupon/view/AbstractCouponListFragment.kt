@@ -143,7 +143,7 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        config = NautilusCoupon.getConfig()
+        config = NautilusCoupon.config
         couponListConfig = initCouponListConfig()
         onCreateDatetime = DatetimeUtil.now()
         val imageLoader = ImagingUtil.getImageLoader(requireContext())
@@ -158,7 +158,7 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     item.exchangeId,
                     item.couponType!!
                 )
-                val intent = NautilusCoupon.getRouter().routeCouponDetail(requireActivity(), bundle)
+                val intent = NautilusCoupon.router.routeCouponDetail(requireActivity(), bundle)
                 startCouponDetailActivity(intent)
                 // Category IDs are appended on every tap, so duplicates build up in
                 // modifiedCategoryIdList.
@@ -668,11 +668,11 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     couponType = convertCouponType(coupon)
                 )
             )
-            categoryViewModel.getCategoryList().removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
         }
         // If the LiveData already holds a list while the view is active, the observer runs here at
         // once, before any fetch.
-        categoryViewModel.getCategoryList().observe(viewLifecycleOwner, categorySingleObserver)
+        categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // 一度取得が成功すれば、あとはViewModelが保持しているデータを参照すればよい
         if (!isLoadedCategoryList) {
             categoryViewModel.fetchCategoryList()
@@ -701,9 +701,9 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     couponType = couponType
                 )
             )
-            categoryViewModel.getCategoryList().removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
         }
-        categoryViewModel.getCategoryList().observe(viewLifecycleOwner, categorySingleObserver)
+        categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // 一度取得が成功すれば、あとはViewModelが保持しているデータを参照すればよい
         if (!isLoadedCategoryList) {
             categoryViewModel.fetchCategoryList()
@@ -728,9 +728,9 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
             } else {
                 sendTapCouponFavoriteDeleteEvent(coupon, categoryList)
             }
-            categoryViewModel.getCategoryList().removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
         }
-        categoryViewModel.getCategoryList().observe(viewLifecycleOwner, categorySingleObserver)
+        categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // 一度取得が成功すれば、あとはViewModelが保持しているデータを参照すればよい
         if (!isLoadedCategoryList) {
             categoryViewModel.fetchCategoryList()

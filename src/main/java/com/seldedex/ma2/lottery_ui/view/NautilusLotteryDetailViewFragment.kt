@@ -479,9 +479,9 @@ class NautilusLotteryDetailViewFragment : Fragment() {
                 binding.imageViewResult.setImageDrawable(
                     ImagingUtil.getDrawableFromConfig(
                         context = view.rootView.context,
-                        idClass = R.drawable::class.java,
-                        name = "ma_lottery_detail_winning_result_rank_$rank",
-                        defaultDrawableId = R.drawable.ma_lottery_detail_winning_result_rank_0
+                        drawableClass = R.drawable::class.java,
+                        configString = "ma_lottery_detail_winning_result_rank_$rank",
+                        alternateResourceId = R.drawable.ma_lottery_detail_winning_result_rank_0
                     )
                 )
                 if (rank != null && rank > 0) {
@@ -524,9 +524,9 @@ class NautilusLotteryDetailViewFragment : Fragment() {
                 binding.imageViewResult.setImageDrawable(
                     ImagingUtil.getDrawableFromConfig(
                         context = view.rootView.context,
-                        idClass = R.drawable::class.java,
-                        name = "ma_lottery_detail_winning_result_rank_$rank",
-                        defaultDrawableId = R.drawable.ma_lottery_detail_winning_result_rank_0
+                        drawableClass = R.drawable::class.java,
+                        configString = "ma_lottery_detail_winning_result_rank_$rank",
+                        alternateResourceId = R.drawable.ma_lottery_detail_winning_result_rank_0
                     )
                 )
                 if (rank != null && rank > 0) {

@@ -32,7 +32,7 @@ internal class NautilusNotificationListPagerActivity : AppCompatActivity() {
         // While the module is still uninitialized, the application may restart this activity and
         // no content is built. If the application doesn't implement the interface, the screen
         // stays empty.
-        if (NautilusConfig.getModuleStatus() == NautilusModuleStatus.UNINITIALIZED) {
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             return
         }

@@ -35,7 +35,7 @@ internal class NautilusNotificationListViewActivity : AppCompatActivity(), Nauti
 
         // While the module is uninitialized, the application may restart this activity and no UI
         // is built.
-        if (NautilusConfig.getModuleStatus() == NautilusModuleStatus.UNINITIALIZED) {
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             return
         }

@@ -115,7 +115,7 @@ class NautilusShopSearchListFragment : Fragment() {
             // 検索ワードクリアボタン押下
             setClearWordIconOnClickListener {
                 viewModel.updateConditions(
-                    searchWord = null
+                    word = null
                 )
             }
 
@@ -153,8 +153,8 @@ class NautilusShopSearchListFragment : Fragment() {
             setResetOnClickListener {
                 // Clears tags and prefectures only. The search word is kept.
                 viewModel.updateConditions(
-                    searchTagNames = null,
-                    searchPrefectureNames = null
+                    prefectureCodes = null,
+                    tags = null
                 )
             }
         }
@@ -186,17 +186,17 @@ class NautilusShopSearchListFragment : Fragment() {
         binding.listStateView.apply {
             loading(config.searchListLoadingText)
             error(
-                errorTitle = config.searchListLoadErrorTitle,
-                errorMessage = config.searchListLoadErrorMessage,
-                reloadButtonLabelText = config.searchListReloadButtonText,
-                reloadButtonOnClick = { _adapter?.retry() }
+                title = config.searchListLoadErrorTitle,
+                message = config.searchListLoadErrorMessage,
+                reloadButtonText = config.searchListReloadButtonText,
+                textButtonListener = { _adapter?.retry() }
             )
             empty(
                 title = config.searchListEmptyStateTitle,
                 message = config.searchListEmptyStateMessage,
-                showReloadButton = config.searchListEmptyStateShowReloadButton,
-                reloadButtonLabelText = config.searchListReloadButtonText,
-                reloadButtonOnClick = { _adapter?.retry() }
+                showTextButton = config.searchListEmptyStateShowReloadButton,
+                reloadButtonText = config.searchListReloadButtonText,
+                textButtonListener = { _adapter?.retry() }
             )
         }
 
@@ -297,11 +297,12 @@ class NautilusShopSearchListFragment : Fragment() {
                     key = "shopSearchTag",
                     lifecycleOwner = owner,
                     contract = NautilusShopSearchTagFragment.ShopSearchTagResultContract(),
-                    callback = ActivityResultCallback { (result, tagNames, prefectureNames) ->
-                        if (result == RESULT_OK) {
+                    callback = ActivityResultCallback { result ->
+                        // The contract gives null unless the tag screen ended with RESULT_OK.
+                        if (result != null) {
                             viewModel.updateConditions(
-                                searchTagNames = tagNames,
-                                searchPrefectureNames = prefectureNames
+                                prefectureCodes = result.prefCodeList,
+                                tags = result.tagMap
                             )
                         }
                     }
@@ -333,7 +334,7 @@ class NautilusShopSearchListFragment : Fragment() {
                     callback = ActivityResultCallback { (result, searchWord) ->
                         when (result) {
                             RESULT_OK -> {
-                                viewModel.updateConditions(searchWord = searchWord)
+                                viewModel.updateConditions(word = searchWord)
                             }
                             else -> { // キャンセルではなにもしない
                             }

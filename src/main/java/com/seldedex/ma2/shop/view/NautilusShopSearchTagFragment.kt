@@ -56,6 +56,52 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import coil.size.Size
 
 class NautilusShopSearchTagFragment: Fragment() {
 
@@ -203,8 +249,8 @@ class NautilusShopSearchTagFragment: Fragment() {
                                     }
                                     item {
                                         PrefectureView(
-                                            prefectureName = wovn.translate(item?.prefectureName ?: NautilusShop.tagFilteringPrefectureSectionNoSelectionText),
-                                            sectionTitle = wovn.translate(NautilusShop.tagFilteringPrefectureSectionHeaderText),
+                                            selectedPrefName = wovn.translateOrSelf(item?.prefectureName ?: NautilusShop.tagFilteringPrefectureSectionNoSelectionText),
+                                            title = wovn.translateOrSelf(NautilusShop.tagFilteringPrefectureSectionHeaderText),
                                             onClick = onClick
                                         )
                                     }
@@ -212,16 +258,16 @@ class NautilusShopSearchTagFragment: Fragment() {
                                 NautilusTagFilteringSection.TAGS -> {
                                     items(shopSearchTagList) { item ->
                                         TagGridView(
-                                            numOfGrid = NautilusShop.tagFilteringNumberOfTagColumns,
-                                            sectionTitle = wovn.translate(
+                                            rowSize = NautilusShop.tagFilteringNumberOfTagColumns,
+                                            title = wovn.translateOrSelf(
                                                 String.format(
                                                     NautilusShop.tagFilteringTagSectionHeaderFormat,
                                                     item.first.tagName
                                                 )
                                             ),
-                                            tagsForView = item.second,
+                                            childTags = item.second,
                                             wovn = wovn,
-                                            onTagSelect = { tag, isSelected ->
+                                            onSelectChanged = { tag, isSelected ->
                                                 onTagSelectChanged(tag.parentTagId, tag, isSelected)
                                             }
                                         )
@@ -518,4 +564,798 @@ class NautilusShopSearchTagFragment: Fragment() {
         @JvmStatic
         fun newInstance(): NautilusShopSearchTagFragment = NautilusShopSearchTagFragment()
     }
+}
+
+/** The translation of [text], or [text] itself when the plugin gives none. */
+private fun WovnPluginWrapper.translateOrSelf(text: String): String = translate(text) ?: text
+
+/**
+ * Header followed by a tappable row that shows the chosen prefecture name between a leading icon
+ * and a disclosure indicator.
+ */
+@Composable
+fun PrefectureView(
+    selectedPrefName: String,
+    title: String,
+    onClick: (() -> Unit)? = null,
+) {
+
+    Column(
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    )
+    {
+        HeaderView(title)
+
+        // Remembered so the same source lives across recompositions. With indication = null the
+        // row shows no press highlight.
+        val interactionSource = remember { MutableInteractionSource() }
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth().wrapContentHeight()
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null
+                ) {
+                    // When onClick is null the row can still be tapped but does nothing.
+                    onClick?.invoke()
+                }
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ma_shop_tag_filtering_prefecture_icon_image),
+                contentDescription = null,
+                modifier = Modifier.wrapContentWidth().wrapContentHeight()
+            )
+            // The weight fills the space left between the two images, which keeps the disclosure
+            // indicator at the end. A long name is cut to one line with an ellipsis.
+            Text(
+                text = selectedPrefName,
+                modifier = Modifier
+                    .weight(1f, true)
+                    .wrapContentHeight()
+                    .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
+                color = Color(color = NautilusView.color.onFoundationModestText),
+                fontSize = 14.sp,
+                overflow = TextOverflow.Ellipsis,
+                softWrap = false,
+                maxLines = 1,
+            )
+            Image(
+                painter = painterResource(id = R.drawable.ma_shop_tag_filtering_prefecture_disclosure_indicator),
+                contentDescription = null,
+                modifier = Modifier.wrapContentWidth().wrapContentHeight()
+            )
+        }
+    }
+}
+
+/**
+ * Draws a header and then the child tags as a grid. rowSize 2 gives two cells per row, and any
+ * other value gives three.
+ */
+@Composable
+fun TagGridView(rowSize: Int, title: String,
+                childTags: List<ShopSearchTagForView>, wovn: WovnPluginWrapper? = null,
+                onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null
+) {
+    Column(
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start)
+    {
+        HeaderView(title)
+
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .padding(10.dp)
+                .wrapContentHeight(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Tags are laid out in rows of two or three cells
+            if (rowSize == 2) {
+                // chunked(2) leaves a shorter last chunk when the count is odd; for example, 5
+                // tags give rows of 2, 2 and 1. An empty list draws only the header.
+                for (tag in childTags.chunked(2)) {
+                    ViewFor2Rows(tags = tag, wovn, onSelectChanged)
+                }
+            } else {
+                // Any rowSize other than 2 lands here. For example, 5 tags give rows of 3 and 2,
+                // and the second row is padded with one BlankCell.
+                for (tag in childTags.chunked(3)) {
+                    ViewFor3Rows(tags = tag, wovn, onSelectChanged)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CheckMark(tagSelected: Boolean)
+{
+    // Nothing is drawn when the tag is not selected, so the cell keeps no space for the mark.
+    if (tagSelected) {
+        Box(modifier = Modifier
+            .size(32.dp)
+            .clip(CircleShape)
+            .background(Color(color = NautilusView.color.focus)))
+        {
+            Image(
+                painter = painterResource(id = R.drawable.ma_shop_tag_filterling_cell_selection_mark),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(32.dp)
+            )
+        }
+    }
+}
+
+/**
+ * Takes the same weight(1f) as a real cell, so a partial last row keeps the same cell widths as
+ * full rows rather than stretching its cells.
+ */
+@Composable
+private fun BlankCell(scope: RowScope)
+{
+    Box(modifier = Modifier
+        .background(Color.Transparent)
+        .fillMaxHeight()
+        .then(with(scope) { Modifier.weight(1f, true) })
+    )
+}
+
+@Composable
+private fun ViewFor2Rows(
+    tags: List<ShopSearchTagForView>,
+    wovn: WovnPluginWrapper?,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null ) {
+    // IntrinsicSize.Max makes the row as tall as its tallest cell, and the cells' fillMaxHeight
+    // then gives every cell in the row that same height.
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val context = LocalContext.current
+        // chunked(2) only yields chunks of size 1 or 2, so these branches cover every row. A size
+        // of 0 would draw an empty row.
+        when (tags.size) {
+            1 -> {
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
+                BlankCell(this)
+            }
+            2 -> {
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[1])
+
+            }
+        }
+    }
+}
+
+/**
+ * scope is the caller's RowScope, needed so this cell can take its weighted share of that row.
+ */
+@Composable
+private fun Cell2Rows(
+    scope: RowScope,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
+    context: Context,
+    wovn: WovnPluginWrapper?,
+    tag: ShopSearchTagForView
+) {
+    // The remembered value is overwritten from tag.isSelected on every recomposition, so a tap
+    // changes it only until the next recomposition. To keep a selection, the caller must store it
+    // in tag.isSelected from onSelectChanged.
+    val selected = remember { mutableStateOf(tag.isSelected) }
+    // Keep the local selection in sync with the tag on every recomposition
+    selected.value = tag.isSelected
+    // The border is 4dp in the focus colour when selected and 1dp otherwise, so selection shows
+    // even without the check mark.
+    val boxModifier = Modifier.border(
+        BorderStroke(
+            width = if (selected.value) 4.dp else 1.dp,
+            if (selected.value) Color(color = NautilusView.color.focus) else Color(color = NautilusView.color.onFoundationModestSeparateThin)
+        ), shape = RoundedCornerShape(8.dp)
+    )
+    // weight(1f, true) gives each cell an equal share of the row width, matching BlankCell.
+    val clickModifier = with(scope) { Modifier.background(Color.Transparent).fillMaxHeight().weight(1f, true) }
+    val interactionSource = remember { MutableInteractionSource() }
+
+    // indication = null removes the press highlight on two-column cells. Cell3Rows keeps the
+    // default clickable feedback.
+    Box(
+        modifier = clickModifier.clickable(
+        interactionSource = interactionSource,
+        indication = null
+    ) {
+            // The local value is flipped first so the callback gets the new selection state, not
+            // the old one.
+            selected.value = !selected.value
+            onSelectChanged?.invoke(tag, selected.value)
+        }
+    ) {
+        // The 6dp inner padding leaves a 12dp gap between neighbouring cells, inside the grid's
+        // 10dp outer padding.
+        Box(modifier = Modifier.background(Color.Transparent).padding(6.dp))
+        {
+            Card(
+                modifier = boxModifier
+                    .background(Color.Transparent)
+                    .fillMaxSize(), 
+                shape = RoundedCornerShape(8.dp)
+            ) {
+
+                Row(
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.surface)
+                        .fillMaxSize(),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    val url = tag.imagePath
+                    // When imagePath is null there is no painter, and the when below takes its
+                    // null branch. Size.ORIGINAL loads the image at its full size, so
+                    // intrinsicSize matches its real width and height.
+                    val urlPainter = url?.let {
+                        rememberAsyncImagePainter(
+                            ImageRequest.Builder(context)
+                                .data(url)
+                                .size(Size.ORIGINAL)
+                                .build()
+                        )
+                    }
+                    // This flag switches between a layout with icon and name and one that shows
+                    // only the image.
+                    if (NautilusShop.config.tagFilteringShowShopSearchTagName) {
+                        // While loading, or when there is no image path, only an empty box is
+                        // shown to hold space, so the tag name is not drawn until the image loads
+                        // or fails.
+                        when (urlPainter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading -> {
+
+                                Row(
+                                    Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp),
+                                    horizontalArrangement = Arrangement.Start,
+                                    verticalAlignment = Alignment.Top
+                                ) {
+                                    // The box holds a width-to-height ratio of 2.783, so a box
+                                    // 278.3dp wide is 100dp tall. This keeps the cell height close
+                                    // to its loaded size.
+                                    Box(
+                                        modifier = Modifier
+                                            .weight(1f, false)
+                                            .aspectRatio(2.783f),
+                                    )
+                                }
+
+                            }
+
+                            is AsyncImagePainter.State.Success -> {
+
+                                Row(
+                                    Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp),
+                                    horizontalArrangement = Arrangement.Start,
+                                    verticalAlignment = Alignment.Top
+                                ) {
+                                    Image(
+                                        painter = urlPainter,
+                                        contentDescription = null,
+                                        modifier = Modifier
+                                            .size(32.dp)
+                                            .align(Alignment.CenterVertically)
+                                    )
+
+                                    // The original name is kept when there is no translator or
+                                    // when translate returns null.
+                                    var tagName = tag.tagName
+                                    wovn?.let { wp ->
+                                        wp.translate(tagName)?.let { value -> tagName = value }
+                                    }
+
+                                    Text(
+                                        text = tagName,
+                                        Modifier
+                                            .fillMaxWidth()
+                                            .padding(start = 8.dp)
+                                            .align(Alignment.CenterVertically),
+                                        color = Color(color = NautilusView.color.onFoundation),
+                                        fontSize = 14.sp,
+                                        fontWeight = FontWeight.Bold,
+                                        textAlign = TextAlign.Start,
+                                        style = TextStyle(
+                                            color = MaterialTheme.colorScheme.onSurface,
+                                        )
+                                    )
+                                }
+
+                            }
+
+                            is AsyncImagePainter.State.Empty,
+                            is AsyncImagePainter.State.Error -> {
+                                // Same fallback as above: the untranslated name is used when no
+                                // translation is given.
+                                var tagName = tag.tagName
+                                wovn?.let { wp ->
+                                    wp.translate(tagName)?.let { value -> tagName = value }
+                                }
+
+                                // With a failed or empty image the name takes the whole cell and
+                                // no icon is drawn, unlike the success branch.
+                                Text(
+                                    text = tagName,
+                                    with(scope) {
+                                        Modifier
+                                            .fillMaxSize()
+                                            .padding(16.dp)
+                                            .align(Alignment.CenterVertically)
+                                    },
+                                    color = Color(color = NautilusView.color.onFoundation),
+                                    fontSize = 14.sp,
+                                    fontWeight = FontWeight.Bold,
+                                    textAlign = TextAlign.Start,
+                                    style = TextStyle(
+                                        color = MaterialTheme.colorScheme.onSurface,
+                                    )
+                                )
+
+                            }
+                        }
+                    }
+                    else {
+                        // In image-only mode every non-success state, including a failed load,
+                        // leaves a blank box of the same ratio. The cell can still be tapped.
+                        when (urlPainter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading,
+                            is AsyncImagePainter.State.Error,
+                            is AsyncImagePainter.State.Empty ->  {
+                                Box(
+                                    Modifier
+                                        .weight(1f, false)
+                                        .aspectRatio(2.783f),
+                                )
+                            }
+
+                            is AsyncImagePainter.State.Success -> {
+                                // The ratio comes from the painter's intrinsic size, which
+                                // Size.ORIGINAL keeps at the full image size. For example, a
+                                // 600×200 image gives 3.0, and the image is then fit inside that
+                                // box.
+                                val imageModifier = with(scope) {
+                                    Modifier
+                                        .weight(1f, false)
+                                        .aspectRatio(urlPainter.intrinsicSize.width / urlPainter.intrinsicSize.height)
+                                        .fillMaxSize()
+                                        .align(Alignment.CenterVertically)
+                                }
+
+                                Image(
+                                    painter = urlPainter,
+                                    contentDescription = null,
+                                    imageModifier,
+                                    Alignment.Center,
+                                    contentScale = ContentScale.Fit
+                                )
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+        // Drawn after the card inside the same Box, so the check mark paints over the card at the
+        // Box's default top-start corner.
+        CheckMark(selected.value)
+    }
+}
+
+@Composable
+private fun ViewFor3Rows(
+    tags: List<ShopSearchTagForView>,
+    wovn: WovnPluginWrapper?,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null)
+{
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val context = LocalContext.current
+        // chunked(3) only yields sizes 1 to 3, and each short row is padded with BlankCell to
+        // three weighted slots.
+        when (tags.size) {
+            1 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                BlankCell(this)
+                BlankCell(this)
+            }
+
+            2 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
+                BlankCell(this)
+            }
+            3 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[2])
+            }
+        }
+    }
+}
+
+/**
+ * Three-column cell: the icon sits above the name in a Column, and the placeholder is square
+ * rather than wide.
+ */
+@Composable
+private fun Cell3Rows(
+    scope: RowScope,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
+    context: Context,
+    wovn: WovnPluginWrapper?,
+    tag: ShopSearchTagForView)
+{
+    // Same rule as the two-column cell: tag.isSelected wins on each recomposition, so a toggle only
+    // lasts if the caller writes it back into the tag.
+    val selected = remember { mutableStateOf(tag.isSelected) }
+    // Keep the local selection in sync with the tag on every recomposition
+    selected.value = tag.isSelected
+    val boxModifier = Modifier.border(
+        BorderStroke(
+            width = if (selected.value) 4.dp else 1.dp,
+            if (selected.value) Color(color = NautilusView.color.focus) else Color(color = NautilusView.color.onFoundationModestSeparateThin)
+        ), shape = RoundedCornerShape(8.dp)
+    )
+
+    // This clickable uses the default indication, so three-column cells show press feedback,
+    // unlike Cell2Rows.
+    val clickModifier = with(scope) {
+        Modifier
+            .background(Color.Transparent)
+            .fillMaxHeight().weight(1f, true)
+            .clickable(
+                enabled = true,
+                onClick = {
+                    selected.value = !selected.value
+                    onSelectChanged?.invoke(tag, selected.value)
+                }
+            )
+    }
+
+    Box(
+        modifier = clickModifier
+    ) {
+        Box(modifier = Modifier.background(Color.Transparent).padding(6.dp))
+        {
+            Card(
+                modifier = boxModifier
+                    .background(Color.Transparent)
+                    .fillMaxHeight(),
+                shape = RoundedCornerShape(8.dp),
+            ) {
+
+                Column(
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.surface)
+                        .fillMaxSize(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+
+                    val url = tag.imagePath
+                    // A null imagePath gives a null painter, which the null branch below handles.
+                    val urlPainter = url?.let {
+                        rememberAsyncImagePainter(
+                            ImageRequest.Builder(context)
+                                .data(url)
+                                .size(Size.ORIGINAL)
+                                .build()
+                        )
+                    }
+
+                    if (NautilusShop.config.tagFilteringShowShopSearchTagName) {
+                        // Success, Empty and Error all draw the icon slot and the name, so the
+                        // name still shows when the image is missing or failed. Only loading or a
+                        // null path shows a blank.
+                        when (urlPainter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading -> {
+                                Column(
+                                    Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp),
+                                    verticalArrangement = Arrangement.Top,
+                                    horizontalAlignment = Alignment.Start
+                                ) {
+                                    // The square placeholder keeps a stable cell height while the
+                                    // image loads.
+                                    Box(
+                                        modifier = Modifier
+                                            .weight(1f, false)
+                                            .aspectRatio(1f)
+                                    )
+                                }
+                            }
+
+                            is AsyncImagePainter.State.Success,
+                            is AsyncImagePainter.State.Empty,
+                            is AsyncImagePainter.State.Error -> {
+                                val boxModifier2 = Modifier
+                                    .fillMaxSize()
+                                    .padding(16.dp)
+                                    .align(Alignment.CenterHorizontally)
+
+                                Column(
+                                    boxModifier2,
+                                    verticalArrangement = Arrangement.Top,
+                                    horizontalAlignment = Alignment.Start
+                                ) {
+                                    Image(
+                                        painter = urlPainter,
+                                        contentDescription = null,
+                                        modifier = Modifier
+                                            .size(32.dp)
+                                            .align(Alignment.CenterHorizontally)
+                                    )
+
+                                    // Same fallback as above: without a translation, tag.tagName
+                                    // is shown as it is.
+                                    var tagName = tag.tagName
+                                    wovn?.let { wp ->
+                                        wp.translate(tagName)?.let { value -> tagName = value }
+                                    }
+
+                                    Text(
+                                        text = tagName,
+                                        modifier = Modifier
+                                            .fillMaxHeight()
+                                            .align(Alignment.CenterHorizontally)
+                                            .padding(top = 8.dp),
+                                        color = Color(color = NautilusView.color.onFoundation),
+                                        fontSize = 14.sp,
+                                        fontWeight = FontWeight.Bold,
+                                        style = TextStyle(
+                                            color = MaterialTheme.colorScheme.onSurface,
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        when (urlPainter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading,
+                            is AsyncImagePainter.State.Error,
+                            is AsyncImagePainter.State.Empty -> {
+                                val boxModifier2 = Modifier
+                                    .weight(1f, false)
+                                    .aspectRatio(1f)
+
+                                Box(
+                                    modifier = boxModifier2
+                                )
+                            }
+
+                            is AsyncImagePainter.State.Success -> {
+                                // Same aspect rule as the two-column cell; for example, a 400×400
+                                // image gives 1.0.
+                                val imageModifier = Modifier
+                                    .weight(1f, false)
+                                    .aspectRatio(urlPainter.intrinsicSize.width / urlPainter.intrinsicSize.height)
+                                    .fillMaxSize()
+                                    .align(Alignment.CenterHorizontally)
+
+                                Image(
+                                    painter = urlPainter,
+                                    contentDescription = null,
+                                    imageModifier,
+                                    Alignment.Center,
+                                    contentScale = ContentScale.Fit
+                                )
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+        // Placed last so the mark overlays the card's top-start corner.
+        CheckMark(selected.value)
+    }
+}
+
+@Composable
+private fun HeaderView(title: String)
+{
+    // The title is kept to one line and cut with an ellipsis, so the header height never grows.
+    Text(
+        text = title,
+        Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(color = Color(color = NautilusView.color.onFoundationModestSeparateBold))
+            .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
+        color = Color(color = NautilusView.color.onFoundationModestSeparateText),
+        fontSize = 14.sp,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+        maxLines = 1
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PreviewPrefectureViewNull()
+{
+    PrefectureView("選択されていません", "エリアを選択")
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PreviewTagGridView3Columns()
+{
+    val parentTag = ShopSearchTagForView(
+        1,
+        1,
+        1,
+        "サンプル",
+        1,
+        "サンプル",
+        null,
+        false,
+    )
+
+    val childTagList = listOf(
+        ShopSearchTagForView(
+        2,
+        1,
+        4,
+        "子1",
+        1,
+        "child1",
+        null,
+        false,
+    ),
+        ShopSearchTagForView(
+            2,
+            1,
+            5,
+            "子2titletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitle",
+            2,
+            "child2",
+            "https://files.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            6,
+            "子3",
+            3,
+            "child3",
+            "https://articles.example/user/article1",
+            true,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            7,
+            "子4",
+            4,
+            "child4",
+            "https://files.example/shop_image/1/shop_tag_1670900747.6683.8418.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            8,
+            "子5",
+            5,
+            "child5",
+            "https://files.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            true,
+        ))
+
+
+    // Five tags give a row of 3 and a row of 2, so the preview shows the BlankCell padding.
+    TagGridView(rowSize = 3, title = parentTag.tagName + "を選択", childTags = childTagList)
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PreviewTagGridView2Columns()
+{
+    val parentTag = ShopSearchTagForView(
+        1,
+        1,
+        1,
+        "サンプル",
+        1,
+        "サンプル",
+        null,
+        false,
+    )
+
+    val childTagList = listOf(ShopSearchTagForView(
+        2,
+        1,
+        4,
+        "子1",
+        1,
+        "child1",
+        null,
+        true,
+    ),
+        ShopSearchTagForView(
+            2,
+            1,
+            5,
+            "子2",
+            2,
+            "child2",
+            "https://files.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            6,
+            "子3",
+            3,
+            "child3",
+            "https://articles.example/user/article1",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            7,
+            "子4titletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitle",
+            4,
+            "child4",
+            "https://files.example/shop_image/1/shop_tag_1670900747.6683.8418.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            8,
+            "子5",
+            5,
+            "child5",
+            "https://files.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+            ShopSearchTagForView(
+                2,
+                1,
+                9,
+                "子6",
+                6,
+                "child6",
+                null,
+                false,
+            )
+    )
+
+
+    // Six tags with rowSize 2 give three full rows, with no padding.
+    TagGridView(rowSize = 2, title = parentTag.tagName + "を選択", childTags = childTagList)
 }

@@ -457,7 +457,7 @@ internal class ShopSearchWideMapViewModel(
          */
         data class Error(val error: Throwable) :
             ShopsUiState(
-                when (NautilusShop.getModuleStatus()) {
+                when (NautilusShop.moduleStatus) {
                     NautilusModuleStatus.RESTRICTED -> ListLoadState.RESTRICTED
                     NautilusModuleStatus.UNINITIALIZED -> ListLoadState.UNINITIALIZED
                     else -> ListLoadState.ERROR

@@ -9,7 +9,7 @@ import com.seldedex.ma2.view.ktx.ActivityUtils
 import com.seldedex.ma2.view.ktx.setup
 import androidx.appcompat.app.AppCompatActivity
 
-class NautilusStampCardDetailViewActivity : AppCompatActivity(), NautilusStampCardDetailViewActivityInterface {
+open class NautilusStampCardDetailViewActivity : AppCompatActivity(), NautilusStampCardDetailViewActivityInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is set up before super.onCreate, so it applies before any content view is

@@ -9,7 +9,7 @@ import com.seldedex.ma2.view.ktx.ActivityUtils
 import com.seldedex.ma2.view.ktx.setup
 import androidx.appcompat.app.AppCompatActivity
 
-class NautilusStampCardListViewActivity : AppCompatActivity(), NautilusStampCardListViewActivityInterface {
+open class NautilusStampCardListViewActivity : AppCompatActivity(), NautilusStampCardListViewActivityInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setup(ActivityUtils.getNautilusEnableEdgeToEdgeScope(this)) { enableEdgeToEdgeForNautilus() }

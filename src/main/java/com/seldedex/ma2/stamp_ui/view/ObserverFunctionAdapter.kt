@@ -4,13 +4,13 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) = function.invoke(value)
     /**
      * Equality and hash follow the wrapped function, so two adapters around one lambda count as
      * the same observer.
      */
     override fun equals(other: Any?) = (other is Observer<*> && other is FunctionAdapter)
-        && functionDelegate == (other as FunctionAdapter).functionDelegate
-    override fun hashCode(): Int = functionDelegate.hashCode()
+        && getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -194,10 +194,10 @@ object NetworkUtil {
 
     /**
      * OkHttpClientを生成するメソッド。
-     * @param settings OkHttpClient生成に必要なNetworkClientSettingsオブジェクト。
+     * @param networkClientSettings OkHttpClient生成に必要なNetworkClientSettingsオブジェクト。
      * @return OkHttpClientオブジェクト。
      */
-    fun okHttpClient(settings: NetworkClientSettings): OkHttpClient {
+    fun okHttpClient(networkClientSettings: NetworkClientSettings): OkHttpClient {
         // The shared client is built once, so the log level in effect at the first call is the one
         // its interceptor keeps.
         if (defaultClient == null) {
@@ -211,7 +211,7 @@ object NetworkUtil {
         // caps connect, write and read together at 30 seconds), and 0 disables the separate
         // per-phase timeouts.
         return defaultClient!!.newBuilder()
-            .callTimeout(settings.timeoutTime, TimeUnit.SECONDS)
+            .callTimeout(networkClientSettings.timeoutTime, TimeUnit.SECONDS)
             .readTimeout(0, TimeUnit.SECONDS)
             .writeTimeout(0, TimeUnit.SECONDS)
             .connectTimeout(0, TimeUnit.SECONDS)

@@ -26,7 +26,7 @@ internal abstract class FragmentContainerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is set up before super.onCreate and before the early return, so it applies
         // even when no fragment is shown.
-        setup(context = ActivityUtils.getNautilusEnableEdgeToEdgeScope(this)) {
+        setup(scope = ActivityUtils.getNautilusEnableEdgeToEdgeScope(this)) {
             enableEdgeToEdgeForNautilus()
         }
 

@@ -36,9 +36,9 @@ object CreateSdCheckDevice: NautilusCore by NautilusApp, NautilusIdentifyModule 
             val pId = pId ?: return@launch
             flow {
                 val api = AppSettingApiClientImpl(
-                    nautilusApiKey = nautilusApiKey,
-                    environment = nautilusConfig.environment,
-                    nautilusAppInfo = nautilusAppInfo,
+                    apiKey = nautilusApiKey,
+                    developmentEnvironment = nautilusConfig.environment,
+                    appInfo = nautilusAppInfo,
                     okHttpClient = NetworkUtil.okHttpClient(
                         networkClientSettings = NetworkClientSettings(
                             timeoutSec = networkTimeoutTime

@@ -157,13 +157,13 @@ class InputAuthenticationCodeFragment : Fragment() {
                         RegisterMemberInformationActivity::class.java
                     ).also { intent ->
                         intent.putExtra(
-                            EXTRA_KEY_MEMBER_LOGIN_ID, viewModel.memberLoginResponse.getID()
+                            EXTRA_KEY_MEMBER_LOGIN_ID, viewModel.memberLoginResponse.ID
                         )
                         intent.putExtra(
-                            EXTRA_KEY_MEMBER_LOGIN_AUTH_CODE, viewModel.memberLoginResponse.getAUTH()
+                            EXTRA_KEY_MEMBER_LOGIN_AUTH_CODE, viewModel.memberLoginResponse.AUTH
                         )
                         intent.putExtra(
-                            EXTRA_KEY_MEMBER_LOGIN_PASSWORD_UPDATE_FLAG, viewModel.memberLoginResponse.getPW_UPD()
+                            EXTRA_KEY_MEMBER_LOGIN_PASSWORD_UPDATE_FLAG, viewModel.memberLoginResponse.PW_UPD
                         )
                         intent.putExtra(
                             EXTRA_KEY_MAIL_ADDRESS, mailAddress

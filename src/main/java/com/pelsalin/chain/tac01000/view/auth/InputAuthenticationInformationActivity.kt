@@ -34,7 +34,7 @@ class InputAuthenticationInformationActivity : AppCompatActivity() {
         // If configuration is not ready, the application is asked to restart the activity and no
         // content is set. An application that does not implement the interface leaves the screen
         // empty.
-        if (!NautilusConfig.isReady) {
+        if (!NautilusConfig.isReady()) {
             (application as? NautilusApplicationInterface)
                 ?.onActivityForceRestart(this)
             return

@@ -128,8 +128,8 @@ class InputAuthenticationInformationFragment : Fragment() {
                 "onSuccess" -> {
                     val intent = Intent(activity, InputAuthenticationCodeActivity::class.java)
                     // Reads the response the ViewModel stored before posting "onSuccess".
-                    intent.putExtra(EXTRA_KEY_KMAIL_RESPONSE_ID, viewModel.kMailResponseResponse.id)
-                    intent.putExtra(EXTRA_KEY_KMAIL_RESPONSE_MAIL, viewModel.kMailResponseResponse.ml)
+                    intent.putExtra(EXTRA_KEY_KMAIL_RESPONSE_ID, viewModel.kMailResponseResponse.ID)
+                    intent.putExtra(EXTRA_KEY_KMAIL_RESPONSE_MAIL, viewModel.kMailResponseResponse.ML)
 
                     startActivity(intent)
                 }

@@ -100,10 +100,10 @@ class CreateSdCoupon(val coupon: Coupon) : Serializable {
     ): SelectedCouponEntity {
         return SelectedCouponEntity(
             couponId = coupon.couponId,
-            select = isSelected,
+            isSelected = isSelected,
             useDate = useDate?.dateTimeString,
             searchWord = coupon.searchWord,
-            isCancelCoupon = isCancelCoupon
+            isCancelUsing = isCancelCoupon
         )
     }
 }

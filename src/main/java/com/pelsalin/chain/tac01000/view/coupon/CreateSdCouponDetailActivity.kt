@@ -429,7 +429,7 @@ class CreateSdCouponDetailActivity : AppCompatActivity() {
                     )
                     // CreateSdLinkMovementMethod is one shared object, so this listener replaces
                     // whatever listener was set on it before.
-                    CreateSdLinkMovementMethod.setOnCouponTextLinkClickListener(object :
+                    CreateSdLinkMovementMethod.onCouponTextLinkClickListener = (object :
                         NautilusLinkMovementMethod.OnTextLinkClickListener {
                         override fun onLinkClicked(transition: String?) {
                             // A link without a target is ignored, and no analytics event or coupon

@@ -66,7 +66,7 @@ class CreateSdCouponListActivity : AppCompatActivity() {
 
             // 使用中かつキャンセルされていないクーポンを抽出
             val filteredListSortedByTime = entityList.filter { couponDBEntity ->
-                !couponDBEntity.isCancelUsing && couponDBEntity.isUsing
+                !couponDBEntity.isCancelUsing && couponDBEntity.isUsing()
             }
 
             // Null means no coupon is currently in use.

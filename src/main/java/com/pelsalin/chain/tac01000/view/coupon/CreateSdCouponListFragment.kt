@@ -130,7 +130,7 @@ class CreateSdCouponListFragment : Fragment() {
                         // The scroller is reset on every non-append result, empty or not, so
                         // paging can continue or stop based on the view model's all-loaded flag.
                         recyclerViewScroller.setLoaded()
-                        recyclerViewScroller.setIsAllLoaded(viewModel.isAllCouponsLoaded())
+                        recyclerViewScroller.setIsAllLoaded(viewModel.isAllCouponsLoaded)
                     }
                 }
             }.launchIn(lifecycleScope)
@@ -205,7 +205,7 @@ class CreateSdCouponListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(requireContext())
         // Each load-more request asks the view model for an APPEND page.
         recyclerViewScroller = RecyclerViewLoadMoreScroller(layoutManager,
-            loadMore = { viewModel.fetchCoupons(LoadType.APPEND) }
+            mOnLoadMoreListener = { viewModel.fetchCoupons(LoadType.APPEND) }
         )
         binding.recycler.adapter = mAdapter
         binding.recycler.layoutManager = layoutManager
@@ -248,12 +248,12 @@ class CreateSdCouponListFragment : Fragment() {
     suspend fun cancelCouponUsing(coupon: Coupon) {
         // Returns without any change when the coupon has no stored entity.
         val entity = CreateSdCouponDatabaseHelper.getCouponById(coupon.couponId) ?: return
-        // NOT_EXCHANGE coupons only have their URL form cleared; every other use type has isUsing
-        // set on the copy instead.
+        // NOT_EXCHANGE coupons only have their use date cleared; every other use type is marked
+        // as cancelled on the copy instead.
         val newEntity = if (coupon.useType == CouponUseType.NOT_EXCHANGE) {
-            entity.copy(couponURLForm = null)
+            entity.copy(useDate = null)
         } else {
-            entity.copy(isUsing = true)
+            entity.copy(isCancelUsing = true)
         }
         // The stored row is written before the adapter and view model are updated, so they reflect
         // the persisted entity.

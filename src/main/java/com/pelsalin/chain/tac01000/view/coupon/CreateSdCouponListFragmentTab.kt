@@ -42,12 +42,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class CreateSdCouponListFragmentTab : Fragment() {
-    private val viewModel: CreateSdCouponViewModel by activityViewModels()
+    internal val viewModel: CreateSdCouponViewModel by activityViewModels()
     private var listCategoryList: MutableList<CouponCategory> = ArrayList()
     private var timer: CountDownTimer? = null
 
-    private lateinit var mPagerAdapter: CreateSdCouponListPagerAdapter
-    private lateinit var binding: FragmentCreateSdCouponListTabBinding
+    internal lateinit var mPagerAdapter: CreateSdCouponListPagerAdapter
+    internal lateinit var binding: FragmentCreateSdCouponListTabBinding
 
     companion object {
         const val COUPON_QUANTITY_LIMIT = 9
@@ -94,7 +94,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // This fragment's toolbar becomes the support action bar only for that host activity.
         if (isFromCreateSdCouponActivity()) setToolbar()
-        viewModel.getCouponCategories_2()
+        viewModel.getCouponCategories()
 
         // The adapter holds this same list instance. Updates must mutate it in place rather than
         // reassign it, or the pager keeps showing stale categories.
@@ -175,29 +175,29 @@ class CreateSdCouponListFragmentTab : Fragment() {
         }
     }
 
-    private fun showLoading(isShow: Boolean) {
+    internal fun showLoading(isShow: Boolean) {
         binding.progressLayout.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
-    private suspend fun useCoupons() {
+    internal suspend fun useCoupons() {
         showLoading(true)
         val couponsData = CreateSdCouponDatabaseHelper.getAll()
 
         // The ids of in-use entries come first, then those of selected entries. An entry that is
         // both is requested twice.
-        val usingCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isUsing }
+        val usingCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isUsing() }
             .map { it.couponId }
         val selectedCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isSelected }.map { it.couponId }
         val couponIds = usingCouponId + selectedCouponId
         CouponRepository().getCouponByIds(
-            ids = couponIds,
-            onSuccess = { couponCodeResult ->
-                val coupons = couponCodeResult.coupons.filter { couponIds.contains(it.couponId) }
+            couponIds = couponIds,
+            onSuccess = { result ->
+                val coupons = result.filter { couponIds.contains(it.couponId) }
                 val selectedCoupons = coupons.filter { selectedCouponId.contains(it.couponId) }
                 val usingCoupons = coupons.filter { usingCouponId.contains(it.couponId) }
                 transCouponBarcode(selectedCoupons, usingCoupons + selectedCoupons)
             },
-            onFailure = {
+            onError = {
                 showLoading(false)
                 val dialog = CreateSdDialogUtil()
                 dialog.showErrorOKDialog(
@@ -256,7 +256,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
     suspend fun onCheckMultipleUseButtonClick(coupon: Coupon): Boolean {
         val couponList: List<SelectedCouponEntity> = CreateSdCouponDatabaseHelper.getAll()
             .filter {
-                !it.isCancelUsing && (it.isUsing || it.isSelected)
+                !it.isCancelUsing && (it.isUsing() || it.isSelected)
             }
         // Active entries are those not cancelled and either in use or selected. The check counts
         // the coupon being added, so 8 active entries give 9 and pass, while 9 give 10 and show
@@ -305,7 +305,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
         return true
     }
 
-    private fun getCouponBarcodeList(selectCouponList: List<Coupon>): ArrayList<CreateSdCouponBarcode> {
+    internal fun getCouponBarcodeList(selectCouponList: List<Coupon>): ArrayList<CreateSdCouponBarcode> {
         val couponList = ArrayList<CreateSdCouponBarcode>()
         selectCouponList.forEach { coupon ->
             val couponUseDate = coupon.couponUseDateTime?.dateTimeString
@@ -314,12 +314,12 @@ class CreateSdCouponListFragmentTab : Fragment() {
             couponList.add(
                 CreateSdCouponBarcode(
                     couponTitle = coupon.couponTitle,
-                    couponNumber = coupon.couponCode,
+                    couponCode = coupon.couponCode,
                     barcodeText = coupon.barcodeText,
                     useDate = couponUseDate,
-                    couponUseType = coupon.useType,
-                    couponSortNumber = coupon.sortNumber,
-                    couponImage = couponImage
+                    useType = coupon.useType,
+                    sortNumber = coupon.sortNumber,
+                    couponImages = couponImage
                 )
             )
         }
@@ -327,10 +327,10 @@ class CreateSdCouponListFragmentTab : Fragment() {
         return couponList
     }
 
-    private suspend fun reloadViewFloating() {
+    internal suspend fun reloadViewFloating() {
         val couponList: List<SelectedCouponEntity> = CreateSdCouponDatabaseHelper.getAll()
             .filter {
-                !it.isCancelUsing && (it.isUsing || it.isSelected)
+                !it.isCancelUsing && (it.isUsing() || it.isSelected)
             }
         if (couponList.isEmpty()) {
             binding.viewFloating.visibility = View.GONE
@@ -340,7 +340,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
         }
 
         val couponListUse = couponList.filter {
-            it.isUsing
+            it.isUsing()
         }
 
         if (couponListUse.isNotEmpty()) {
@@ -365,12 +365,12 @@ class CreateSdCouponListFragmentTab : Fragment() {
             // timer is cancelled first. This keeps only one countdown running.
             timer?.cancel()
             val timerMills = CouponUtil.getMillisTime(
-                timeDate = CouponUtil.getUseLimitDate(useDate = useDate)
+                targetDate = CouponUtil.getUseLimitDate(useDate = useDate)
             )
-            timer = UseCountdownTimer(
-                fragmentTab = this@CreateSdCouponListFragmentTab,
+            timer = CouponCountdownTimer(
+                tab = this@CreateSdCouponListFragmentTab,
                 useDate = useDate,
-                timerMills = timerMills
+                millisInFuture = timerMills
             ).start()
             val set = AnimatorInflater.loadAnimator(
                 requireActivity(),
@@ -384,7 +384,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
         }
     }
 
-    private suspend fun transCouponBarcode(
+    internal suspend fun transCouponBarcode(
         selectedCouponList: List<Coupon>,
         couponUseCombine: List<Coupon>
     ) {
@@ -445,7 +445,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
     fun reloadCouponsCategories() {
         // Categories are requested again only while none have arrived, so later resumes do not
         // reload a filled list.
-        if (listCategoryList.isEmpty()) viewModel.getCouponCategories_2()
+        if (listCategoryList.isEmpty()) viewModel.getCouponCategories()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -465,15 +465,15 @@ class CreateSdCouponListFragmentTab : Fragment() {
 
     private fun handleCouponInAppMessage() {
         lifecycleScope.launch {
-            val couponId = CreateSdSharedInfoManager(requireActivity()).couponId
+            val couponId = CreateSdSharedInfoManager(requireActivity()).getCouponId()
             // A couponId of 0 means no pending in-app message. The id is cleared before the fetch,
             // so the message is handled once even if the fetch fails.
             if (couponId != 0) {
                 CreateSdSharedInfoManager(requireActivity()).clearCouponId()
                 CouponRepository().getCouponByIds(
-                    ids = listOf(couponId),
-                    onSuccess = { couponCodeResult ->
-                        couponCodeResult.coupons.firstOrNull()?.let { coupon ->
+                    couponIds = listOf(couponId),
+                    onSuccess = { result ->
+                        result.firstOrNull()?.let { coupon ->
                             if (coupon.couponUseDateTime?.isBeforeNow() == true) {
                                     // coupon expired.
                                     CreateSdDialogUtil().showErrorOKDialog(
@@ -484,11 +484,10 @@ class CreateSdCouponListFragmentTab : Fragment() {
                                     }
                                     return@let
                             }
-                            CreateSdCouponDetailDialog.newInstance(coupon, isApiProcessed = false)
-                                .showDialog(childFragmentManager)
+                            startCouponDetailFromInAppMessage(couponId, listOf(coupon))
                         }
                     },
-                    onFailure = {
+                    onError = {
                                 // coupon expired.
                                 CreateSdDialogUtil().showErrorOKDialog(
                                     requireActivity(),

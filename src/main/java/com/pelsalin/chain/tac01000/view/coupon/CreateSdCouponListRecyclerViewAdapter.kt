@@ -52,7 +52,7 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
 
         // Later blocks override visibilities set here, so the order of these blocks decides the
         // final state.
-        if (coupon.alreadyUsed() || coupon.isCancelUsing()) {
+        if (coupon.alreadyUsed() || coupon.isCancelUsing) {
             viewHolder.alreadyUsedButton.visibility = View.VISIBLE
             viewHolder.usingButton.visibility = View.INVISIBLE
             viewHolder.multipleUseButton.visibility = View.INVISIBLE
@@ -60,7 +60,7 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
             viewHolder.couponImageOverlay.visibility = View.VISIBLE
             viewHolder.imageStatusUse.setImageResource(R.drawable.ma_coupon_list_cell_overlay_used)
             viewHolder.couponImageOverlay.setBackgroundResource(R.color.coupon_detail_overlay_used)
-        } else if (coupon.isUsing()) {
+        } else if (coupon.isUsing) {
             viewHolder.alreadyUsedButton.visibility = View.INVISIBLE
             viewHolder.usingButton.visibility = View.VISIBLE
             viewHolder.cancelButton.visibility = View.INVISIBLE
@@ -76,7 +76,7 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
         // This runs after the status block and sets the select and cancel buttons again for every
         // coupon not already used, whatever the status block chose.
         if (!coupon.alreadyUsed()) {
-            if (coupon.isSelected()) {
+            if (coupon.isSelected) {
                 viewHolder.multipleUseButton.visibility = View.INVISIBLE
                 viewHolder.cancelButton.visibility = View.VISIBLE
             } else {
@@ -86,12 +86,12 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
         }
         // A coupon in use always shows the using button and never the multiple-use button, even
         // when it is not selected.
-        if (coupon.isUsing()) {
+        if (coupon.isUsing) {
             viewHolder.usingButton.visibility = View.VISIBLE
             viewHolder.multipleUseButton.visibility = View.INVISIBLE
         }
 
-        if (coupon.alreadyUsed() || coupon.isCancelUsing()) {
+        if (coupon.alreadyUsed() || coupon.isCancelUsing) {
             viewHolder.useLimitText.visibility = View.INVISIBLE
             viewHolder.validLimitText.visibility = View.INVISIBLE
         } else {
@@ -105,7 +105,7 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
             )
         }
 
-        if (coupon.alreadyUsed() || coupon.isUsing()) {
+        if (coupon.alreadyUsed() || coupon.isUsing) {
             viewHolder.detailText.visibility = View.INVISIBLE
             viewHolder.detailButton.visibility = View.VISIBLE
         } else {
@@ -165,7 +165,7 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
             return
         }
         val item = mCouponList[index]
-        item.setSelected(!item.isSelected())
+        item.isSelected = !item.isSelected
         notifyItemChanged(index)
     }
 
@@ -196,9 +196,9 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
                     } else null
                 } else null
 
-        item.setUseDate(useDate)
-        item.setCancelUsing(selectedCouponEntity.isCancelUsing)
-        item.setSelected(selectedCouponEntity.isSelected)
+        item.useDate = useDate
+        item.isCancelUsing = selectedCouponEntity.isCancelUsing
+        item.isSelected = selectedCouponEntity.isSelected
         return index
     }
 

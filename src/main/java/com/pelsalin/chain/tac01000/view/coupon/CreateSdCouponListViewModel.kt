@@ -98,7 +98,7 @@ class CreateSdCouponListViewModel(
                     _couponResult.emit(Pair(loadType, result))
                     emitLoadStateCoupons(loadType, LoadState.NotLoading)
                 },
-                onFailed = {
+                onError = {
                     emitLoadStateCoupons(loadType, LoadState.Error(it))
                 }
             )
@@ -136,7 +136,7 @@ class CreateSdCouponListViewModel(
                     }
                     emitLoadStateCoupons(LoadType.RELOAD, LoadState.NotLoading)
                 },
-                onFailed = { error ->
+                onError = { error ->
                     emitLoadStateCoupons(LoadType.RELOAD, LoadState.Error(error))
                 }
             )
@@ -272,7 +272,7 @@ class CreateSdCouponListViewModel(
      *  - second : coupon not use
      */
     private fun sortCouponUsedSplitCouponByStatus(
-        couponGroupByType: Map<CouponType, List<CreateSdCoupon>>,
+        couponGroupByType: Map<CouponType?, List<CreateSdCoupon>>,
         couponType: CouponType
     ): Pair<List<CreateSdCoupon>, List<CreateSdCoupon>> {
         // Coupons of any other type are not included in the sorted result.

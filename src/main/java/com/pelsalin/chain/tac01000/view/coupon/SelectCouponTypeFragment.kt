@@ -74,7 +74,7 @@ class SelectCouponTypeFragment : Fragment(R.layout.fragment_select_coupon_type) 
         switchIndicator(true)
         NautilusShop.getFavoriteShopList(
             sortOrder = NautilusFavoriteShopSortOrder.ASCENDING,
-            responseListener = object : NautilusShop.ShopListResponseListener {
+            listener = object : NautilusShop.ShopListResponseListener {
                 override fun onSuccess(result: List<Shop>) {
                     activity?.runOnUiThread {
                         switchIndicator(false)

@@ -23,7 +23,7 @@ internal suspend fun CreateSdCouponListFragmentTab.startCouponDetailFromInAppMes
             coupon.couponId,
             coupon.couponType!!,
             coupon.exchangeId ?: 0,
-            selectedCoupon?.isUsing ?: false
+            selectedCoupon?.isUsing() ?: false
         )
     )
 }

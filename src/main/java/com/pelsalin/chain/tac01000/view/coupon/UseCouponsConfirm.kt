@@ -4,10 +4,10 @@ import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.coupon.Coupon
 import com.pelsalin.chain.tac01000.common.CreateSdAnalyticsEvent
 
-private suspend fun CreateSdCouponListFragmentTab.useCouponsConfirm(
+internal suspend fun CreateSdCouponListFragmentTab.useCouponsConfirm(
     listCreateSdCouponRemote: MutableList<Coupon>,
     listNewSelected: MutableList<Coupon>,
-    couponsSorted: MutableList<Coupon>
+    couponsSorted: List<Coupon>
 ) {
     // Events cover every fetched coupon, not only the newly selected ones. The third field is
     // always empty.

@@ -182,9 +182,9 @@ class CreateSdLoginFragment :  Fragment() {
                 }
                 "onFailure" -> {
                     // ログイン失敗
-                    val responseErrorMessage = viewModel.getResponseErrorMessage()
+                    val responseErrorMessage = viewModel.responseErrorMessage
                     NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.ShowApiErrorDialog(responseErrorMessage))
-                    CreateSdDialogUtil().showErrorOKDialog(requireActivity(), viewModel.getResponseErrorMessage())
+                    CreateSdDialogUtil().showErrorOKDialog(requireActivity(), viewModel.responseErrorMessage)
                 }
                 "onNetworkError" -> {
                     // 通信エラー

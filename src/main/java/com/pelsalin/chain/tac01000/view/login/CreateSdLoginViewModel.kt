@@ -126,7 +126,7 @@ class CreateSdLoginViewModel(
                         // An empty backup ID skips this check. On a mismatch nothing is saved and
                         // nothing is posted to onFinishedMemberAuth. Only reinstallApp runs, and
                         // it does nothing unless a block is passed.
-                        if (memberBackupID.isNotEmpty() && response.getID() != memberBackupID) {
+                        if (memberBackupID.isNotEmpty() && response.ID != memberBackupID) {
                             showIndicator.value = false
                             isLoading = false
                             reinstallApp()
@@ -136,9 +136,9 @@ class CreateSdLoginViewModel(
                         // ユーザデータを保存
                         LoginUserUtil().saveUserData(
                             context,
-                            response.getID(),
-                            response.getTP(),
-                            response.getC_TM()
+                            response.ID,
+                            response.TP,
+                            response.C_TM
                         )
 
                         // ログインユーザ情報をCommonCodeに展開
@@ -147,8 +147,8 @@ class CreateSdLoginViewModel(
                         // アクセストークン・リフレッシュトークンを保存する
                         LoginUserUtil().saveToken(
                             context,
-                            response.getACS_TOKEN(),
-                            response.getRFR_TOKEN()
+                            response.ACS_TOKEN,
+                            response.RFR_TOKEN
                         )
 
                         // ローディング画面表示判定をfalseにする

@@ -103,9 +103,9 @@ class OtherFunctionsFragment : Fragment() {
                 override fun onItemClickListener(id: Int) {
                     // リストアイテム選択時の処理
                     val itemList = if (isLoggedIn) {
-                        OtherFunctionsItem.getLoggedInItemArray()
+                        OtherFunctionsItem.loggedInItemArray
                     } else {
-                        OtherFunctionsItem.getLogoutItemArray()
+                        OtherFunctionsItem.logoutItemArray
                     }
                     val item = itemList[id]
                     onCellItemClicked(item)

@@ -41,7 +41,7 @@ enum class OtherFunctionsItem(val titleId: Int) {
                         USER_POLICY, PRIVACY_POLICY,
                         OPEN_SOURCE_LICENSE, WITHDRAWAL, VERSION)
                 //サンドボックス環境ではデバッグ用の項目を追加
-                when (AppSettings.getDefaultDevelopmentEnvironment()) {
+                when (AppSettings.defaultDevelopmentEnvironment) {
                     DevelopmentEnvironment.SANDBOX_STAGING,
                     DevelopmentEnvironment.SANDBOX_PRODUCTION -> {
                         list.add(DELETE_ACCESS_TOKEN)
@@ -68,7 +68,7 @@ enum class OtherFunctionsItem(val titleId: Int) {
                         INQUIRY_TELEPHONE, TUTORIAL, USER_POLICY,
                         PRIVACY_POLICY, OPEN_SOURCE_LICENSE, VERSION)
                 //サンドボックス環境ではデバッグ用の項目を追加
-                when (AppSettings.getDefaultDevelopmentEnvironment()) {
+                when (AppSettings.defaultDevelopmentEnvironment) {
                     DevelopmentEnvironment.SANDBOX_STAGING,
                     DevelopmentEnvironment.SANDBOX_PRODUCTION -> {
                         list.add(DELETE_ACCESS_TOKEN)

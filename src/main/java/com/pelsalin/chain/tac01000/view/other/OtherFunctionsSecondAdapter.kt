@@ -28,9 +28,9 @@ class OtherFunctionsSecondAdapter(private val isLoggedIn: Boolean, val context: 
      * other list.
      */
     private val itemList = if (isLoggedIn) {
-        OtherFunctionsSecondItem.loggedInItemArray
+        OtherFunctionsSecondItem.getLoggedInItemArray()
     } else {
-        OtherFunctionsSecondItem.logoutItemArray
+        OtherFunctionsSecondItem.getLogoutItemArray()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherFunctionViewHolder {

@@ -346,24 +346,24 @@ class CreateSDPrescriptionShopFragment : Fragment() {
                 val dialogUtil = CreateSdDialogUtil()
                 val message = getString(R.string.dialog_message_gps_disable)
                 dialogUtil.showAlertDialog(
-                    context = activity,
+                    activity = activity,
                     title = null,
                     message = message,
-                    okLabel = getString(R.string.dialog_button_setting),
-                    okListener = { _, _ ->
+                    positiveButton = getString(R.string.dialog_button_setting),
+                    positiveButtonListener = { _, _ ->
                         val intentGpsSetting = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                         startActivity(intentGpsSetting)
                     },
-                    cancelLabel = getString(R.string.dialog_button_close),
-                    cancelListener = { _, _ ->
+                    negativeButton = getString(R.string.dialog_button_close),
+                    negativeButtonListener = { _, _ ->
                         createSdSharedInfoManager.setInt(
                             "key_count_showing_dialog_enable_gps_setting",
                             countShowDialogEnableLocation + 1
                         )
                     },
-                    neutralLabel = null,
-                    neutralListener = null,
-                    isCancelable = false
+                    neutralButton = null,
+                    neutralButtonListener = null,
+                    cancelable = false
                 )
             }
         }

@@ -105,7 +105,7 @@ class RegisterMemberInformationViewModel(val context: Context, val memberId: Str
                     val loginUserUtil = LoginUserUtil()
                     // User data is saved before member auth starts, and the indicator stays shown
                     // until auth calls back.
-                    loginUserUtil.saveUserData(context, response.getID(), response.getTP(), response.getC_TM())
+                    loginUserUtil.saveUserData(context, response.ID, response.TP, response.C_TM)
 
                     // 名前登録やパスワード登録が出来ているか?
                     executeMemberAuth {
@@ -154,7 +154,7 @@ class RegisterMemberInformationViewModel(val context: Context, val memberId: Str
         memberAuthLogic.executeMemberAuth("", "", cIdEncryptKey, object : MemberAuthLogic.MemberAuthCallback {
             override fun onLoginSuccess(response: MemberAuthResponse) {
                 val guestUserUtil = LoginUserUtil()
-                guestUserUtil.saveToken(context, response.getACS_TOKEN(), response.getRFR_TOKEN())
+                guestUserUtil.saveToken(context, response.ACS_TOKEN, response.RFR_TOKEN)
                 callback()
             }
 

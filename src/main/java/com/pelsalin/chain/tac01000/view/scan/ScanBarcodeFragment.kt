@@ -365,18 +365,18 @@ class ScanBarcodeFragment : Fragment() {
                     activity = requireActivity(),
                     title = null,
                     message = getString(R.string.dialog_message_no_camera_error),
-                    positiveButtonText = getString(R.string.dialog_button_input_card_number),
-                    onClickPositiveButton = { _, _ ->
+                    positiveButton = getString(R.string.dialog_button_input_card_number),
+                    positiveButtonListener = { _, _ ->
                         startActivity(Intent(requireActivity(), InputAuthenticationInformationActivity::class.java))
                         onDismiss()
                     },
-                    neutralButtonText = null,
-                    onClickNeutralButton = null,
-                    negativeButtonText = getString(R.string.dialog_button_close),
-                    onClickNegativeButton = { _, _ ->
+                    neutralButton = null,
+                    neutralButtonListener = null,
+                    negativeButton = getString(R.string.dialog_button_close),
+                    negativeButtonListener = { _, _ ->
                         onDismiss()
                     },
-                    isCancelable = false
+                    cancelable = false
             )
         }
     }
@@ -570,7 +570,7 @@ class ScanBarcodeFragment : Fragment() {
                     showErrorOKDialog(
                             activity = requireActivity(),
                             message = getString(R.string.dialog_message_card_number_validation_error),
-                            onClickPositiveButton = { dialog: DialogInterface, _: Int ->
+                            okButtonListener = { dialog: DialogInterface, _: Int ->
                                 startScanBarcode()
                                 dialog.dismiss()
                             }
@@ -586,15 +586,15 @@ class ScanBarcodeFragment : Fragment() {
                     activity = requireActivity(),
                     title = getString(R.string.dialog_title_error),
                     message = getString(R.string.dialog_message_camera_open_error),
-                    positiveButtonText = getString(R.string.dialog_button_input_card_number),
-                    onClickPositiveButton = { _, _ ->
+                    positiveButton = getString(R.string.dialog_button_input_card_number),
+                    positiveButtonListener = { _, _ ->
                         startActivity(Intent(requireActivity(), InputAuthenticationInformationActivity::class.java))
                     },
-                    neutralButtonText = getString(R.string.dialog_button_cancel),
-                    onClickNeutralButton = null,
-                    negativeButtonText = null,
-                    onClickNegativeButton = null,
-                    isCancelable = false
+                    neutralButton = getString(R.string.dialog_button_cancel),
+                    neutralButtonListener = null,
+                    negativeButton = null,
+                    negativeButtonListener = null,
+                    cancelable = false
             )
         }
     }

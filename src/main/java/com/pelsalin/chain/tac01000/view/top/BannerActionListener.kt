@@ -28,29 +28,29 @@ class BannerActionListener(private val fragment: CreateSdTopFragment) : Nautilus
      * @param link 選択したリンク
      */
     override fun onClickBannerInAppLink(banner: Banner, link: NautilusBannerAppLink) {
-        // Every prefix below stores the whole param, not just the id part, as couponId and opens
-        // the coupon list.
+        // Every prefix below hands the whole param to setCouponId, which keeps its id part, and
+        // opens the coupon list.
         val param = link.transParam
         if (param != null) {
             // Checked first, so a param matching the COUPON_LIST path never reaches the generic
             // navigation below.
             if (param.startsWith(CoreAppNavigation.COUPON_LIST.path)) {
-                CreateSdSharedInfoManager(fragment.requireActivity()).couponId = param
+                CreateSdSharedInfoManager(fragment.requireActivity()).setCouponId(param)
                 fragment.startActivity(Intent(fragment.requireActivity(), CreateSdCouponListActivity::class.java))
                 return
             }
             if (param.startsWith("individual_coupon")) {
-                CreateSdSharedInfoManager(fragment.requireActivity()).couponId = param
+                CreateSdSharedInfoManager(fragment.requireActivity()).setCouponId(param)
                 fragment.startActivity(Intent(fragment.requireActivity(), CreateSdCouponListActivity::class.java))
                 return
             }
             if (param.startsWith("individual_active_coupon")) {
-                CreateSdSharedInfoManager(fragment.requireActivity()).couponId = param
+                CreateSdSharedInfoManager(fragment.requireActivity()).setCouponId(param)
                 fragment.startActivity(Intent(fragment.requireActivity(), CreateSdCouponListActivity::class.java))
                 return
             }
             if (param.startsWith("coupon_store")) {
-                CreateSdSharedInfoManager(fragment.requireActivity()).couponId = param
+                CreateSdSharedInfoManager(fragment.requireActivity()).setCouponId(param)
                 fragment.startActivity(Intent(fragment.requireActivity(), CreateSdCouponListActivity::class.java))
                 return
             }

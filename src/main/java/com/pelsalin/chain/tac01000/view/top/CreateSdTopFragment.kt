@@ -168,7 +168,7 @@ class CreateSdTopFragment : Fragment() {
         binding.createSdViewModel = viewModel
         observeViewModel(viewModel)
         binding.topFavoriteShopRegisterButton.setOnClickListener {
-            NautilusNavigation.navigate(CoreAppNavigation.SHOP_SEARCH.getPath())
+            NautilusNavigation.navigate(CoreAppNavigation.SHOP_SEARCH.path)
         }
 
         setupBanner()
@@ -188,7 +188,7 @@ class CreateSdTopFragment : Fragment() {
         arutanaAdManager.showBanner(binding.arutanaAdContainer)
         binding.topLoginHippoBalanceReloadButton.setOnClickListener {
             lifecycleScope.launch {
-                reloadHippoBalance(viewModel)
+                viewModel.reloadAfterDelay()
             }
         }
 
@@ -360,7 +360,7 @@ class CreateSdTopFragment : Fragment() {
         val listener = BannerActionListener(this)
 
         CoroutineScope(Job() + Dispatchers.Main).launch {
-            NautilusBanner.getBannerCategoryList(BannerCategoryListResponseListener(this@CreateSdTopFragment, listener))
+            NautilusBanner.getBannerCategoryList(TopBannerCategoryListener(this@CreateSdTopFragment, listener))
         }
     }
 
@@ -480,8 +480,7 @@ class CreateSdTopFragment : Fragment() {
                 // updating the UI.
                 if (context != null) {
                     CoroutineScope(Job() + Dispatchers.Main).launch {
-                        updateCurrentTime(
-                            this@CreateSdTopFragment,
+                        updateCurrentTimeText(
                             hour,
                             minute,
                             second
@@ -511,7 +510,7 @@ class CreateSdTopFragment : Fragment() {
             when (it) {
                 PRESCRIPTION_ICON_CLICKED -> {
                     NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.TapPrescriptionTransmission())
-                    NautilusNavigation.navigate(CoreAppNavigation.SHOP_PRESCRIPTION.getPath())
+                    NautilusNavigation.navigate(CoreAppNavigation.SHOP_PRESCRIPTION.path)
                 }
                 NOTICES_ICON_CLICKED ->
                     startActivity(Intent(requireActivity(), NautilusNotificationListViewActivity::class.java))
@@ -535,16 +534,16 @@ class CreateSdTopFragment : Fragment() {
                     if (!TextUtils.isEmpty(backupMemberId)) {
                         NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.MemberIdMismatchNewRegistrationMessageDisplayed())
                         lifecycleScope.launch(Dispatchers.Main) {
-                            showMemberIdMismatchDialog(this@CreateSdTopFragment)
+                            this@CreateSdTopFragment.showReinstallApplicationDialog()
                         }
                     } else {
-                        Ma2TimeCheckApiClient(requireContext()).timeCheck(RegisterMemberTimeCheckCallback(this@CreateSdTopFragment))
+                        Ma2TimeCheckApiClient(requireContext()).timeCheck(TimeCheckCardLessRegistrationCallback(this@CreateSdTopFragment))
                     }
                 }
                 POINT_EXCHANGE_BUTTON_CLICKED -> {
                     val point = LoginUserUtil().getUserData(requireContext(), "pref_key_total_point")
                     NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.TapPointExchange(point))
-                    Ma2TimeCheckApiClient(requireContext()).timeCheck(PointExchangeTimeCheckCallback(this@CreateSdTopFragment))
+                    Ma2TimeCheckApiClient(requireContext()).timeCheck(TimeCheckPointExchangeCallback(this@CreateSdTopFragment))
                 }
                 LOGIN_BUTTON_CLICKED ->
                     startActivity(Intent(requireActivity(), SelectMemberTypeActivity::class.java))
@@ -719,7 +718,7 @@ class CreateSdTopFragment : Fragment() {
                     AidiotApiClient(requireContext()).replace(
                         encryptedMedicineId,
                         CreateSdCryptographyUtil(requireContext()).encryptForMedicineNote(newMemberId),
-                        MigratedMemberReplaceCallback()
+                        CreateSdTopFragmentExecuteMemberTPoint1OnMigratedMember1()
                     )
                     // Points are requested again, now for the new ID already assigned to memberId.
                     executeMemberTPoint()
@@ -787,7 +786,7 @@ class CreateSdTopFragment : Fragment() {
                     AidiotApiClient(requireContext()).replace(
                         encryptedMedicineId,
                         CreateSdCryptographyUtil(requireContext()).encryptForMedicineNote(newMemberId),
-                        AccessTokenMigratedReplaceCallback()
+                        CreateSdTopFragmentExecuteAccessTokenUpdate1OnMigrated1()
                     )
                     executeMemberTPoint()
                 }
@@ -911,30 +910,30 @@ class CreateSdTopFragment : Fragment() {
             listener = object : NautilusShop.ShopListResponseListener {
                 override fun onSuccess(result: List<Shop>) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        onFavoriteShopsLoaded(this@CreateSdTopFragment)
+                        this@CreateSdTopFragment.hideFavoriteShopProgress()
                     }
-                    // onFavoriteShopsLoaded is launched first, then either the empty handler or
+                    // hideFavoriteShopProgress is launched first, then either the empty handler or
                     // the received handler.
                     if (result.isEmpty()) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            onFavoriteShopsEmpty(this@CreateSdTopFragment)
+                            this@CreateSdTopFragment.showFavoriteShopRegisterPrompt()
                         }
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
-                            onFavoriteShopsReceived(this@CreateSdTopFragment, result)
+                            this@CreateSdTopFragment.showFavoriteShopList(result)
                         }
                     }
                 }
 
                 override fun onApiProcessFailure(apiError: ShopApiError) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        onFavoriteShopsApiFailure(this@CreateSdTopFragment)
+                        this@CreateSdTopFragment.hideFavoriteShopContentOnApiProcessFailure()
                     }
                 }
 
                 override fun onFailure(exception: Exception) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        onFavoriteShopsFailure(this@CreateSdTopFragment)
+                        this@CreateSdTopFragment.hideFavoriteShopContentOnFailure()
                     }
                 }
             }
@@ -1018,12 +1017,12 @@ class CreateSdTopFragment : Fragment() {
         // newCount.
         val latch = CountDownLatch(2)
         val newCount = Ref.IntRef()
-        NautilusCoupon.getCommonCouponCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowCoupon(), CommonCouponCountListener(newCount, latch))
-        NautilusCoupon.getPrivateCouponCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowCoupon(), PrivateCouponCountListener(newCount, latch))
+        NautilusCoupon.getCommonCouponCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowCoupon(), CreateSdTopFragmentCheckNewCoupon1(newCount, latch))
+        NautilusCoupon.getPrivateCouponCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowCoupon(), CreateSdTopFragmentCheckNewCoupon2(newCount, latch))
         // GlobalScope.launch without a dispatcher runs on Dispatchers.Default, which keeps the
         // latch wait off the main thread.
         GlobalScope.launch {
-            awaitCouponCounts(latch, this@CreateSdTopFragment, newCount)
+            CreateSdTopFragmentCheckNewCoupon3(latch, this@CreateSdTopFragment, newCount).execute()
         }
     }
 
@@ -1031,11 +1030,11 @@ class CreateSdTopFragment : Fragment() {
         // Count 3 matches the common, private and favorite-shop content requests below.
         val latch = CountDownLatch(3)
         val newCount = Ref.IntRef()
-        NautilusContent.getCommonContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), CommonContentCountListener(newCount, latch))
-        NautilusContent.getPrivateContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), PrivateContentCountListener(newCount, latch))
-        NautilusContent.getFavoriteShopContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), FavoriteShopContentCountListener(newCount, latch))
+        NautilusContent.getCommonContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), CreateSdTopFragmentCheckNewContent1(newCount, latch))
+        NautilusContent.getPrivateContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), CreateSdTopFragmentCheckNewContent2(newCount, latch))
+        NautilusContent.getFavoriteShopContentCount(CreateSdSharedInfoManager(requireContext()).getLastDateShowContent(), CreateSdTopFragmentCheckNewContent3(newCount, latch))
         GlobalScope.launch {
-            awaitContentCounts(latch, this@CreateSdTopFragment, newCount)
+            CreateSdTopFragmentCheckNewContent4(latch, this@CreateSdTopFragment, newCount).execute()
         }
     }
 
@@ -1048,7 +1047,7 @@ class CreateSdTopFragment : Fragment() {
             listener = object : NautilusNotification.RemoteMessageListListener {
                 override fun onSuccess(result: List<NautilusRemoteMessage>) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        notifyNewRemoteMessages(result, this@CreateSdTopFragment)
+                        CreateSdTopFragmentCheckNewNotification1OnSuccess1(result, this@CreateSdTopFragment).execute()
                     }
                 }
                 override fun onApiProcessFailure(error: NotificationApiError) {}
@@ -1062,7 +1061,7 @@ class CreateSdTopFragment : Fragment() {
      */
     val registerFavoriteDialogButtonClickListener =
         DialogInterface.OnClickListener { _, _ ->
-            NautilusNavigation.navigate(CoreAppNavigation.SHOP_SEARCH.getPath())
+            NautilusNavigation.navigate(CoreAppNavigation.SHOP_SEARCH.path)
         }
 
     private fun requestUserLocation() {
@@ -1072,8 +1071,9 @@ class CreateSdTopFragment : Fragment() {
             val isFromAndroid13 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 
             // setIsFirstTimeRequestLocation runs whether or not a request was made, so the
-            // first-time state is recorded on the first eligible resume.
-            if (CreateSdSharedInfoManager(requireContext()).isFirstTimeRequestLocation(isFromAndroid13)) {
+            // first-time state is recorded on the first eligible resume. From Android 13 the
+            // notification permission takes the first resume, so location waits for the second.
+            if (CreateSdSharedInfoManager(requireContext()).isFirstTimeRequestLocation(if (isFromAndroid13) 1 else 0)) {
                 requestLocationWithPermissionCheck()
             }
             CreateSdSharedInfoManager(requireContext()).setIsFirstTimeRequestLocation()
@@ -1092,7 +1092,7 @@ class CreateSdTopFragment : Fragment() {
                         searchForNearbyShops(location)
                         mainActivity.initAIBeaconManager()
                     }
-                    override fun onFailureUpdateLocation(error: Exception) {
+                    override fun onFailureUpdateLocation() {
                         CreateSdSharedInfoManager(requireContext()).alreadyRequestLocationPermission()
                         CreateSdTopDialogUtil(requireActivity()).showRegisterFavoriteDialog(
                             registerFavoriteDialogButtonClickListener
@@ -1116,9 +1116,9 @@ class CreateSdTopFragment : Fragment() {
                 override fun onSuccess(result: List<Shop>) {
                     CreateSdTopDialogUtil(requireActivity()).showNearbyShopsDialog(
                         result,
-                        FavoriteShopUpdateListener(this@CreateSdTopFragment),
+                        SearchNearbyShopsUpdateListener(this@CreateSdTopFragment),
                         registerFavoriteDialogButtonClickListener,
-                        NearbyShopsShownListener(this@CreateSdTopFragment),
+                        NearbyShopsDismissListener(this@CreateSdTopFragment),
                     )
                 }
 

@@ -18,7 +18,7 @@ fun CreateSdTopFragment.showFavoriteShopList(result: List<Shop>) {
                 shopId = it.shopId,
                 shopImageList = it.shopImageList,
                 shopName = it.shopName,
-                shopLinkList = it.shopLinkList
+                adList = it.shopLinkList
             )
         )
     }

@@ -30,7 +30,7 @@ class TimeCheckCardLessRegistrationCallback (
         // dialog or navigation.
         timeCheckResult?.run {
             // 取得した日時をローカルに保存する
-            val dateString =getDate()
+            val dateString = this.date
             val loginUserUtil = LoginUserUtil()
             // The raw server date string is saved before parsing, so it is stored even if parsing
             // then throws.
@@ -40,13 +40,13 @@ class TimeCheckCardLessRegistrationCallback (
             val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             // Parses the server time in the device's default time zone; a string not matching the
             // pattern throws here.
-            val date = simpleDateFormat.parse(getDate())
+            val date = simpleDateFormat.parse(this.date)
             // Milliseconds divided by 1000 give whole epoch seconds; this value feeds both the
             // hash and the URL, so they must match.
             val time: Long = date.time / 1000
 
             // 取得した時間からハッシュを生成して画面遷移する
-            val memberId = NautilusIdentify.getCurrentCId()
+            val memberId = NautilusIdentify.getCurrentCId() ?: ""
             val paramHash = fragment.getWebParamHashString(
                 memberId,
                 time.toString()

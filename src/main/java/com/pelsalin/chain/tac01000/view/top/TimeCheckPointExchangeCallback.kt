@@ -28,7 +28,7 @@ class TimeCheckPointExchangeCallback (
         timeCheckResult?.run {
             // 次に開く画面のURLはハッシュのチェックを必要とするため、ハッシュの元となる時刻を取得しておく。
             val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-            val date = simpleDateFormat.parse(getDate())
+            val date = simpleDateFormat.parse(this.date)
             // Whole epoch seconds; the same value goes into the hash and the URL below, so they
             // must stay equal.
             val time: Long = date.time / 1000

@@ -33,11 +33,10 @@ internal class NautilusShopSearchBar @JvmOverloads constructor(
         }
     }
 
-    /** 入力中の文字を取得する. */
-    fun getEditorText(): String? {
+    /** 入力中の文字. */
+    val editorText: String?
         // Returns null when the input has no text object, not an empty string.
-        return binding.shopSearchBarEditorInput.text?.toString()
-    }
+        get() = binding.shopSearchBarEditorInput.text?.toString()
 
     /** x アイコンに onClickListener を登録する */
     fun setClearWordIconOnClickListener(listener: View.OnClickListener?) {
@@ -45,16 +44,16 @@ internal class NautilusShopSearchBar @JvmOverloads constructor(
     }
 
     /** 入力エディタに表示するヒントテキストをセットする */
-    fun setEditorHint(text: String?) {
-        binding.shopSearchBarEditorInput.hint = text
+    fun setEditorHint(hint: String?) {
+        binding.shopSearchBarEditorInput.hint = hint
     }
 
     /** 入力エディタのアイコンをセットする */
-    fun setEditorIcons(@DrawableRes endIconResId: Int, @DrawableRes startIconResId: Int) {
-        // The start icon sits on the text-input layout and the end icon is a separate image view,
-        // which is why the arguments come end first.
-        binding.shopSearchBarEditor.setStartIconDrawable(startIconResId)
-        binding.shopSearchBarEditorEndIcon.setImageResource(endIconResId)
+    fun setEditorIcons(@DrawableRes clearIcon: Int, @DrawableRes editIcon: Int) {
+        // The edit icon sits at the start of the text-input layout and the clear icon is a
+        // separate image view at its end, which is why the clear icon comes first.
+        binding.shopSearchBarEditor.setStartIconDrawable(editIcon)
+        binding.shopSearchBarEditorEndIcon.setImageResource(clearIcon)
     }
 
     /** 入力エディタに onTouchListener を登録する */
@@ -71,8 +70,8 @@ internal class NautilusShopSearchBar @JvmOverloads constructor(
     }
 
     /** 右端の絞り込み条件アイコンを変更する */
-    fun setFilterIcon(@DrawableRes iconResId: Int) {
-        binding.shopSearchBarFilterIcon.setImageResource(iconResId)
+    fun setFilterIcon(@DrawableRes icon: Int) {
+        binding.shopSearchBarFilterIcon.setImageResource(icon)
     }
 
     /**

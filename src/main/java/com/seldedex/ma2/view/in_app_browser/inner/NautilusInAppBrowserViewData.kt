@@ -15,7 +15,7 @@ import java.net.URLEncoder
  * View data for the in-app browser screen, passed as a Bundle built by the create functions and
  * read back with of().
  */
-internal sealed class NautilusInAppBrowserViewData {
+internal abstract class NautilusInAppBrowserViewData {
 
     internal abstract val formEncoded: String?
 

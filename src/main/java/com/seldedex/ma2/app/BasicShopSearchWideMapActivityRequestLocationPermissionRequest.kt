@@ -1,0 +1,28 @@
+package com.seldedex.ma2.app
+
+import android.Manifest
+import androidx.core.app.ActivityCompat
+import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
+
+internal class BasicShopSearchWideMapActivityRequestLocationPermissionRequest(target: BasicShopSearchWideMapActivity) : PermissionRequest {
+    /**
+     * Weak so a pending rationale dialog does not hold the activity.
+     */
+    private val weakTarget: WeakReference<BasicShopSearchWideMapActivity> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        // Same permissions and request code as BasicShopSearchWideMapActivityPermissionsDispatcher.
+        ActivityCompat.requestPermissions(
+            target,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            1
+        )
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.onLocationDenied()
+    }
+}

@@ -1,0 +1,26 @@
+package com.seldedex.ma2.config.db
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+/**
+ * Blocking access to [ConfigValueEntity]; call off the main thread.
+ */
+@Dao
+internal interface ConfigValueDao {
+
+    @Query("SELECT * FROM config_value")
+    fun selectAll(): List<ConfigValueEntity>
+
+    @Query("SELECT * FROM config_value WHERE key_name = :keyName LIMIT 1")
+    fun selectByKeyName(keyName: String): ConfigValueEntity?
+
+    /** Rows with an already stored (shop account app, key) pair are replaced. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(entities: List<ConfigValueEntity>)
+
+    @Query("DELETE FROM config_value")
+    fun deleteAll()
+}

@@ -1,0 +1,23 @@
+package com.seldedex.ma2.content.api
+
+import com.squareup.moshi.Json
+
+/**
+ * Request of get_content_category_list.
+ */
+data class ContentCategoryListRequest(
+    @Json(name = "a_app_version")
+    val appVersion: String,
+    @Json(name = "n_device_type")
+    val deviceType: Int = 2,
+    @Json(name = "a_app_locale")
+    val localeDescription: String,
+    @Json(name = "a_os_version")
+    val osVersion: String,
+    @Json(name = "n_shop_account_app_id")
+    val shopAccountAppId: Int,
+    @Json(name = "a_cid")
+    val cId: String?,
+    @Json(name = "a_pid")
+    val pId: String?
+)

@@ -1,0 +1,27 @@
+package com.seldedex.ma2.content.api
+
+import com.squareup.moshi.Json
+
+/**
+ * Request of get_favorite_content_list.
+ */
+data class FavoriteContentListRequest(
+    @Json(name = "a_app_version")
+    val appVersion: String,
+    @Json(name = "n_device_type")
+    val deviceType: Int = 2,
+    @Json(name = "a_app_locale")
+    val localeDescription: String,
+    @Json(name = "a_os_version")
+    val osVersion: String,
+    @Json(name = "n_shop_account_app_id")
+    val shopAccountAppId: Int,
+    @Json(name = "a_cid")
+    val cId: String?,
+    @Json(name = "a_pid")
+    val pId: String?,
+    @Json(name = "n_limit")
+    val limit: Int? = null,
+    @Json(name = "n_offset")
+    val offset: Int? = null
+)

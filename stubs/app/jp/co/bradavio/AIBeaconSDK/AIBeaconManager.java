@@ -1,0 +1,68 @@
+// Stand-in for the AIBeacon device SDK (closed beacon SDK, not available here): only what the app
+// and the SDK helpers in src/main/java/jp/co/bradavio call. It scans nothing and sends nothing.
+package jp.co.bradavio.AIBeaconSDK;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/** Beacon monitoring entry point; the stand-in only records its state. */
+public final class AIBeaconManager {
+    private static AIBeaconManager instance;
+
+    public boolean isDebugEnabled = false;
+
+    private final Context context;
+    private final String appId;
+    private final String appKey;
+    private final HashMap<String, Object> customParameters = new HashMap<>();
+    private boolean serviceRegistered = false;
+    private boolean monitoring = false;
+
+    private AIBeaconManager(Context context, String appId, String appKey) {
+        this.context = context.getApplicationContext();
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    public static synchronized void init(Context context, String appId, String appKey) {
+        instance = new AIBeaconManager(context, appId, appKey);
+    }
+
+    /** The manager made by {@link #init}; throws before it. */
+    public static synchronized AIBeaconManager sharedInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("AIBeaconManager.init has not been called");
+        }
+        return instance;
+    }
+
+    /** True when every permission of the beacon request was granted. */
+    public static boolean checkPermissionsGranted(int requestCode, String[] permissions, int[] grantResults) {
+        return AIBeaconRequiredPermissions.contains(AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType, permissions)
+                && AIBeaconRequiredPermissions.conclusion(AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType, permissions, grantResults);
+    }
+
+    public void registerService() {
+        serviceRegistered = true;
+    }
+
+    public void startAiBeaconMonitoring() {
+        if (AIBeaconRequiredPermissions.requestPermission(context, AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType)) {
+            monitoring = serviceRegistered;
+        }
+    }
+
+    public boolean isMonitoring() {
+        return monitoring;
+    }
+
+    public void setCustomParameters(HashMap<String, Object> parameters) {
+        customParameters.clear();
+        customParameters.putAll(parameters);
+    }
+
+    public HashMap<String, Object> getCustomParameters() {
+        return customParameters;
+    }
+}
