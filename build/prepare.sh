@@ -73,7 +73,8 @@ EOF
 standin="$t/stand-in"
 rm -rf "$standin" && mkdir -p "$standin"
 hosts=$(grep -rhoE 'https?://([a-z0-9-]+\.)*example\b' src/main stubs | sed -E 's|https?://||' | sort -u)
-sed 's/^/127.0.0.1 /' <<<"$hosts" > "$standin/hosts"
+# STANDIN_ADDRESS picks another loopback address, so that two builds on one machine can each run one.
+sed "s/^/${STANDIN_ADDRESS:-127.0.0.1} /" <<<"$hosts" > "$standin/hosts"
 san=$(sed 's/^/dns:/' <<<"$hosts" | paste -sd,)
 keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
   -ext "SAN=$san" -keystore "$standin/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null

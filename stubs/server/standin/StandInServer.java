@@ -42,7 +42,11 @@ public final class StandInServer {
     }
 
     public StandInServer start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        return start("127.0.0.1", port);
+    }
+
+    public StandInServer start(String address, int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::dispatch);

@@ -1,5 +1,7 @@
 package standin;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import javax.net.ssl.SSLContext;
 import org.junit.runner.Description;
 import org.junit.runner.Result;
@@ -18,7 +20,9 @@ public class StandInServerListener extends RunListener {
         // The JDK's TLS classes take their curves from the providers present when they first load;
         // load them now, before Robolectric puts Conscrypt first, which knows no binary curves.
         SSLContext.getDefault().createSSLEngine();
-        server = Backends.registerAll(new StandInServer()).start(443);
+        // The build maps the app's hosts to the server's address (target/stand-in/hosts).
+        String hosts = Files.readAllLines(Path.of(System.getProperty("jdk.net.hosts.file"))).get(0);
+        server = Backends.registerAll(new StandInServer()).start(hosts.split(" ")[0], 443);
     }
 
     @Override
