@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
+import java.security.ProviderException;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.util.Collections;
@@ -19,6 +20,10 @@ import javax.security.auth.x500.X500Principal;
  * The "AndroidKeyStore" key store: entries live in memory for the life of the process, keyed by
  * alias, and are created by the generators of this provider. Like the device's, it needs no
  * password and load(null) opens it.
+ * <p>
+ * A device's key store can fail (its keystore service broken): it then finds no key (errors only
+ * logged) and key generation throws ProviderException("Keystore key generation failed"). The host
+ * gets that device with the system property standin.keystore.failing=true.
  */
 public final class StandInKeyStoreSpi extends KeyStoreSpi {
 
@@ -36,14 +41,22 @@ public final class StandInKeyStoreSpi extends KeyStoreSpi {
 
     private static final Map<String, Entry> ENTRIES = new ConcurrentHashMap<>();
 
+    /** False for a failing device's key store, when the host asks for one. */
+    static boolean working() {
+        return !Boolean.getBoolean("standin.keystore.failing");
+    }
+
     /** Stores a key under its alias, replacing an earlier entry as the device does. */
     static void put(String alias, Key key, Certificate certificate) {
+        if (!working()) {
+            throw new ProviderException("Keystore key generation failed");
+        }
         ENTRIES.put(alias, new Entry(key, certificate));
     }
 
     @Override
     public Key engineGetKey(String alias, char[] password) {
-        Entry entry = ENTRIES.get(alias);
+        Entry entry = working() ? ENTRIES.get(alias) : null;
         return entry == null ? null : entry.key;
     }
 
@@ -55,7 +68,7 @@ public final class StandInKeyStoreSpi extends KeyStoreSpi {
 
     @Override
     public Certificate engineGetCertificate(String alias) {
-        Entry entry = ENTRIES.get(alias);
+        Entry entry = working() ? ENTRIES.get(alias) : null;
         return entry == null ? null : entry.certificate;
     }
 
@@ -92,7 +105,7 @@ public final class StandInKeyStoreSpi extends KeyStoreSpi {
 
     @Override
     public boolean engineContainsAlias(String alias) {
-        return ENTRIES.containsKey(alias);
+        return working() && ENTRIES.containsKey(alias);
     }
 
     @Override

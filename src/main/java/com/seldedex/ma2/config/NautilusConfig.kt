@@ -112,6 +112,17 @@ object NautilusConfig {
         withDefault(key, findValue(key), defaultValue)
 
     /**
+     * Forgets what an earlier start loaded: each start of the SDK ([NautilusApp.initialize]) begins
+     * unloaded, with the database of the application it starts for.
+     */
+    internal fun unload() {
+        ready = false
+        active = false
+        activeValues = emptyMap()
+        databaseRepository = null
+    }
+
+    /**
      * Loads the stored values, seeding the database from the app's bundled file when that is
      * newer. Called by [NautilusApp.initialize] off the main thread.
      */

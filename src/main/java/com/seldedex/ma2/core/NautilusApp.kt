@@ -98,8 +98,17 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     /** Push id whose message a screen asked to delete, kept for the notification list. */
     var deletePushId: Int? = null
 
-    override val cryptographyUtil: CoreCryptographyUtil
-        get() = CoreCryptographyUtilImpl
+    /**
+     * The SDK's encrypted storage. A failing key store is reported once, by [initialize]'s
+     * [NautilusCryptoException]; encrypted values are then neither kept nor read (null).
+     */
+    override val cryptographyUtil: CoreCryptographyUtil = object : CoreCryptographyUtil by CoreCryptographyUtilImpl {
+        override fun save(key: String, value: String) =
+            runCatching { CoreCryptographyUtilImpl.save(key, value) }.getOrElse { Plank.de(it) }
+
+        override fun load(key: String): String? =
+            runCatching { CoreCryptographyUtilImpl.load(key) }.onFailure { Plank.de(it) }.getOrNull()
+    }
 
     override fun getDefaultDeploymentEnvironment(): DevelopmentEnvironment = DevelopmentEnvironment.DEFAULT
 
@@ -125,6 +134,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         nautilusApiKey = resources.getString(R.string.ma2_api_key)
         shopAccountAppId = resources.getInteger(R.integer.ma2_shop_account_app_id)
         appPackageName = resources.getString(R.string.ma2_app_package_name)
+        NautilusConfig.unload()
 
         NautilusAnalytics.setup(applicationContext)
         application.registerActivityLifecycleCallbacks(activityCallbacks)
@@ -181,10 +191,10 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     /** A failing key store makes the SDK unusable: the app is told with [NautilusCryptoException]. */
     private fun checkCryptography() {
         try {
-            cryptographyUtil.initialize(applicationContext)
-            cryptographyUtil.save(CRYPTO_PROBE_KEY, CRYPTO_PROBE_KEY)
-            val loaded = cryptographyUtil.load(CRYPTO_PROBE_KEY)
-            cryptographyUtil.remove(CRYPTO_PROBE_KEY)
+            CoreCryptographyUtilImpl.initialize(applicationContext)
+            CoreCryptographyUtilImpl.save(CRYPTO_PROBE_KEY, CRYPTO_PROBE_KEY)
+            val loaded = CoreCryptographyUtilImpl.load(CRYPTO_PROBE_KEY)
+            CoreCryptographyUtilImpl.remove(CRYPTO_PROBE_KEY)
             if (loaded != CRYPTO_PROBE_KEY) throw IllegalStateException("decrypted value differs")
         } catch (t: Throwable) {
             Plank.e("NautilusApp: cryptography check failed")

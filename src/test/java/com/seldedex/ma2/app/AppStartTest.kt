@@ -1,0 +1,41 @@
+package com.seldedex.ma2.app
+
+import android.app.NotificationManager
+import android.view.View
+import com.seldedex.ma2.R
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.identify.NautilusIdentify
+import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
+import com.seldedex.ma2.notification.NautilusNotificationHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** S1: MAApplication starts the SDK against the server and the launch goes on to the introduction. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun startsTheSdkAndReachesTheIntroduction() {
+        val splash = AppDriver.launch()
+
+        // onNautilusInitialized: maintenance and version checks passed, onboarding ran the device
+        // check and opened the introduction.
+        assertEquals(NautilusIntroductionActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        // The config of assets/moduleapps.json, activated.
+        assertTrue(NautilusConfig.isActive())
+        assertEquals("top", NautilusConfig.getValueForKey("app_tab_bar_item_1_screen", "").stringValue)
+        assertNotNull(splash.getSystemService(NotificationManager::class.java).getNotificationChannel(NautilusNotificationHandler.CHANNEL_ID))
+        // An app route, registered after the SDK's.
+        assertNotNull(NautilusNavigation.createFragment(splash, "top"))
+        // The server gave this installation its customer id.
+        assertNotNull(NautilusIdentify.getCurrentCId())
+        // A guest sees no member card.
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.barcode_layout).visibility)
+    }
+}
