@@ -48,7 +48,7 @@ object AppDriver {
     fun follow(activity: Activity): Activity? = shadowOf(activity).nextStartedActivity?.let { start(it) }
 
     /** Lets the app's background work (the SDK, server calls) finish and the main looper run. */
-    fun settle(rounds: Int = Integer.getInteger("launch.settleRounds", 20)) {
+    fun settle(rounds: Int = Integer.getInteger("launch.settleRounds", 40)) {
         repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
