@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,8 +21,13 @@ import org.robolectric.shadows.ShadowDialog
  */
 object AppDriver {
 
-    /** The device's identity, which a device always has and the host leaves unset. */
+    /**
+     * What a device does at the process start and the host leaves undone: the providers that the
+     * manifest declares are created (androidx.startup's, which starts the process lifecycle), and
+     * the device has its identity.
+     */
     fun prepareDevice() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.seldedex.ma2.androidx-startup")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3c0a9e7d21b468")
     }
 
