@@ -16,8 +16,9 @@ import java.util.List;
  * pid}. This class answers the app-shell endpoints (maintenance, versioning, identify, push,
  * banner, user info, geo) and hands the others to the coupon, shop, content, stamp and lottery
  * parts. Private coupons and contents need a device tied to a member by set_manage_code
- * (error 907 otherwise). POST /standin/maintenance {type, title, message} and /standin/version {current,
- * required} change the server's settings for tests.
+ * (error 907 otherwise). POST /standin/maintenance {type, title, message}, /standin/version {current,
+ * required, error: an error code check_app_version answers with, 0 for none} and /standin/prize {coupon_id,
+ * closed: whether that prize can't be published} change the server's settings for tests.
  */
 final class BaasBackend implements StandInServer.Backend {
 
@@ -189,6 +190,10 @@ final class BaasBackend implements StandInServer.Backend {
             return;
         }
         JsonObject app = world.seed.getAsJsonObject("app");
+        if (Js.integer(app, "version_error", 0) != 0) {
+            call.error(500, Js.integer(app, "version_error", 0), "version check failed");
+            return;
+        }
         int type = 0;
         if (compareVersions(version, Js.str(app, "required_version")) < 0) {
             type = 2;
@@ -458,6 +463,13 @@ final class BaasBackend implements StandInServer.Backend {
             } else if ("version".equals(name)) {
                 if (Js.has(body, "current")) app.addProperty("current_version", Js.str(body, "current"));
                 if (Js.has(body, "required")) app.addProperty("required_version", Js.str(body, "required"));
+                if (Js.has(body, "error")) app.addProperty("version_error", Js.integer(body, "error", 0));
+            } else if ("prize".equals(name)) {
+                for (JsonObject coupon : world.list("coupons")) {
+                    if (Js.integer(coupon, "coupon_id", 0) == Js.integer(body, "coupon_id", -1)) {
+                        coupon.addProperty("_closed", body.has("closed") && body.get("closed").getAsBoolean());
+                    }
+                }
             } else {
                 request.respond(404, "text/plain", "unknown setting " + name);
                 return;

@@ -370,7 +370,8 @@ final class BaasCoupons implements BaasBackend.Part {
         List<JsonObject> templates = new ArrayList<>();
         for (JsonObject coupon : call.world.list("coupons")) {
             if (Js.integer(coupon, "_type", 1) == 4 && Js.integer(coupon, "_trigger_type", 0) == trigger
-                    && (trigger == 1 || code.equals(Js.str(coupon, "_prize_code")))) {
+                    && (trigger == 1 || code.equals(Js.str(coupon, "_prize_code")))
+                    && !(Js.has(coupon, "_closed") && coupon.get("_closed").getAsBoolean())) {
                 templates.add(coupon);
             }
         }

@@ -1,6 +1,7 @@
 package com.seldedex.ma2.app
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -46,6 +47,33 @@ object AppDriver {
 
     /** Follows the next activity that [activity] started, or null when it started none. */
     fun follow(activity: Activity): Activity? = shadowOf(activity).nextStartedActivity?.let { start(it) }
+
+    /** Hands [started]'s result back to [caller], as the ActivityResult API receives it, and lets the app settle. */
+    fun returnResult(caller: Activity, started: Activity) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+        settle()
+    }
+
+    /** Taps button [which] (DialogInterface.BUTTON_POSITIVE...) of the dialog on top and lets the app settle. */
+    fun clickDialogButton(which: Int) {
+        when (val dialog = dialog()) {
+            is AlertDialog -> dialog.getButton(which)
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+            else -> null
+        }!!.performClick()
+        settle()
+    }
+
+    /** Changes a setting of the stand-in server (POST /standin/[name], see stubs/server/standin/BaasBackend.java). */
+    fun standIn(name: String, json: String) {
+        val connection = java.net.URL("https://production-api.example/standin/$name").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        check(connection.responseCode == 200) { "stand-in setting $name: ${connection.responseCode}" }
+        connection.disconnect()
+    }
 
     /** Lets the app's background work (the SDK, server calls) finish and the main looper run. */
     fun settle(rounds: Int = Integer.getInteger("launch.settleRounds", 20)) {
