@@ -9,7 +9,14 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,18 +38,81 @@ object AppDriver {
         .addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName("com.seldedex.ma2", SplashActivity::class.java.name)
 
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
     /** Starts the activity that [intent] names, runs it to resumed and lets the app settle. */
     fun start(intent: Intent): Activity {
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        val activity = controller.setup().get()
+        controllers[activity] = controller
         settle()
         return activity
+    }
+
+    /**
+     * Starts the process lifecycle (ProcessLifecycleOwner) as on a new process, where the startup
+     * provider attaches it to the application with no activity started. Robolectric neither runs
+     * that provider nor renews the singleton between tests: it still counts the activities earlier
+     * tests left started and holds the observers their applications added.
+     */
+    fun newProcessLifecycle() {
+        val app = RuntimeEnvironment.getApplication()
+        val owner = ProcessLifecycleOwner.get()
+        val type = ProcessLifecycleOwner::class.java
+        listOf("startedCounter", "resumedCounter").forEach { type.getDeclaredField(it).apply { isAccessible = true }.setInt(owner, 0) }
+        listOf("pauseSent", "stopSent").forEach { type.getDeclaredField(it).apply { isAccessible = true }.setBoolean(owner, true) }
+        val registry = owner.lifecycle as LifecycleRegistry
+        registry.currentState = Lifecycle.State.CREATED
+        @Suppress("UNCHECKED_CAST")
+        val observers = (LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(registry) as Iterable<Map.Entry<LifecycleObserver, Any>>).map { it.key }
+        observers.filter { observer ->
+            val outer = observer.javaClass.declaredFields.firstOrNull { it.name == "this\$0" }?.apply { isAccessible = true }?.get(observer)
+            outer is android.app.Application && outer !== app
+        }.forEach(registry::removeObserver)
+        type.getMethod("attach\$lifecycle_process_release", android.content.Context::class.java).invoke(owner, app)
+    }
+
+    /**
+     * The user leaves the app (home button): its activities stop, and the process lifecycle
+     * notices it after its delay.
+     */
+    fun background() {
+        val app = RuntimeEnvironment.getApplication()
+        controllers.filter { (activity, _) -> activity.application === app }.forEach { (activity, controller) ->
+            val state = (activity as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
+    }
+
+    /** The user comes back to the app, where [activity] is on top. */
+    fun foreground(activity: Activity) {
+        controllers.getValue(activity).restart().resume()
+        settle()
     }
 
     /** Starts the app from the launcher. */
     fun launch(): Activity {
         prepareDevice()
         return start(launcherIntent())
+    }
+
+    /**
+     * Goes through the first launch's onboarding from [splash] as the user does (introduction to its
+     * end, terms of use accepted) and returns the main screen it reaches.
+     */
+    fun onboard(splash: Activity): Activity {
+        val introduction = follow(splash)!!
+        val next = introduction.findViewById<View>(com.seldedex.ma2.introduction.R.id.action_button)
+        while (!introduction.isFinishing) next.performClick()
+        returnResult(splash, introduction)
+        val terms = follow(splash)!!
+        terms.findViewById<View>(com.seldedex.ma2.R.id.confirm_terms_of_use_button).performClick()
+        returnResult(splash, terms)
+        return follow(splash)!!
     }
 
     /** Follows the next activity that [activity] started, or null when it started none. */
@@ -56,12 +126,15 @@ object AppDriver {
 
     /** Taps button [which] (DialogInterface.BUTTON_POSITIVE...) of the dialog on top and lets the app settle. */
     fun clickDialogButton(which: Int) {
-        when (val dialog = dialog()) {
-            is AlertDialog -> dialog.getButton(which)
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
-            else -> null
-        }!!.performClick()
+        dialogButton(which)!!.performClick()
         settle()
+    }
+
+    /** Button [which] of the dialog on top, if it is an alert dialog. */
+    fun dialogButton(which: Int): android.widget.Button? = when (val dialog = dialog()) {
+        is AlertDialog -> dialog.getButton(which)
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+        else -> null
     }
 
     /** Changes a setting of the stand-in server (POST /standin/[name], see stubs/server/standin/BaasBackend.java). */

@@ -28,8 +28,7 @@ class VersionCheckTest {
         AppDriver.standIn("version", """{"current": "4.0.0", "required": "4.0.0"}""")
         val splash = AppDriver.launch()
 
-        val dialog = AppDriver.dialog() as androidx.appcompat.app.AlertDialog
-        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        assertEquals(View.GONE, AppDriver.dialogButton(DialogInterface.BUTTON_NEGATIVE)!!.visibility)
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         val store = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -43,8 +42,7 @@ class VersionCheckTest {
         AppDriver.standIn("version", """{"current": "4.0.0"}""")
         val splash = AppDriver.launch()
 
-        val dialog = AppDriver.dialog() as androidx.appcompat.app.AlertDialog
-        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).visibility)
+        assertEquals(View.VISIBLE, AppDriver.dialogButton(DialogInterface.BUTTON_POSITIVE)!!.visibility)
         AppDriver.clickDialogButton(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(AppDriver.follow(splash) is NautilusIntroductionActivity)
     }
