@@ -1,6 +1,7 @@
 package com.seldedex.ma2.app
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -8,8 +9,14 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,13 +28,8 @@ import org.robolectric.shadows.ShadowDialog
  */
 object AppDriver {
 
-    /**
-     * What a device does at the process start and the host leaves undone: the providers that the
-     * manifest declares are created (androidx.startup's, which starts the process lifecycle), and
-     * the device has its identity.
-     */
+    /** The device's identity, which a device always has and the host leaves unset. */
     fun prepareDevice() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.seldedex.ma2.androidx-startup")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3c0a9e7d21b468")
     }
 
@@ -36,12 +38,60 @@ object AppDriver {
         .addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName("com.seldedex.ma2", SplashActivity::class.java.name)
 
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
     /** Starts the activity that [intent] names, runs it to resumed and lets the app settle. */
     fun start(intent: Intent): Activity {
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        val activity = controller.setup().get()
+        controllers[activity] = controller
         settle()
         return activity
+    }
+
+    /**
+     * Starts the process lifecycle (ProcessLifecycleOwner) as on a new process, where the startup
+     * provider attaches it to the application with no activity started. Robolectric neither runs
+     * that provider nor renews the singleton between tests: it still counts the activities earlier
+     * tests left started and holds the observers their applications added.
+     */
+    fun newProcessLifecycle() {
+        val app = RuntimeEnvironment.getApplication()
+        val owner = ProcessLifecycleOwner.get()
+        val type = ProcessLifecycleOwner::class.java
+        listOf("startedCounter", "resumedCounter").forEach { type.getDeclaredField(it).apply { isAccessible = true }.setInt(owner, 0) }
+        listOf("pauseSent", "stopSent").forEach { type.getDeclaredField(it).apply { isAccessible = true }.setBoolean(owner, true) }
+        val registry = owner.lifecycle as LifecycleRegistry
+        registry.currentState = Lifecycle.State.CREATED
+        @Suppress("UNCHECKED_CAST")
+        val observers = (LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(registry) as Iterable<Map.Entry<LifecycleObserver, Any>>).map { it.key }
+        observers.filter { observer ->
+            val outer = observer.javaClass.declaredFields.firstOrNull { it.name == "this\$0" }?.apply { isAccessible = true }?.get(observer)
+            outer is android.app.Application && outer !== app
+        }.forEach(registry::removeObserver)
+        type.getMethod("attach\$lifecycle_process_release", android.content.Context::class.java).invoke(owner, app)
+    }
+
+    /**
+     * The user leaves the app (home button): its activities stop, and the process lifecycle
+     * notices it after its delay.
+     */
+    fun background() {
+        val app = RuntimeEnvironment.getApplication()
+        controllers.filter { (activity, _) -> activity.application === app }.forEach { (activity, controller) ->
+            val state = (activity as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
+    }
+
+    /** The user comes back to the app, where [activity] is on top. */
+    fun foreground(activity: Activity) {
+        controllers.getValue(activity).restart().resume()
+        settle()
     }
 
     /** Starts the app from the launcher. */
@@ -50,8 +100,53 @@ object AppDriver {
         return start(launcherIntent())
     }
 
+    /**
+     * Goes through the first launch's onboarding from [splash] as the user does (introduction to its
+     * end, terms of use accepted) and returns the main screen it reaches.
+     */
+    fun onboard(splash: Activity): Activity {
+        val introduction = follow(splash)!!
+        val next = introduction.findViewById<View>(com.seldedex.ma2.introduction.R.id.action_button)
+        while (!introduction.isFinishing) next.performClick()
+        returnResult(splash, introduction)
+        val terms = follow(splash)!!
+        terms.findViewById<View>(com.seldedex.ma2.R.id.confirm_terms_of_use_button).performClick()
+        returnResult(splash, terms)
+        return follow(splash)!!
+    }
+
     /** Follows the next activity that [activity] started, or null when it started none. */
     fun follow(activity: Activity): Activity? = shadowOf(activity).nextStartedActivity?.let { start(it) }
+
+    /** Hands [started]'s result back to [caller], as the ActivityResult API receives it, and lets the app settle. */
+    fun returnResult(caller: Activity, started: Activity) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+        settle()
+    }
+
+    /** Taps button [which] (DialogInterface.BUTTON_POSITIVE...) of the dialog on top and lets the app settle. */
+    fun clickDialogButton(which: Int) {
+        dialogButton(which)!!.performClick()
+        settle()
+    }
+
+    /** Button [which] of the dialog on top, if it is an alert dialog. */
+    fun dialogButton(which: Int): android.widget.Button? = when (val dialog = dialog()) {
+        is AlertDialog -> dialog.getButton(which)
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+        else -> null
+    }
+
+    /** Changes a setting of the stand-in server (POST /standin/[name], see stubs/server/standin/BaasBackend.java). */
+    fun standIn(name: String, json: String) {
+        val connection = java.net.URL("https://production-api.example/standin/$name").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        check(connection.responseCode == 200) { "stand-in setting $name: ${connection.responseCode}" }
+        connection.disconnect()
+    }
 
     /** Lets the app's background work (the SDK, server calls) finish and the main looper run. */
     fun settle(rounds: Int = Integer.getInteger("launch.settleRounds", 40)) {
