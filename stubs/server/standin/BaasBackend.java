@@ -17,7 +17,8 @@ import java.util.List;
  * banner, user info, geo) and hands the others to the coupon, shop, content, stamp and lottery
  * parts. Private coupons and contents need a device tied to a member by set_manage_code
  * (error 907 otherwise). POST /standin/maintenance {type, title, message} and /standin/version {current,
- * required} change the server's settings for tests.
+ * required} change the server's settings for tests; POST /standin/device {pid} shows a device's push
+ * token and open reports.
  */
 final class BaasBackend implements StandInServer.Backend {
 
@@ -455,6 +456,16 @@ final class BaasBackend implements StandInServer.Backend {
                 app.addProperty("maintenance_type", Js.integer(body, "type", 0));
                 app.add("maintenance_title", body.has("title") ? body.get("title") : null);
                 app.add("maintenance_message", body.has("message") ? body.get("message") : null);
+            } else if ("device".equals(name)) {
+                // Read only: what the server keeps of one device's push registration and opens.
+                World.Device device = world.devices.get(Js.str(body, "pid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("push_token", device == null ? null : device.pushToken);
+                JsonArray opens = new JsonArray();
+                if (device != null) device.pushOpenLogs.forEach(opens::add);
+                o.add("push_open_logs", opens);
+                request.respondJson(200, o);
+                return;
             } else if ("version".equals(name)) {
                 if (Js.has(body, "current")) app.addProperty("current_version", Js.str(body, "current"));
                 if (Js.has(body, "required")) app.addProperty("required_version", Js.str(body, "required"));

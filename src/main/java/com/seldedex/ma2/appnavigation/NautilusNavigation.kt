@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
+import com.seldedex.ma2.navigation.MA1CompatibleNavigation
 import com.seldedex.ma2.tools.logging.Plank
 import java.lang.ref.WeakReference
 
@@ -60,7 +61,7 @@ object NautilusNavigation {
     }
 
     /**
-     * Opens [path]: a bottom-navigation tab showing it, else the registered screen, else (http/https)
+     * Opens [path] (or, for an MA1 path, its MA2 path): a bottom-navigation tab showing it, else the registered screen, else (http/https)
      * the in-app browser. Returns false when nothing can show it.
      */
     fun navigate(path: String, extraParams: Map<String, String> = emptyMap()): Boolean {
@@ -69,7 +70,9 @@ object NautilusNavigation {
         if (activity is NautilusBottomNavigationViewHost && activity.navigate(path)) {
             return true
         }
-        val match = findRoute(path)
+        // A former app's (MA1) path opens the screen of the MA2 path that replaces it.
+        val ma2Path = MA1CompatibleNavigation.values().firstOrNull { it.path == path.removeSuffix(":") }?.ma2Path
+        val match = findRoute(path) ?: ma2Path?.let { findRoute(it) }
         if (match == null) {
             if (URLUtil.isHttpUrl(path) || URLUtil.isHttpsUrl(path)) {
                 return start(context, NautilusInAppBrowserHostActivity.createIntentForWebPage(context, Uri.parse(path)))

@@ -1,6 +1,8 @@
 package com.seldedex.ma2.notification
 
 import android.location.Location
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.seldedex.ma2.core.RegistrationTarget
 import com.seldedex.ma2.identify.NautilusBaasClient
 import com.seldedex.ma2.tools.logging.Plank
@@ -46,11 +48,12 @@ object NautilusNotification {
     @Volatile
     var pushToken: String? = null
 
-    /** Registers the device (and its push token, when known) for push messages. */
+    /** Registers the device and its push token (asked of FCM when not yet known) for push messages. */
     fun registerNotificationDevice(listener: NotificationDeviceRegistrationResponseListener) {
         scope.launch {
             val result = runCatching {
-                NautilusBaasClient.post("register_device", mapOf("a_push_token" to pushToken))
+                val token = pushToken ?: Tasks.await(FirebaseMessaging.getInstance().token).also { pushToken = it }
+                NautilusBaasClient.post("register_device", mapOf("a_push_token" to token))
             }
             withContext(Dispatchers.Main) {
                 result.fold(

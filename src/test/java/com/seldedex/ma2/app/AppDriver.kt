@@ -8,6 +8,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.seldedex.ma2.apputil.AppRunningState
+import com.seldedex.ma2.apputil.AppSettings
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +51,19 @@ object AppDriver {
         return start(launcherIntent())
     }
 
+    /**
+     * Starts the app from [intent] (the launcher's by default) with onboarding done, as
+     * SplashActivity.resumeOnboarding leaves it, and follows the splash screen to the main screen.
+     */
+    fun launchToMain(intent: Intent = launcherIntent()): MainActivity {
+        prepareDevice()
+        AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
+        val splash = start(intent)
+        // The splash screen waits for the device check on the server, which can take longer.
+        repeat(10) { if (shadowOf(splash).peekNextStartedActivity() == null) settle() }
+        return follow(splash) as MainActivity
+    }
+
     /** Follows the next activity that [activity] started, or null when it started none. */
     fun follow(activity: Activity): Activity? = shadowOf(activity).nextStartedActivity?.let { start(it) }
 
@@ -54,6 +74,15 @@ object AppDriver {
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Posts [body] to the stand-in server's test switch /standin/[name] and returns its answer. */
+    fun standIn(name: String, body: JSONObject): JSONObject {
+        val request = Request.Builder()
+            .url("https://production-api.example/standin/$name")
+            .post(body.toString().toRequestBody("application/json".toMediaType()))
+            .build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
     }
 
     /** The texts a person sees in [activity]'s window. */

@@ -9,8 +9,6 @@ import com.pelsalin.chain.tac01000.view.coupon.CreateSdCouponListActivity
 import com.pelsalin.chain.tac01000.view.other.OtherFunctionsFragment
 import com.pelsalin.chain.tac01000.view.top.CreateSdTopFragment
 import com.seldedex.ma2.R
-import com.seldedex.ma2.apputil.AppRunningState
-import com.seldedex.ma2.apputil.AppSettings
 import com.seldedex.ma2.notification.NautilusNotification
 import com.seldedex.ma2.notification.NautilusPushType
 import kotlinx.coroutines.runBlocking
@@ -27,14 +25,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    /** Onboarding done (as SplashActivity.resumeOnboarding leaves it); the splash screen started by [intent] moves on to the main screen. */
-    private fun startMain(intent: android.content.Intent = AppDriver.launcherIntent()): MainActivity {
-        AppDriver.prepareDevice()
-        AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
-        val splash = AppDriver.start(intent)
-        return AppDriver.follow(splash) as MainActivity
-    }
-
     private fun MainActivity.tabContent(): Fragment? {
         val host = supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
@@ -42,7 +32,7 @@ class MainActivityTest {
 
     @Test
     fun tabsComeFromConfigAndOpenTheirScreens() {
-        val main = startMain()
+        val main = AppDriver.launchToMain()
         val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
         val titles = (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() }
         assertEquals(listOf("トップ", "クーポン", "ドラッグストア", "キャンペーン", "その他"), titles)
@@ -60,14 +50,14 @@ class MainActivityTest {
     fun urlSchemeOpensItsPath() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("ma2app://shop_search"))
             .setClassName("com.seldedex.ma2", SplashActivity::class.java.name)
-        val main = startMain(link)
+        val main = AppDriver.launchToMain(link)
         assertEquals(BasicShopSearchViewActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     @Test
     fun pushWithCouponOpensCouponListAndIsReported() {
         val app = RuntimeEnvironment.getApplication() as MAApplication
-        val main = startMain(app.provideIntent("common_coupon:102", "2", "1", "クーポン配信"))
+        val main = AppDriver.launchToMain(app.provideIntent("common_coupon:102", "2", "1", "クーポン配信"))
         assertEquals(CreateSdCouponListActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         AppDriver.settle()
         val unread = runBlocking { NautilusNotification.getRemoteNotifications(0, 20, true, NautilusPushType.ALL) }
