@@ -57,11 +57,14 @@ object AppDriver {
      */
     fun launchToMain(intent: Intent = launcherIntent()): MainActivity {
         prepareDevice()
+        // The SDK's start (MAApplication.onCreate) runs in the background; let it finish first.
+        settle()
         AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
         val splash = start(intent)
         // The splash screen waits for the device check on the server, which can take longer.
         repeat(10) { if (shadowOf(splash).peekNextStartedActivity() == null) settle() }
-        return follow(splash) as MainActivity
+        return follow(splash) as? MainActivity
+            ?: throw AssertionError("splash screen stayed: ${texts(splash)} dialog: ${dialog()?.let { texts(it.window!!.decorView) }}")
     }
 
     /** Follows the next activity that [activity] started, or null when it started none. */
