@@ -55,6 +55,8 @@ internal object MAMaintenanceManager {
                     // A null response means no maintenance, so the caller's continuation runs at
                     // once.
                     response == null -> {
+                        // A maintenance that has ended no longer shows its notice.
+                        resetMaintenanceState()
                         pendingContinuation?.invoke()
                         pendingContinuation = null // ミドルウェアチェック後のコールバックを実行できたのでコールバックを静的に保持している変数を初期化
                     }
