@@ -263,6 +263,10 @@ final class BaasBackend implements StandInServer.Backend {
 
     /** Gives the installation its customer id (the same one on every call). */
     private void registerUser(Call call) throws IOException {
+        if (Js.integer(world.seed.getAsJsonObject("app"), "refuse_users", 0) == 1) {
+            call.error(503, 503, "user registration is refused");
+            return;
+        }
         JsonObject o = call.answer();
         o.addProperty("c_id", ensureCid(call.device));
         call.ok(o);
@@ -452,7 +456,7 @@ final class BaasBackend implements StandInServer.Backend {
         call.ok(o);
     }
 
-    /** Test settings: maintenance {type, title, message} and version {current, required}. */
+    /** Test settings: maintenance {type, title, message}, identify {refuse} and version {current, required}. */
     private void settings(String name, Request request) throws IOException {
         JsonObject body = request.json();
         synchronized (world) {
@@ -461,6 +465,8 @@ final class BaasBackend implements StandInServer.Backend {
                 app.addProperty("maintenance_type", Js.integer(body, "type", 0));
                 app.add("maintenance_title", body.has("title") ? body.get("title") : null);
                 app.add("maintenance_message", body.has("message") ? body.get("message") : null);
+            } else if ("identify".equals(name)) {
+                app.addProperty("refuse_users", Js.integer(body, "refuse", 0));
             } else if ("device".equals(name)) {
                 // Read only: what the server keeps of one device's push registration and opens.
                 World.Device device = world.devices.get(Js.str(body, "pid"));

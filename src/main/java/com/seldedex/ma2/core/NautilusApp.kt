@@ -141,7 +141,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
 
         scope.launch {
-            val failure = runCatching { start() }.exceptionOrNull() ?: startModules()
+            val failure = runCatching { start() }.exceptionOrNull() ?: startModules() ?: checkIdentity()
             mainHandler.post {
                 if (failure == null) {
                     listener.onNautilusInitialized()
@@ -183,10 +183,14 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         checkCryptography()
         NautilusConfig.load(this)
         initialized = true
-        // Without a customer id the member features can't reach the server; a failure here is
-        // only logged, and the next start tries again.
+        // Without a customer id the member features can't reach the server: the SDK then starts
+        // restricted (see checkIdentity), and the next start tries again.
         runCatching { NautilusIdentify.registerUser() }.onFailure { Plank.de(it) }
     }
+
+    /** The app is told with [NautilusIllegalStateException] when the server gave no customer id. */
+    private fun checkIdentity(): Throwable? =
+        if (NautilusIdentify.getCurrentCId() == null) NautilusIllegalStateException("NautilusApp: no customer id") else null
 
     /** A failing key store makes the SDK unusable: the app is told with [NautilusCryptoException]. */
     private fun checkCryptography() {
