@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
 import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.identify.NautilusBaasClient
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.tools.cryptography.CoreCryptographyUtil
 import com.seldedex.ma2.tools.cryptography.CoreCryptographyUtilImpl
@@ -66,6 +67,10 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
 
     private val modules = CopyOnWriteArrayList<NautilusModule>()
     private val eventSenders = CopyOnWriteArrayList<NautilusEventSender>()
+
+    /** Why the server gave no customer id at the start, if it refused. */
+    @Volatile
+    private var identifyFailure: Throwable? = null
 
     lateinit var applicationContext: Context
         private set
@@ -185,12 +190,16 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         initialized = true
         // Without a customer id the member features can't reach the server: the SDK then starts
         // restricted (see checkIdentity), and the next start tries again.
-        runCatching { NautilusIdentify.registerUser() }.onFailure { Plank.de(it) }
+        identifyFailure = runCatching { NautilusIdentify.registerUser() }.onFailure { Plank.de(it) }.exceptionOrNull()
     }
 
-    /** The app is told with [NautilusIllegalStateException] when the server gave no customer id. */
-    private fun checkIdentity(): Throwable? =
-        if (NautilusIdentify.getCurrentCId() == null) NautilusIllegalStateException("NautilusApp: no customer id") else null
+    /**
+     * The app is told with [NautilusIllegalStateException] when the server refused this
+     * installation its customer id; during a system maintenance the app's maintenance check tells.
+     */
+    private fun checkIdentity(): Throwable? = identifyFailure
+        ?.takeUnless { (it as? NautilusBaasClient.ApiError)?.errorCode == NautilusErrorCode.SERVICE_MAINTENANCE.errorCode }
+        ?.let { NautilusIllegalStateException("NautilusApp: no customer id", it) }
 
     /** A failing key store makes the SDK unusable: the app is told with [NautilusCryptoException]. */
     private fun checkCryptography() {
