@@ -13,6 +13,7 @@ import java.util.List;
  * Stamp part of the BaaS: stamp cards (a stamp per check-in with one of the card's QR codes,
  * n_device_id 1, limited per day/month/year, repeatable in laps) and stamp rallies (one stamp per
  * check point, whose QR code names it; n_device_id 2).
+ * A check-in beyond the card's limit answers an empty result_list (interval not met).
  * Prizes with flg_auto_exchange are given at the check-in that reaches them; the others through
  * exchange_prize. A coupon prize becomes a prize coupon of the device; a point prize adds points
  * to the device and, when the device is tied to a member card, to the member.
@@ -150,7 +151,10 @@ final class BaasStamps implements BaasBackend.Part {
                 };
                 long same = p.checkIns.stream().filter(t -> samePeriod(t, now, unit)).count();
                 if (same >= Js.integer(stamp, "stamp_limit_num", 1)) {
-                    call.invalid("check-in limit reached for this period");
+                    // The interval is not met: no stamp, and an empty result_list.
+                    JsonObject answer = call.answer();
+                    answer.add("result_list", new JsonArray());
+                    call.ok(answer);
                     return;
                 }
             }

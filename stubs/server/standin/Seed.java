@@ -174,6 +174,7 @@ final class Seed {
          "stamp_image_list": [{"position": 1, "image_type": 1, "image_path": "https://files.example/stamp/1_off.png"}, {"position": 1, "image_type": 2, "image_path": "https://files.example/stamp/1_on.png"}],
          "_codes": ["STAMP-A1", "STAMP-A2"],
          "stamp_prize_list": [
+           {"prize_id": 13, "prize_type": 2, "prize_title": "初回来店 10ポイント", "prize_text": "スタンプ1つで", "prize_image_path": null, "stamp_num": 1, "flg_auto_exchange": true, "_add_point": 10},
            {"prize_id": 11, "prize_type": 1, "prize_title": "300円引きクーポン", "prize_text": "スタンプ3つで", "prize_image_path": null, "stamp_num": 3, "flg_auto_exchange": false, "_coupon_id": 403},
            {"prize_id": 12, "prize_type": 2, "prize_title": "100ポイント", "prize_text": "スタンプ5つで", "prize_image_path": null, "stamp_num": 5, "flg_auto_exchange": true, "_add_point": 100}
          ]}
@@ -189,6 +190,7 @@ final class Seed {
            {"check_point_id": 23, "check_point_name": "横浜店", "check_point_text": "横浜店でチェックイン", "lat": "35.4660", "lon": "139.6223", "_code": "RALLY-3", "check_point_image_list": []}
          ],
          "stamp_prize_list": [
+           {"prize_id": 22, "prize_type": 2, "prize_title": "2店舗達成 50ポイント", "prize_text": "2店舗で", "prize_image_path": null, "stamp_num": 2, "flg_auto_exchange": false, "_add_point": 50},
            {"prize_id": 21, "prize_type": 1, "prize_title": "ラリー達成 300円引き", "prize_text": "3店舗達成で", "prize_image_path": null, "stamp_num": 3, "flg_auto_exchange": true, "_coupon_id": 403}
          ]}
       ],

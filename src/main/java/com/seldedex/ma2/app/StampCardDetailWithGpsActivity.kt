@@ -44,12 +44,13 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Other screens' results (the code reader's) do not answer the location request.
+        if (requestCode != REQUEST_CHECK_LOCATION_SETTINGS) return
         val states = if (data != null) LocationSettingsStates.fromIntent(data) else null
         val isOpenLocationSettings = states != null && (states.isLocationPresent || states.isLocationUsable)
 
         // Re-runs the permission path only when the settings dialog was accepted and location
-        // became present or usable. Any other result here, including other request codes, reports
-        // failure.
+        // became present or usable. Any other result of the dialog reports failure.
         if (requestCode == REQUEST_CHECK_LOCATION_SETTINGS && resultCode == Activity.RESULT_OK && isOpenLocationSettings) {
             requestStampDetailLocationWithPermissionCheck()
         } else {

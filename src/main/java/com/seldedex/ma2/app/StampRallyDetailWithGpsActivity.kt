@@ -50,12 +50,14 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
+		// Other screens' results (the code reader's) do not answer the location request.
+		if (requestCode != REQUEST_CHECK_LOCATION_SETTINGS) return
 		val states = data?.let { LocationSettingsStates.fromIntent(it) }
 		// A null intent or missing settings states counts as failure.
 		val locationSettingSuccess = states?.let { it.isLocationPresent || it.isLocationUsable } ?: false
 		when {
 			// Only an accepted settings dialog with location present or usable retries, through
-			// the permission check. Every other result reports failure and clears the callback.
+			// the permission check. Every other result of the dialog reports failure and clears the callback.
 			requestCode == REQUEST_CHECK_LOCATION_SETTINGS && resultCode == Activity.RESULT_OK && locationSettingSuccess -> {
 				requestStampRallyDetailLocationWithPermissionCheck()
 			}

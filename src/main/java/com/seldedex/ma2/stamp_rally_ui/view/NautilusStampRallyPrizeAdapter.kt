@@ -43,7 +43,7 @@ class NautilusStampRallyPrizeAdapter(
         holder.titleView.text = listOfNotNull(prize.prizeTitle, prize.requiredNumberOfStamps?.let { "($it)" }).joinToString(" ")
         holder.exchangeButton.apply {
             visibility = if (prize.isAutoExchange) android.view.View.GONE else android.view.View.VISIBLE
-            text = if (prize.isExchangeable) config.detailExchangeButtonText else config.detailExchangedText
+            text = if ((prize.numberOfExchanged ?: 0) > 0) config.detailExchangedText else config.detailExchangeButtonText
             isEnabled = prize.isExchangeable
             setOnClickListener {
                 isEnabled = false

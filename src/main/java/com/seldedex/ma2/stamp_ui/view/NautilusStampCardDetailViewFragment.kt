@@ -189,7 +189,7 @@ class NautilusStampCardDetailViewFragment : Fragment() {
                 }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
                 if (!prize.isAutoExchange) {
                     addView(Button(context).apply {
-                        text = if (prize.isExchangeable) config.detailExchangeButtonText else config.detailExchangedText
+                        text = if ((prize.numberOfExchanged ?: 0) > 0) config.detailExchangedText else config.detailExchangeButtonText
                         isEnabled = prize.isExchangeable && prize.prizeId != null && prize.prizeType != null
                         setOnClickListener { confirmExchange(card, prize.prizeId ?: return@setOnClickListener, prize.prizeType ?: return@setOnClickListener) }
                     })
