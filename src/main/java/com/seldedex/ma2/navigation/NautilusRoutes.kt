@@ -20,6 +20,8 @@ import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.CouponDetailNavParams
 import com.seldedex.ma2.coupon.view.FavoriteCouponListActivity
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewFragment
+import com.seldedex.ma2.lottery_ui.view.NautilusLotteryListViewActivity
+import com.seldedex.ma2.lottery_ui.view.NautilusLotteryListViewFragment
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationDisasterDetailActivity
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListPagerFragment
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewActivity
@@ -95,6 +97,10 @@ fun addRoutesFromNautilus(application: Application) {
         register(CoreAppNavigation.NOTIFICATION_LIST.path, ScreenRoute(
             { NautilusNotificationListPagerFragment.newInstance() },
             { context, _ -> NautilusNotificationListViewActivity.createIntent(context) },
+        ))
+        register(CoreAppNavigation.LOTTERY_LIST.path, ScreenRoute(
+            { NautilusLotteryListViewFragment.newInstance() },
+            { context, _ -> NautilusLotteryListViewActivity.createIntent(context) },
         ))
         register(CoreAppNavigation.LOTTERY_DETAIL.path, FragmentRoute { params ->
             params.int("lottery_id")?.let { NautilusLotteryDetailViewFragment.newInstance(it, params.pushId()) }
