@@ -21,6 +21,8 @@ public final class Backends {
         server.register(new ValueTactixBackend(world), "valuetactix-api.example");
         server.register(new AidiotBackend(world), "aidiot-api.example");
         server.register(new CampaignBackend(world), "campaign-api.example");
+        // The member site's card-less sign-up (register_member_url).
+        server.register(new MemberSiteBackend(world), "member.example");
         // Image URLs of the seed data (banners, coupons, shops, stamps...).
         server.register(new FilesBackend(), "files.example");
         return server;

@@ -42,7 +42,12 @@ final class Js {
             try {
                 return ZonedDateTime.parse(text).withZoneSameInstant(ZONE);
             } catch (RuntimeException ignored) {
-                return null;
+                // The app also sends offsets without a colon (SimpleDateFormat's Z: +0900).
+                try {
+                    return OffsetDateTime.parse(text, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ssXX")).atZoneSameInstant(ZONE);
+                } catch (RuntimeException notThatEither) {
+                    return null;
+                }
             }
         }
     }

@@ -96,7 +96,8 @@ final class PointTactixBackend implements StandInServer.Backend {
             return null;
         }
         if ("migrated".equals(member.status)) {
-            fail(request, form, migratedCode, "移行済みの会員です");
+            // The error message carries the card number the member moved to.
+            fail(request, form, migratedCode, member.migratedTo != null ? member.migratedTo : "移行済みの会員です");
             return null;
         }
         return member;
@@ -254,6 +255,10 @@ final class PointTactixBackend implements StandInServer.Backend {
     }
 
     private void auth(Request request, Map<String, String> form) throws IOException {
+        if (form.getOrDefault("ID", "").isEmpty() && form.getOrDefault("ML", "").isEmpty()) {
+            cardLessAuth(request, form);
+            return;
+        }
         World.Member member = member(request, form, "6006", "E03", "E04");
         if (member == null || !signed(request, form)) {
             return;
@@ -271,6 +276,35 @@ final class PointTactixBackend implements StandInServer.Backend {
             member.cid = form.get("CID");
         }
         JsonObject o = answer(form, "0");
+        o.addProperty("ML", member.mail);
+        issueTokens(member, o);
+        request.respondJson(200, o);
+    }
+
+    /**
+     * A member who registered on the member site without a card (MemberSiteBackend) logs in with
+     * the device's CID and, as password, the first 20 hex digits of its SHA-256.
+     */
+    private void cardLessAuth(Request request, Map<String, String> form) throws IOException {
+        String cid = form.getOrDefault("CID", "");
+        World.Member member = null;
+        for (World.Member m : world.members.values()) {
+            if (!cid.isEmpty() && cid.equals(m.cid) && m.cardLess) member = m;
+        }
+        if (!"6006".equals(form.get("CAT"))) {
+            fail(request, form, "E01", "CATが不正です");
+            return;
+        }
+        if (!signed(request, form)) {
+            return;
+        }
+        if (member == null || !member.password.equals(form.get("PASS"))) {
+            fail(request, form, "E05", "カード番号またはパスワードが正しくありません");
+            return;
+        }
+        member.appRegistered = true;
+        JsonObject o = answer(form, "0");
+        o.addProperty("ID", member.id);
         o.addProperty("ML", member.mail);
         issueTokens(member, o);
         request.respondJson(200, o);

@@ -28,20 +28,24 @@ final class Seed {
       "members": [
         {"id": "9820000000017", "password": "pass1234", "initial_password": "pass1234", "mail": "hanako@example.com",
          "knj_s": "山田", "knj_n": "花子", "kna_s": "ヤマダ", "kna_n": "ハナコ", "bir": "19900101",
-         "tp": 1250, "tp_del": 100, "pin": "1234", "balance": 3000, "status": "active",
+         "tp": 1250, "tp_del": 100, "pin": "270124", "balance": 3000, "status": "active",
          "app_registered": true, "password_updated": true, "site_member_id": "S0001"},
         {"id": "9830000000025", "password": "init5678", "initial_password": "init5678", "mail": "taro@example.com",
          "knj_s": "", "knj_n": "", "kna_s": "", "kna_n": "", "bir": "",
-         "tp": 300, "tp_del": 0, "pin": "5678", "balance": 0, "status": "active",
+         "tp": 300, "tp_del": 0, "pin": "370247", "balance": 0, "status": "active",
          "app_registered": false, "password_updated": false, "site_member_id": "S0002"},
         {"id": "9840000000033", "password": "pass0033", "initial_password": "pass0033", "mail": "left@example.com",
          "knj_s": "佐藤", "knj_n": "一郎", "kna_s": "サトウ", "kna_n": "イチロウ", "bir": "19800505",
-         "tp": 0, "tp_del": 0, "pin": "0033", "balance": 0, "status": "logout",
+         "tp": 0, "tp_del": 0, "pin": "470360", "balance": 0, "status": "logout",
          "app_registered": true, "password_updated": true, "site_member_id": "S0003"},
         {"id": "9850000000041", "password": "pass0041", "initial_password": "pass0041", "mail": "moved@example.com",
          "knj_s": "鈴木", "knj_n": "次郎", "kna_s": "スズキ", "kna_n": "ジロウ", "bir": "19751212",
-         "tp": 50, "tp_del": 0, "pin": "0041", "balance": 0, "status": "migrated",
-         "app_registered": true, "password_updated": true, "site_member_id": "S0004"}
+         "tp": 50, "tp_del": 0, "pin": "570483", "balance": 0, "status": "migrated", "_migrated_to": "9870000000066",
+         "app_registered": true, "password_updated": true, "site_member_id": "S0004"},
+        {"id": "9870000000066", "password": "pass0066", "initial_password": "pass0066", "mail": "moved2@example.com",
+         "knj_s": "鈴木", "knj_n": "次郎", "kna_s": "スズキ", "kna_n": "ジロウ", "bir": "19751212",
+         "tp": 420, "tp_del": 0, "pin": "070631", "balance": 500, "status": "active",
+         "app_registered": true, "password_updated": true, "site_member_id": "S0005"}
       ],
       "unused_prepaid_cards": ["9860000000058"],
       "coupon_categories": [
@@ -133,7 +137,7 @@ final class Seed {
          "publish_start_datetime": "@-365d", "publish_end_datetime": null, "average_budget1": null, "average_budget2": null, "average_budget_display": null,
          "shop_appeal": null, "copy": "梅田駅直結", "address": "大阪府大阪市北区梅田1-1-1", "tel": "06-0000-0003", "business_id": 2, "business_name": "調剤薬局",
          "shop_gps_lat": "34.7025", "shop_gps_lon": "135.4959", "shop_image_list": [],
-         "client_shop_cd": "S003", "shop_external_link": [{"sort_no": 1, "link_title": "予約", "link_url": "https://clinics.example/shops/3"}], "mobile_access": null, "emergency_notification": null, "shop_search_tags": [1, 2]},
+         "client_shop_cd": "S003", "shop_external_link": [{"sort_no": 1, "link_title": "チラシ", "link_url": "https://clinics.example/shops/3"}, {"sort_no": 3, "link_title": "処方箋送信", "link_url": "https://clinics.example/prescription/3"}], "mobile_access": null, "emergency_notification": null, "shop_search_tags": [1, 2]},
         {"shop_id": 4, "_pref_id": 14, "_municipality_id": 14100, "shop_type": 1, "shop_name": "ペルサリン 横浜店", "open_time": "24時間", "holiday": "なし",
          "publish_start_datetime": "@-365d", "publish_end_datetime": null, "average_budget1": null, "average_budget2": null, "average_budget_display": null,
          "shop_appeal": null, "copy": "横浜駅西口", "address": "神奈川県横浜市西区南幸1-1-1", "tel": "045-000-0004", "business_id": 1, "business_name": "ドラッグストア",
@@ -212,7 +216,7 @@ final class Seed {
       ],
       "banner_categories": [
         {"n_banner_category_id": 1, "a_banner_category_name": "トップ", "banner_list": [
-          {"n_banner_id": 11, "a_banner_title": "歳末セール", "a_image_url": "https://files.example/banner/11.png", "d_image_aspect_ratio": 3.0, "n_link_type": 1, "a_trans_param": "content/2", "a_link_url": null, "a_app_browser_title": null},
+          {"n_banner_id": 11, "a_banner_title": "歳末セール", "a_image_url": "https://files.example/banner/11.png", "d_image_aspect_ratio": 3.0, "n_link_type": 1, "a_trans_param": "common_coupon:101", "a_link_url": null, "a_app_browser_title": null},
           {"n_banner_id": 12, "a_banner_title": "健康コラム", "a_image_url": "https://files.example/banner/12.png", "d_image_aspect_ratio": 3.0, "n_link_type": 2, "a_trans_param": null, "a_link_url": "https://home.example/column", "a_app_browser_title": "健康コラム"}]},
         {"n_banner_category_id": 2, "a_banner_category_name": "クーポン", "banner_list": [
           {"n_banner_id": 21, "a_banner_title": "ネットショップ", "a_image_url": "https://files.example/banner/21.png", "d_image_aspect_ratio": 4.0, "n_link_type": 3, "a_trans_param": null, "a_link_url": "https://shop.example/", "a_app_browser_title": null}]}

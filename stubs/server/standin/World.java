@@ -25,12 +25,16 @@ final class World {
         final String initialPassword;
         String mail;
         String knjS, knjN, knaS, knaN, bir, cid = "";
+        /** Registered on the member site without a card (MemberSiteBackend). */
+        boolean cardLess;
         int tp, tpDel;
         final String pin;
         int balance;
         final String status;
         boolean appRegistered, passwordUpdated;
         final String siteMemberId;
+        /** The card number a migrated member moved to (PointTactix answers it as the error message). */
+        final String migratedTo;
         /** Mailed authentication code, when it was sent, and whether a login used it. */
         String authCode;
         ZonedDateTime authCodeSent;
@@ -56,6 +60,7 @@ final class World {
             appRegistered = o.get("app_registered").getAsBoolean();
             passwordUpdated = o.get("password_updated").getAsBoolean();
             siteMemberId = Js.str(o, "site_member_id");
+            migratedTo = Js.str(o, "_migrated_to");
         }
     }
 

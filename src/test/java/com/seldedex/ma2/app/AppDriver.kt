@@ -38,6 +38,22 @@ object AppDriver {
     /** The device's identity, which a device always has and the host leaves unset. */
     fun prepareDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3c0a9e7d21b468")
+        // The manifest's providers, which a device creates at the process start: Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.seldedex.ma2.com.squareup.picasso")
+        retrofitCallsBackOnMainThread()
+    }
+
+    /**
+     * Retrofit hands enqueued calls' results to the main thread on Android, which it tells by the VM
+     * name ("Dalvik"); the host's JVM has another, so Retrofit would call back on OkHttp's threads.
+     * Sets the callback executor Retrofit chose (Platform.callbackExecutor) to the main looper's.
+     */
+    private fun retrofitCallsBackOnMainThread() {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        if (unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field)) != null) return
+        val main = java.util.concurrent.Executor { android.os.Handler(Looper.getMainLooper()).post(it) }
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), main)
     }
 
     /** The launcher's intent for SplashActivity, as the home screen sends it. */
