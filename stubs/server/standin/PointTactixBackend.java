@@ -15,7 +15,8 @@ import java.util.UUID;
  * mails a six-digit authentication code and answers the initial password (PW_INI), member_login
  * checks ID, password and code, member_update stores the member's data and new password,
  * member_auth issues access and refresh tokens, accesstoken_update renews them. GET
- * /standin/mail?ID=... shows the last code mailed to a member (tests read it there).
+ * /standin/mail?ID=... shows the last code mailed to a member (tests read it there); POST
+ * /standin/member?ID=... puts a member back as the seed has it.
  */
 final class PointTactixBackend implements StandInServer.Backend {
 
@@ -34,6 +35,10 @@ final class PointTactixBackend implements StandInServer.Backend {
         synchronized (world) {
             if (path.equals("/standin/mail")) {
                 mailbox(request);
+                return;
+            }
+            if (path.equals("/standin/member")) {
+                reset(request);
                 return;
             }
             if (!"POST".equals(request.method())) {
@@ -204,7 +209,7 @@ final class PointTactixBackend implements StandInServer.Backend {
         member.knaS = form.get("KNA_S");
         member.knaN = form.get("KNA_N");
         member.bir = bir;
-        member.cid = form.getOrDefault("CID", "");
+        bindCid(member, form.getOrDefault("CID", ""));
         JsonObject o = answer(form, "0");
         o.addProperty("TP", String.valueOf(member.tp));
         o.addProperty("TP_DEL", String.valueOf(member.tpDel));
@@ -253,27 +258,59 @@ final class PointTactixBackend implements StandInServer.Backend {
         o.addProperty("RFR_EXP", member.refreshExpiry.withZoneSameInstant(java.time.ZoneId.systemDefault()).format(STAMP));
     }
 
+    /**
+     * The member is named by card number (ID), else by mail (ML); with neither, by the app's CID
+     * that member_update stored, and PASS is then the first 20 hex digits of SHA-256(CID).
+     */
     private void auth(Request request, Map<String, String> form) throws IOException {
-        World.Member member = member(request, form, "6006", "E03", "E04");
+        String cid = form.getOrDefault("CID", "");
+        boolean byCid = form.getOrDefault("ID", "").isBlank() && form.getOrDefault("ML", "").isBlank();
+        Map<String, String> named = new java.util.HashMap<>(form);
+        World.Member found = byCid ? world.members.values().stream()
+                .filter(m -> !cid.isBlank() && cid.equals(m.cid)).findFirst().orElse(null)
+                : world.member(form.getOrDefault("ID", "").isBlank() ? form.get("ML") : form.get("ID"));
+        if (found != null) {
+            named.put("ID", found.id);
+        }
+        World.Member member = member(request, named, "6006", "E03", "E04");
         if (member == null || !signed(request, form)) {
             return;
         }
-        if (!member.password.equals(form.get("PASS"))) {
+        String password = byCid ? sha256(cid).substring(0, 20) : member.password;
+        if (!password.equals(form.get("PASS"))) {
             fail(request, form, "E05", "カード番号またはパスワードが正しくありません");
             return;
         }
-        if (!form.getOrDefault("ML", "").equalsIgnoreCase(member.mail)) {
-            fail(request, form, "E06", "登録済みのメールアドレスと一致しません");
-            return;
-        }
         member.appRegistered = true;
-        if (!form.getOrDefault("CID", "").isBlank()) {
-            member.cid = form.get("CID");
+        if (!cid.isBlank()) {
+            bindCid(member, cid);
         }
-        JsonObject o = answer(form, "0");
+        JsonObject o = answer(named, "0");
         o.addProperty("ML", member.mail);
         issueTokens(member, o);
         request.respondJson(200, o);
+    }
+
+    /** The app with [cid] now belongs to [member] alone. */
+    private void bindCid(World.Member member, String cid) {
+        for (World.Member m : world.members.values()) {
+            if (!cid.isBlank() && cid.equals(m.cid)) {
+                m.cid = "";
+            }
+        }
+        member.cid = cid;
+    }
+
+    private static String sha256(String value) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(value.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void tokenUpdate(Request request, Map<String, String> form) throws IOException {
@@ -293,6 +330,19 @@ final class PointTactixBackend implements StandInServer.Backend {
         JsonObject o = answer(form, "0");
         issueTokens(member, o);
         request.respondJson(200, o);
+    }
+
+    /** POST /standin/member?ID=...: the member back as the seed has it (tests that sign up restore it). */
+    private void reset(Request request) throws IOException {
+        String id = request.query().get("ID");
+        for (var e : world.seed.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                world.members.put(id, new World.Member(e.getAsJsonObject()));
+                request.respondJson(200, new JsonObject());
+                return;
+            }
+        }
+        request.respond(404, "text/plain", "no such member");
     }
 
     private void mailbox(Request request) throws IOException {

@@ -13,5 +13,6 @@ public final class AIBeaconApplication {
 
     public static void setup(Application app) {
         application = app;
+        AIBeaconManager.setup(app);
     }
 }

@@ -13,8 +13,8 @@ public final class AIBeaconManager {
     public boolean isDebugEnabled = false;
 
     private final Context context;
-    private final String appId;
-    private final String appKey;
+    private String appId;
+    private String appKey;
     private final HashMap<String, Object> customParameters = new HashMap<>();
     private boolean serviceRegistered = false;
     private boolean monitoring = false;
@@ -25,14 +25,24 @@ public final class AIBeaconManager {
         this.appKey = appKey;
     }
 
-    public static synchronized void init(Context context, String appId, String appKey) {
-        instance = new AIBeaconManager(context, appId, appKey);
+    /** Makes the application's manager; {@link AIBeaconApplication#setup} calls it. */
+    static synchronized void setup(Context context) {
+        instance = new AIBeaconManager(context, null, null);
     }
 
-    /** The manager made by {@link #init}; throws before it. */
+    /** Gives the manager its app ID and key, keeping its custom parameters. */
+    public static synchronized void init(Context context, String appId, String appKey) {
+        if (instance == null) {
+            instance = new AIBeaconManager(context, appId, appKey);
+        }
+        instance.appId = appId;
+        instance.appKey = appKey;
+    }
+
+    /** The manager made by {@link AIBeaconApplication#setup} (or {@link #init}); throws before it. */
     public static synchronized AIBeaconManager sharedInstance() {
         if (instance == null) {
-            throw new IllegalStateException("AIBeaconManager.init has not been called");
+            throw new IllegalStateException("AIBeaconApplication.setup has not been called");
         }
         return instance;
     }
