@@ -20,6 +20,10 @@ public class StandInServerListener extends RunListener {
         // The JDK's TLS classes take their curves from the providers present when they first load;
         // load them now, before Robolectric puts Conscrypt first, which knows no binary curves.
         SSLContext.getDefault().createSSLEngine();
+        // The app's Retrofit clients (com.pelsalin...api) answer their callbacks on the main thread
+        // on a device, where Retrofit finds the Dalvik VM; the host's VM name would have them
+        // answered on OkHttp's threads, where touching a view throws.
+        System.setProperty("java.vm.name", "Dalvik");
         // The build maps the app's hosts to the server's address (target/stand-in/hosts).
         String hosts = Files.readAllLines(Path.of(System.getProperty("jdk.net.hosts.file"))).get(0);
         server = Backends.registerAll(new StandInServer()).start(hosts.split(" ")[0], 443);

@@ -13,9 +13,22 @@ import androidx.fragment.app.Fragment
  */
 class NautilusNavigationTabFragment : Fragment() {
 
+    /** The child's container id, kept while the tab is away so the child finds it again. */
+    private var containerId = View.NO_ID
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID) ?: ViewCompat.generateViewId()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply {
-            id = ViewCompat.generateViewId()
+            id = containerId
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
@@ -33,5 +46,6 @@ class NautilusNavigationTabFragment : Fragment() {
     companion object {
         const val ARG_SCREEN_NAME = "nautilusScreenName"
         private const val CHILD_TAG = "nautilusTabContent"
+        private const val KEY_CONTAINER_ID = "nautilusTabContainerId"
     }
 }

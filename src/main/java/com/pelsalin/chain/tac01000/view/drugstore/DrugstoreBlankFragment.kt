@@ -79,7 +79,9 @@ class DrugstoreBlankFragment : Fragment(R.layout.fragment_drugstore_blank) {
             // Does nothing if the fragment is detached or the activity has no bottom navigation
             // view.
             activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.let {
-                it.selectedItemId = R.id.navigation_top
+                // The main screen's items carry its tab ids (MainActivity.nav_graph), not the
+                // navigation_top resource id: the top tab is the first item.
+                it.selectedItemId = it.menu.getItem(0).itemId
             }
         }
     }

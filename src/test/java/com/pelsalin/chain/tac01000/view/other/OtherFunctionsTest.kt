@@ -1,0 +1,121 @@
+package com.pelsalin.chain.tac01000.view.other
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelsalin.chain.tac01000.common.LoginUserUtil
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.AppDriver
+import com.seldedex.ma2.apputil.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The other-functions menus (O5): a member's and a guest's items, and what each opens, on the
+ * main screen's tab and on the screen the top screen's icon opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OtherFunctionsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun logIn() {
+        LoginUserUtil().saveUserData(app, "9820000000017", "1250", "2026/12/17 09:30:00")
+        LoginUserUtil().createCommonCode(app)
+    }
+
+    private fun recycler(root: View): RecyclerView? = when {
+        root is RecyclerView && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { recycler(root.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The row at [position] of the list on screen, scrolled into view. */
+    private fun Activity.row(position: Int): View {
+        val list = recycler(window.decorView)!!
+        list.scrollToPosition(position)
+        AppDriver.settle(2)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun Activity.titles(): List<String> =
+        (0 until recycler(window.decorView)!!.adapter!!.itemCount).map { row(it).findViewById<TextView>(R.id.other_functions_title).text.toString() }
+
+    private fun Activity.tap(title: String) {
+        val position = titles().indexOf(title)
+        assertTrue("no row $title in ${titles()}", position >= 0)
+        row(position).findViewById<View>(R.id.other_functions_cell_layout).performClick()
+        AppDriver.settle(5)
+    }
+
+    private fun names(items: List<OtherFunctionsItem>) = items.map {
+        app.getString(it.titleId) + if (it == OtherFunctionsItem.VERSION) AppSettings.latestAppVersion else ""
+    }
+
+    private fun Activity.opened(): Intent = shadowOf(this).nextStartedActivity ?: throw AssertionError("nothing opened")
+
+    @Test
+    fun memberAndGuestTabsListTheirItems() {
+        logIn()
+        val main = AppDriver.launchToMain()
+        val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+        nav.selectedItemId = nav.menu.getItem(4).itemId
+        AppDriver.settle()
+        assertEquals(names(OtherFunctionsItem.loggedInItemArray.toList()), main.titles())
+        assertTrue(main.titles().last().endsWith(AppSettings.latestAppVersion.toString()))
+
+        LoginUserUtil().deleteUserData(app)
+        val guest = AppDriver.start(Intent(main, OtherFunctionsActivity::class.java))
+        assertEquals(
+            names(OtherFunctionsItem.loggedInItemArray.filterNot { it == OtherFunctionsItem.MY_PAGE || it == OtherFunctionsItem.LOGOUT || it == OtherFunctionsItem.WITHDRAWAL }),
+            guest.titles(),
+        )
+    }
+
+    @Test
+    fun eachItemOpensWhatItNames() {
+        logIn()
+        val main = AppDriver.launchToMain()
+        val menu = AppDriver.start(Intent(main, OtherFunctionsActivity::class.java))
+        val web = mapOf(
+            OtherFunctionsItem.MY_PAGE to "https://member.example/mypage",
+            OtherFunctionsItem.HOMEPAGE to app.getString(R.string.url_home_page),
+            OtherFunctionsItem.POINT_CATALOG to "https://catalog.example/?id=9820000000017",
+            OtherFunctionsItem.INTERNET_SHOP to "https://shop.example/",
+            OtherFunctionsItem.USER_POLICY to "https://home.example/terms",
+            OtherFunctionsItem.PRIVACY_POLICY to "https://home.example/privacy",
+            OtherFunctionsItem.WITHDRAWAL to "https://member.example/withdrawal",
+        )
+        web.forEach { (item, url) ->
+            menu.tap(app.getString(item.titleId))
+            val tab = menu.opened()
+            assertEquals(item.name, url, tab.dataString)
+            assertTrue(item.name, tab.hasExtra("android.support.customtabs.extra.SESSION"))
+        }
+        menu.tap(app.getString(OtherFunctionsItem.OPEN_SOURCE_LICENSE.titleId))
+        assertEquals(OssLicensesMenuActivity::class.java.name, menu.opened().component!!.className)
+        menu.tap(app.getString(OtherFunctionsItem.TUTORIAL.titleId))
+        assertEquals(com.seldedex.ma2.introduction.view.NautilusIntroductionActivity::class.java.name, menu.opened().component!!.className)
+
+        // The inquiry item opens the second level: questions and the call centre.
+        menu.tap(app.getString(OtherFunctionsItem.INQUIRY_TELEPHONE.titleId))
+        menu.tap(app.getString(OtherFunctionsSecondItem.QUESTIONS.titleId))
+        assertEquals(app.getString(R.string.url_questions), menu.opened().dataString)
+        menu.tap(app.getString(OtherFunctionsSecondItem.INQUIRY_TELEPHONE.titleId))
+        val call = menu.opened()
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:0120000000", call.dataString)
+    }
+}
