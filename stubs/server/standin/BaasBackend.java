@@ -19,7 +19,7 @@ import java.util.List;
  * (error 907 otherwise). POST /standin/maintenance {type, title, message}, /standin/version {current,
  * required, error: an error code check_app_version answers with, 0 for none} and /standin/prize {coupon_id,
  * closed: whether that prize can't be published} change the server's settings for tests; POST
- * /standin/device {pid} shows a device's push token and open reports.
+ * /standin/device {pid} shows a device's push token and open reports, its coupon uses, favourites and logs.
  */
 final class BaasBackend implements StandInServer.Backend {
 
@@ -469,6 +469,21 @@ final class BaasBackend implements StandInServer.Backend {
                 JsonArray opens = new JsonArray();
                 if (device != null) device.pushOpenLogs.forEach(opens::add);
                 o.add("push_open_logs", opens);
+                // Its coupon uses ("id:exchange" -> count), favourites and logs.
+                JsonObject uses = new JsonObject();
+                JsonArray favorites = new JsonArray();
+                JsonArray logs = new JsonArray();
+                JsonArray viewLogs = new JsonArray();
+                if (device != null) {
+                    device.couponUses.forEach(uses::addProperty);
+                    device.favoriteCoupons.forEach(favorites::add);
+                    device.couponLogs.forEach(logs::add);
+                    device.couponViewLogs.forEach(viewLogs::add);
+                }
+                o.add("coupon_uses", uses);
+                o.add("favorite_coupons", favorites);
+                o.add("coupon_logs", logs);
+                o.add("coupon_view_logs", viewLogs);
                 request.respondJson(200, o);
                 return;
             } else if ("version".equals(name)) {

@@ -148,7 +148,8 @@ final class BaasCoupons implements BaasBackend.Part {
             int id = Js.integer(o, "coupon_id", 0);
             if (!inWindow(o, "publish_start_datetime", "publish_end_datetime", at)) continue;
             if (ids != null && !ids.isEmpty() && !ids.contains(id)) continue;
-            if (pairs != null && !pairs.isEmpty() && !pairs.contains(key(id, Js.integer(o, "exchange_id")))) continue;
+            // A pair without exchange_id asks for every gift of that coupon.
+            if (pairs != null && !pairs.isEmpty() && !pairs.contains(key(id, Js.integer(o, "exchange_id"))) && !pairs.contains(key(id, null))) continue;
             if (!matches(o, search, "coupon_title", "coupon_text", "searchword")) continue;
             if (!anyCategory(o, categories)) continue;
             items.add(o);

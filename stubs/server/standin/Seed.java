@@ -45,9 +45,9 @@ final class Seed {
       ],
       "unused_prepaid_cards": ["9860000000058"],
       "coupon_categories": [
-        {"category_id": 1, "parent_category_id": 0, "hierarchy": 1, "category_name": "食品", "category_image_path": "https://files.example/coupon_category/1.png", "alias": "food", "sort_no": 1},
-        {"category_id": 2, "parent_category_id": 0, "hierarchy": 1, "category_name": "日用品", "category_image_path": "https://files.example/coupon_category/2.png", "alias": "daily", "sort_no": 2},
-        {"category_id": 3, "parent_category_id": 0, "hierarchy": 1, "category_name": "医薬品", "category_image_path": "https://files.example/coupon_category/3.png", "alias": "medicine", "sort_no": 3},
+        {"category_id": 1, "parent_category_id": 1, "hierarchy": 1, "category_name": "食品", "category_image_path": "https://files.example/coupon_category/1.png", "alias": "food", "sort_no": 1},
+        {"category_id": 2, "parent_category_id": 2, "hierarchy": 1, "category_name": "日用品", "category_image_path": "https://files.example/coupon_category/2.png", "alias": "daily", "sort_no": 2},
+        {"category_id": 3, "parent_category_id": 3, "hierarchy": 1, "category_name": "医薬品", "category_image_path": "https://files.example/coupon_category/3.png", "alias": "medicine", "sort_no": 3},
         {"category_id": 31, "parent_category_id": 3, "hierarchy": 2, "category_name": "かぜ薬", "category_image_path": null, "alias": "cold", "sort_no": 4}
       ],
       "coupons": [
@@ -57,7 +57,7 @@ final class Seed {
          "category_ids": [1], "sort_no": 3, "searchword": "米 お米 rice", "coupon_image_list": [{"image_path": "https://files.example/coupon/101.png", "aspect_ratio": 1.5, "sort_no": 1}], "alias": "rice"},
         {"coupon_id": 102, "_type": 1, "coupon_manage_title": "common-detergent", "coupon_title": "洗剤 10%OFF", "coupon_text": "対象の洗剤が10%OFF", "notice_text": "期間中何度でも",
          "publish_start_datetime": "@-5d", "publish_end_datetime": "@+30d", "use_start_datetime": "@-5d", "use_end_datetime": "@+30d",
-         "barcode": "2900000001028", "barcode_image_path": null, "coupon_code": "C102", "max_sheet": null, "use_type": 2, "use_limit": null,
+         "barcode": "2900000001028", "barcode_image_path": "https://files.example/coupon_barcode/102.png", "coupon_code": "C102", "max_sheet": null, "use_type": 2, "use_limit": null,
          "category_ids": [2], "sort_no": 1, "searchword": "洗剤 detergent", "coupon_image_list": [{"image_path": "https://files.example/coupon/102.png", "aspect_ratio": 1.5, "sort_no": 1}], "alias": null},
         {"coupon_id": 103, "_type": 1, "coupon_manage_title": "common-cold", "coupon_title": "かぜ薬 200円引き", "coupon_text": "対象のかぜ薬が200円引き", "notice_text": "薬剤師にご相談ください",
          "publish_start_datetime": "@-2d", "publish_end_datetime": "@+7d", "use_start_datetime": "@-2d", "use_end_datetime": "@+7d",
@@ -106,7 +106,15 @@ final class Seed {
         {"coupon_id": 404, "_type": 4, "_trigger_type": 0, "_prize_code": null, "coupon_manage_title": "prize-lottery", "coupon_title": "くじ当選 1000円引き", "coupon_text": "くじ当選特典", "notice_text": null,
          "publish_start_datetime": "@-30d", "publish_end_datetime": "@+60d", "use_start_datetime": "@-30d", "use_end_datetime": "@+60d",
          "barcode": "2900000004043", "barcode_image_path": null, "coupon_code": "C404", "max_sheet": 1, "use_type": 1, "use_limit": 1,
-         "category_ids": [2], "sort_no": 4, "searchword": null, "coupon_image_list": [], "alias": null}
+         "category_ids": [2], "sort_no": 4, "searchword": null, "coupon_image_list": [], "alias": null},
+        {"coupon_id": 406, "_type": 4, "_trigger_type": 2, "_prize_code": "barcodes", "coupon_manage_title": "prize-fixed-image", "coupon_title": "1品 20%OFF", "coupon_text": "<p>対象の1品が20%OFF <a href='https://home.example/coupons/406'>対象商品</a></p>", "notice_text": "併用不可",
+         "publish_start_datetime": "@-30d", "publish_end_datetime": "@+60d", "use_start_datetime": "@-30d", "use_end_datetime": "@+60d",
+         "barcode": null, "barcode_image_path": null, "coupon_code": "20%", "max_sheet": 1, "use_type": 1, "use_limit": 1,
+         "category_ids": [1], "sort_no": 6, "searchword": null, "coupon_image_list": [], "alias": null},
+        {"coupon_id": 407, "_type": 4, "_trigger_type": 2, "_prize_code": "barcodes", "coupon_manage_title": "prize-itf", "coupon_title": "ITF 100円引き", "coupon_text": "レジでバーコードを読み取ります", "notice_text": null,
+         "publish_start_datetime": "@-30d", "publish_end_datetime": "@+60d", "use_start_datetime": "@-30d", "use_end_datetime": "@+60d",
+         "barcode": null, "barcode_image_path": null, "coupon_code": "12345678", "max_sheet": 1, "use_type": 1, "use_limit": 1,
+         "category_ids": [2], "sort_no": 7, "searchword": null, "coupon_image_list": [], "alias": null}
       ],
       "prefectures": {"13": [{"municipality_id": "13104", "municipality_name": "新宿区"}, {"municipality_id": "13113", "municipality_name": "渋谷区"}],
                       "14": [{"municipality_id": "14100", "municipality_name": "横浜市"}],
@@ -141,9 +149,9 @@ final class Seed {
          "client_shop_cd": "S004", "shop_external_link": [], "mobile_access": null, "emergency_notification": null, "shop_search_tags": [2, 3]}
       ],
       "content_categories": [
-        {"category_id": 1, "parent_category_id": 0, "hierarchy": 1, "category_name": "お知らせ", "alias": "news"},
-        {"category_id": 2, "parent_category_id": 0, "hierarchy": 1, "category_name": "イベント", "alias": "event"},
-        {"category_id": 3, "parent_category_id": 0, "hierarchy": 1, "category_name": "健康コラム", "alias": "column"},
+        {"category_id": 1, "parent_category_id": 1, "hierarchy": 1, "category_name": "お知らせ", "alias": "news"},
+        {"category_id": 2, "parent_category_id": 2, "hierarchy": 1, "category_name": "イベント", "alias": "event"},
+        {"category_id": 3, "parent_category_id": 3, "hierarchy": 1, "category_name": "健康コラム", "alias": "column"},
         {"category_id": 31, "parent_category_id": 3, "hierarchy": 2, "category_name": "季節の健康", "alias": null}
       ],
       "contents": [

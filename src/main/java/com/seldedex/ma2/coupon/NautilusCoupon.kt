@@ -583,9 +583,10 @@ object NautilusCoupon : NautilusModule {
      * period ([UseLimitType.FIXED_PERIOD]).
      */
     internal fun useValidEndDatetime(coupon: Coupon): String? {
-        val useDatetime = coupon.couponUseDateTime?.dateTimeString ?: return null
+        val useDatetime = coupon.couponUseDateTime ?: return null
         if (config.useLimitType != UseLimitType.FIXED_HOUR) return null
-        return with(DatetimeUtil) { useDatetime.calculateDatetime(minuteDelta = config.useValidMinutes) }
+        return useDatetime.toZonedDateTime().plusMinutes(config.useValidMinutes.toLong())
+            .format(java.time.format.DateTimeFormatter.ofPattern(DatetimeUtil.PATTERN_ISO_8601_JSR310))
     }
 
     /**
@@ -639,6 +640,15 @@ object NautilusCoupon : NautilusModule {
         idList.map { CouponIdPair(couponId = it.couponId, exchangeId = it.exchangeId) }
 
     /**
+     * A coupon datetime as the app reads it (NautilusZonedDateTime.dateTimeString):
+     * "yyyy-MM-dd'T'HH:mm:ssZ", the offset without its colon ("+0900").
+     */
+    private fun couponDateTime(text: String): NautilusZonedDateTime =
+        NautilusZonedDateTime(NautilusZonedDateTime(text).toZonedDateTime().format(COUPON_DATETIME_FORMAT))
+
+    private val COUPON_DATETIME_FORMAT = java.time.format.DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ssZ")
+
+    /**
      * Maps one API item to [Coupon]; null when an item field cannot be read.
      */
     internal fun convert(item: CouponApiCommonCouponNormalResponse): Coupon? = try {
@@ -648,10 +658,10 @@ object NautilusCoupon : NautilusModule {
             couponTitle = item.couponImageText,
             couponText = item.couponText,
             noticeText = item.noticeText,
-            publishStartDateTime = NautilusZonedDateTime(item.releaseDatetime),
-            publishEndDateTime = item.closeDatetime?.let { NautilusZonedDateTime(it) },
-            useStartDateTime = item.useStartDatetime?.let { NautilusZonedDateTime(it) },
-            useEndDateTime = item.useEndDatetime?.let { NautilusZonedDateTime(it) },
+            publishStartDateTime = couponDateTime(item.releaseDatetime),
+            publishEndDateTime = item.closeDatetime?.let { couponDateTime(it) },
+            useStartDateTime = item.useStartDatetime?.let { couponDateTime(it) },
+            useEndDateTime = item.useEndDatetime?.let { couponDateTime(it) },
             barcodeText = item.barcode,
             barcodeImageUrl = item.barcodeImagePath?.let { Uri.parse(it) },
             couponCode = item.couponCode,
@@ -662,7 +672,7 @@ object NautilusCoupon : NautilusModule {
             sortNumber = item.sortNo,
             searchWord = item.searchWord,
             couponImages = convertImages(item),
-            couponUseDateTime = item.useDatetime?.let { NautilusZonedDateTime(it) },
+            couponUseDateTime = item.useDatetime?.let { couponDateTime(it) },
             couponType = item.couponType?.let { CouponType.fromTypeValue(it) },
             isFavorited = item.flagFavorite,
             useCount = item.useCount,

@@ -35,8 +35,12 @@ import org.robolectric.shadows.ShadowDialog
  */
 object AppDriver {
 
-    /** The device's identity, which a device always has and the host leaves unset. */
+    /**
+     * The device's identity, which a device always has and the host leaves unset, and Picasso's
+     * provider, which the process start creates on a device and the host does not.
+     */
     fun prepareDevice() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.seldedex.ma2.com.squareup.picasso")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3c0a9e7d21b468")
     }
 

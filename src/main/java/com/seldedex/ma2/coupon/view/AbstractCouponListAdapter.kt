@@ -93,8 +93,8 @@ internal abstract class AbstractCouponListAdapter(
         holder.title.text = coupon.couponImageText.orEmpty()
         holder.text.text = coupon.couponText.orEmpty()
         holder.text.visibility = if (itemViewConfig.showUseButton) View.VISIBLE else View.GONE
-        val useEnd = coupon.coupon.useEndDateTime?.dateTimeString?.let {
-            with(DatetimeUtil) { it.changeFormat(newFormat = itemViewConfig.useEndDatetimeFormat) }
+        val useEnd = coupon.coupon.useEndDateTime?.let {
+            with(DatetimeUtil) { it.toZonedDateTime().toInstant().toEpochMilli().getDateTimeString(itemViewConfig.useEndDatetimeFormat) }
         }
         holder.endDatetime.text = when {
             coupon.couponViewType == CouponViewType.EXPIRED && itemViewConfig.showCouponUseExpiredText -> itemViewConfig.expiredText

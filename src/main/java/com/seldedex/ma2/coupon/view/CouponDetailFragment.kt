@@ -106,8 +106,8 @@ class CouponDetailFragment : Fragment() {
         val imageLoader = ImagingUtil.getImageLoader(requireContext())
         binding.textViewTitle.text = item.couponImageText.orEmpty()
         binding.textViewCouponText.text = item.couponText.orEmpty()
-        val useEnd = item.coupon.useEndDateTime?.dateTimeString?.let {
-            with(DatetimeUtil) { it.changeFormat(newFormat = config.detailUseEndDatetimeFormat) }
+        val useEnd = item.coupon.useEndDateTime?.let {
+            with(DatetimeUtil) { it.toZonedDateTime().toInstant().toEpochMilli().getDateTimeString(config.detailUseEndDatetimeFormat) }
         }.orEmpty()
         binding.textViewEndDatetime.text = useEnd
         binding.textViewEndDatetimeBarcode.text = useEnd

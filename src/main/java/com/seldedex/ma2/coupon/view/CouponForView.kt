@@ -37,19 +37,19 @@ data class CouponForView(
          * Classifies [coupon] against now: outside its publish period it is INVALID; used and still
          * inside its use validity it is USED; otherwise the use period and use limit decide.
          */
-        internal fun viewTypeOf(coupon: Coupon): CouponViewType = with(DatetimeUtil) {
-            val now = now()
-            if (coupon.publishStartDateTime.dateTimeString.isAfter(now)) return CouponViewType.INVALID
-            coupon.publishEndDateTime?.dateTimeString?.let { if (it.isBefore(now)) return CouponViewType.INVALID }
+        internal fun viewTypeOf(coupon: Coupon): CouponViewType {
+            val now = java.time.ZonedDateTime.now()
+            if (coupon.publishStartDateTime.toZonedDateTime().isAfter(now)) return CouponViewType.INVALID
+            coupon.publishEndDateTime?.let { if (it.toZonedDateTime().isBefore(now)) return CouponViewType.INVALID }
             val useCount = coupon.useCount ?: 0
             if (coupon.couponUseDateTime != null && useCount > 0) {
                 val validEnd = NautilusCoupon.useValidEndDatetime(coupon)
-                if (validEnd != null && validEnd.isAfter(now)) return CouponViewType.USED
+                if (validEnd != null && java.time.ZonedDateTime.parse(validEnd).isAfter(now)) return CouponViewType.USED
             }
             coupon.useLimit?.let { limit -> if (limit in 1..useCount) return CouponViewType.USE_LIMIT_REACHED }
-            coupon.useEndDateTime?.dateTimeString?.let { if (it.isBefore(now)) return CouponViewType.EXPIRED }
-            coupon.useStartDateTime?.dateTimeString?.let { if (it.isAfter(now)) return CouponViewType.BEFORE_USE_START }
-            CouponViewType.AVAILABLE
+            coupon.useEndDateTime?.let { if (it.toZonedDateTime().isBefore(now)) return CouponViewType.EXPIRED }
+            coupon.useStartDateTime?.let { if (it.toZonedDateTime().isAfter(now)) return CouponViewType.BEFORE_USE_START }
+            return CouponViewType.AVAILABLE
         }
     }
 }

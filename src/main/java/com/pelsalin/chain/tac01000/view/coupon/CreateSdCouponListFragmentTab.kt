@@ -484,7 +484,8 @@ class CreateSdCouponListFragmentTab : Fragment() {
                                     }
                                     return@let
                             }
-                            startCouponDetailFromInAppMessage(couponId, listOf(coupon))
+                            CreateSdCouponDetailDialog.newInstance(coupon, isApiProcessed = false)
+                                .showDialog(childFragmentManager)
                         }
                     },
                     onError = {
