@@ -61,6 +61,10 @@ public final class AIBeaconManager {
         if (AIBeaconRequiredPermissions.requestPermission(context, AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType)) {
             monitoring = serviceRegistered;
         }
+        if (monitoring) {
+            // The contacts the scanner collects go to the beacon server on the manager's cycle.
+            AIContactInfoManager.sharedInstance().startCollectionOfContactInfo();
+        }
     }
 
     public boolean isMonitoring() {
