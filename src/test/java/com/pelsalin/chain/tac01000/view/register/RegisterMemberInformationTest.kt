@@ -13,6 +13,8 @@ import com.pelsalin.chain.tac01000.view.auth.SelectMemberTypeTest.Companion.foll
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.coupon.NautilusCoupon
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * U6: member registration: password, names, kana and the birthday picker; member_update, then
- * member_auth by the app's CID, balance, and the main screen as a member.
+ * member_auth by the app's CID, balance, the registration prize coupon (K8), and the main screen as a member.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisterMemberInformationTest {
@@ -65,5 +67,7 @@ class RegisterMemberInformationTest {
         assertTrue(user.getAccessToken(app).isNotEmpty())
         // The top tab shows the member card, not the guest's login buttons.
         assertEquals(View.VISIBLE, main!!.findViewById<View>(R.id.top_login_layout).visibility)
+        // K8: the registration issued the stand-in's registration gift (prize coupon 401) to this device.
+        assertTrue(runBlocking { NautilusCoupon.getPrizeCouponList() }.any { it.couponId == 401 })
     }
 }
