@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.shop.R
 
@@ -36,6 +37,8 @@ class NautilusShopSearchViewFragment : Fragment() {
         provider.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
                 userLocation = location
+                // The list's search (distance from the user) reads the SDK's latest location.
+                NautilusApp.latestLocation = location
                 showList()
             }
 

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.shop.NautilusShop
 import com.seldedex.ma2.shop.R
@@ -168,6 +169,8 @@ class NautilusShopSearchWideMapFragment : Fragment() {
         provider.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
                 val latLng = LatLng(location.latitude, location.longitude)
+                // The shops' distances are measured from the SDK's latest location.
+                NautilusApp.latestLocation = location
                 viewModel.loadedUserLocation(latLng)
                 googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
             }
