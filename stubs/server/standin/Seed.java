@@ -124,17 +124,20 @@ final class Seed {
                       "14": [{"municipality_id": "14100", "municipality_name": "横浜市"}],
                       "27": [{"municipality_id": "27127", "municipality_name": "大阪市北区"}]},
       "shop_search_tags": [
-        {"tag_id": 1, "parent_tag_id": 0, "hierarchy": 1, "tag_name": "処方箋受付", "sort_no": 1, "alias": "rx", "image_path": "https://files.example/shop_tag/1.png"},
-        {"tag_id": 11, "parent_tag_id": 1, "hierarchy": 2, "tag_name": "オンライン服薬指導", "sort_no": 2, "alias": null, "image_path": null},
-        {"tag_id": 2, "parent_tag_id": 0, "hierarchy": 1, "tag_name": "駐車場あり", "sort_no": 3, "alias": "parking", "image_path": "https://files.example/shop_tag/2.png"},
-        {"tag_id": 3, "parent_tag_id": 0, "hierarchy": 1, "tag_name": "24時間営業", "sort_no": 4, "alias": "24h", "image_path": null}
+        {"tag_id": 10, "parent_tag_id": 10, "hierarchy": 1, "tag_name": "サービス", "sort_no": 1, "alias": "service", "image_path": null},
+        {"tag_id": 1, "parent_tag_id": 10, "hierarchy": 2, "tag_name": "処方箋受付", "sort_no": 2, "alias": "rx", "image_path": "https://files.example/shop_tag/1.png"},
+        {"tag_id": 11, "parent_tag_id": 10, "hierarchy": 2, "tag_name": "オンライン服薬指導", "sort_no": 3, "alias": null, "image_path": "https://files.example/shop_tag/11.png"},
+        {"tag_id": 3, "parent_tag_id": 10, "hierarchy": 2, "tag_name": "24時間営業", "sort_no": 4, "alias": "24h", "image_path": "https://files.example/shop_tag/3.png"},
+        {"tag_id": 20, "parent_tag_id": 20, "hierarchy": 1, "tag_name": "設備", "sort_no": 5, "alias": "facility", "image_path": null},
+        {"tag_id": 2, "parent_tag_id": 20, "hierarchy": 2, "tag_name": "駐車場あり", "sort_no": 6, "alias": "parking", "image_path": "https://files.example/shop_tag/2.png"}
       ],
       "shops": [
         {"shop_id": 1, "_pref_id": 13, "_municipality_id": 13104, "shop_type": 1, "shop_name": "ペルサリン 新宿店", "open_time": "9:00-22:00", "holiday": "なし",
          "publish_start_datetime": "@-365d", "publish_end_datetime": null, "average_budget1": null, "average_budget2": null, "average_budget_display": null,
          "shop_appeal": "駅前すぐ", "copy": "新宿駅東口徒歩1分", "address": "東京都新宿区新宿3-1-1", "tel": "03-0000-0001", "business_id": 1, "business_name": "ドラッグストア",
          "shop_gps_lat": "35.6909", "shop_gps_lon": "139.7003", "shop_image_list": [{"sort_no": 1, "image_path": "https://files.example/shop/1.png"}],
-         "client_shop_cd": "S001", "shop_external_link": [{"sort_no": 1, "link_title": "店舗ページ", "link_url": "https://home.example/shops/1"}],
+         "client_shop_cd": "S001", "shop_external_link": [{"sort_no": 1, "link_title": "店舗ページ", "link_url": "https://home.example/shops/1"},
+                                                   {"sort_no": 3, "link_title": "処方箋を送る", "link_url": "https://clinics.example/prescription/1"}],
          "mobile_access": "新宿駅東口", "emergency_notification": null, "shop_search_tags": [1, 11, 3]},
         {"shop_id": 2, "_pref_id": 13, "_municipality_id": 13113, "shop_type": 1, "shop_name": "ペルサリン 渋谷店", "open_time": "10:00-21:00", "holiday": "元日",
          "publish_start_datetime": "@-365d", "publish_end_datetime": null, "average_budget1": null, "average_budget2": null, "average_budget_display": null,
