@@ -19,7 +19,7 @@ import java.util.List;
  * (error 907 otherwise). POST /standin/maintenance {type, title, message}, /standin/version {current,
  * required, error: an error code check_app_version answers with, 0 for none} and /standin/prize {coupon_id,
  * closed: whether that prize can't be published} change the server's settings for tests; POST
- * /standin/device {pid} shows a device's push token and open reports.
+ * /standin/device {pid} shows a device's push token, open reports and content logs.
  */
 final class BaasBackend implements StandInServer.Backend {
 
@@ -469,6 +469,9 @@ final class BaasBackend implements StandInServer.Backend {
                 JsonArray opens = new JsonArray();
                 if (device != null) device.pushOpenLogs.forEach(opens::add);
                 o.add("push_open_logs", opens);
+                JsonArray contentLogs = new JsonArray();
+                if (device != null) device.contentLogs.forEach(contentLogs::add);
+                o.add("content_logs", contentLogs);
                 request.respondJson(200, o);
                 return;
             } else if ("version".equals(name)) {

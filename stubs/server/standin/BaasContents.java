@@ -54,6 +54,8 @@ final class BaasContents implements BaasBackend.Part {
 
     private static JsonObject render(BaasBackend.Call call, JsonObject content) {
         JsonObject o = Seed.publicView(content);
+        // content_type names the list a content comes from (1 common, 2 private, 3 favourite shop).
+        o.addProperty("content_type", Js.integer(content, "_type", 1));
         o.addProperty("flg_favorite", call.device.favoriteContents.contains(Js.integer(content, "content_id", 0)));
         return o;
     }

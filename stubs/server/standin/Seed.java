@@ -141,9 +141,9 @@ final class Seed {
          "client_shop_cd": "S004", "shop_external_link": [], "mobile_access": null, "emergency_notification": null, "shop_search_tags": [2, 3]}
       ],
       "content_categories": [
-        {"category_id": 1, "parent_category_id": 0, "hierarchy": 1, "category_name": "お知らせ", "alias": "news"},
-        {"category_id": 2, "parent_category_id": 0, "hierarchy": 1, "category_name": "イベント", "alias": "event"},
-        {"category_id": 3, "parent_category_id": 0, "hierarchy": 1, "category_name": "健康コラム", "alias": "column"},
+        {"category_id": 1, "parent_category_id": 1, "hierarchy": 1, "category_name": "お知らせ", "alias": "news"},
+        {"category_id": 2, "parent_category_id": 2, "hierarchy": 1, "category_name": "イベント", "alias": "event"},
+        {"category_id": 3, "parent_category_id": 3, "hierarchy": 1, "category_name": "健康コラム", "alias": "column"},
         {"category_id": 31, "parent_category_id": 3, "hierarchy": 2, "category_name": "季節の健康", "alias": null}
       ],
       "contents": [
@@ -202,9 +202,9 @@ final class Seed {
       ],
       "push_history": [
         {"push_id": 1, "push_id_type": 1, "push_type": 1, "title": "歳末セールのお知らせ", "message": "本日から歳末セール開催中です。", "send_date": "@-1d",
-         "transition_parameter": "content/2", "image_url": "https://files.example/push/1.png", "image_aspect_ratio": 1.78, "is_external_message": false, "_target": null},
+         "transition_parameter": "content:2", "image_url": "https://files.example/push/1.png", "image_aspect_ratio": 1.78, "is_external_message": false, "_target": null},
         {"push_id": 2, "push_id_type": 1, "push_type": 1, "title": "クーポン配信", "message": "新しいクーポンが届きました。", "send_date": "@-3d",
-         "transition_parameter": "coupon/102", "image_url": null, "image_aspect_ratio": null, "is_external_message": false, "_target": null},
+         "transition_parameter": "common_coupon:102", "image_url": null, "image_aspect_ratio": null, "is_external_message": false, "_target": null},
         {"push_id": 3, "push_id_type": 2, "push_type": 2, "title": "【災害情報】大雨警報", "message": "大雨警報が発令されました。一部店舗の営業時間を短縮します。", "send_date": "@-2h",
          "transition_parameter": null, "image_url": null, "image_aspect_ratio": null, "is_external_message": false, "_target": null},
         {"push_id": 4, "push_id_type": 1, "push_type": 1, "title": "ポイント失効のお知らせ", "message": "今月末に失効するポイントがあります。", "send_date": "@-10d",

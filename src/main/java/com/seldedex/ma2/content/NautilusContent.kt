@@ -1,5 +1,7 @@
 package com.seldedex.ma2.content
 
+import com.seldedex.ma2.core.NautilusErrorCode
+import com.seldedex.ma2.util.network.MaBaasApiInvalidStatusCodeException
 import android.app.Activity
 import android.os.Bundle
 import com.seldedex.ma2.config.NautilusConfig
@@ -146,7 +148,8 @@ object NautilusContent : NautilusModule {
         val client = apiClient
         listOf(
             async { client.getCommonContentList(request).items.orEmpty() },
-            async { client.getPrivateContentList(request).items.orEmpty() },
+            // Private contents are a member's: a device with no member has none (requires-login error).
+            async { ignoreRequiresLoginError { client.getPrivateContentList(request).items }.orEmpty() },
             async { client.getFavoriteShopContentList(request).items.orEmpty() },
         ).awaitAll().flatten().map { Content.parse(it) }.let { contents ->
             keys.firstOrNull()?.let { key ->
@@ -157,6 +160,13 @@ object NautilusContent : NautilusModule {
                 }
             } ?: contents
         }
+    }
+
+    /** [block]'s answer, or null when the server needs a logged-in member (907). */
+    private suspend fun <T> ignoreRequiresLoginError(block: suspend () -> T): T? = try {
+        block()
+    } catch (e: MaBaasApiInvalidStatusCodeException) {
+        if (e.errorResponse?.errorCode == NautilusErrorCode.REQUIRES_LOGIN_STATUS.errorCode) null else throw e
     }
 
     /** One content of [contentType] by id; null when the server no longer publishes it. */

@@ -10,6 +10,7 @@ import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.appnavigation.NautilusOnboardingNavigation
 import com.seldedex.ma2.appnavigation.NautilusRouteHandler
 import com.seldedex.ma2.content.ContentType
+import com.seldedex.ma2.content.view.CommonContentListPagerActivity
 import com.seldedex.ma2.content.view.CommonContentListPagerFragment
 import com.seldedex.ma2.content.view.ContentDetailActivity
 import com.seldedex.ma2.content.view.FavoriteContentListActivity
@@ -85,7 +86,10 @@ fun addRoutesFromNautilus(application: Application) {
         register(CoreAppNavigation.FAVORITE_SHOP.path, IntentRoute { context, _ ->
             NautilusFavoriteShopActivity.createIntent(context)
         })
-        register(CoreAppNavigation.CONTENT_LIST.path, FragmentRoute { CommonContentListPagerFragment.newInstance() })
+        register(CoreAppNavigation.CONTENT_LIST.path, ScreenRoute(
+            { CommonContentListPagerFragment.newInstance() },
+            { context, _ -> CommonContentListPagerActivity.createIntent(context) },
+        ))
         register(CoreAppNavigation.COMMON_CONTENT_DETAIL.path, contentDetail(ContentType.COMMON))
         register(CoreAppNavigation.PERSONALIZED_CONTENT_DETAIL.path, contentDetail(ContentType.PRIVATE))
         register(CoreAppNavigation.SHOP_CONTENT_DETAIL.path, contentDetail(ContentType.FAVORITE_SHOP))
