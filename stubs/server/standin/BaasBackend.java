@@ -19,7 +19,8 @@ import java.util.List;
  * (error 907 otherwise). POST /standin/maintenance {type, title, message}, /standin/version {current,
  * required, error: an error code check_app_version answers with, 0 for none} and /standin/prize {coupon_id,
  * closed: whether that prize can't be published} change the server's settings for tests; POST
- * /standin/device {pid} shows a device's push token and open reports, its coupon uses, favourites and logs.
+ * /standin/device {pid} shows a device's push token and open reports, its coupon uses, favourites,
+ * logs and content logs.
  */
 final class BaasBackend implements StandInServer.Backend {
 
@@ -490,6 +491,9 @@ final class BaasBackend implements StandInServer.Backend {
                 o.add("favorite_coupons", favorites);
                 o.add("coupon_logs", logs);
                 o.add("coupon_view_logs", viewLogs);
+                JsonArray contentLogs = new JsonArray();
+                if (device != null) device.contentLogs.forEach(contentLogs::add);
+                o.add("content_logs", contentLogs);
                 request.respondJson(200, o);
                 return;
             } else if ("version".equals(name)) {
