@@ -2,10 +2,14 @@ package com.seldedex.ma2.app
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import com.pelsalin.chain.tac01000.common.CreateSdSharedInfoManager
+import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.identify.NautilusIdentify
 import jp.co.bradavio.AIBeaconSDK.AIBeaconManager
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +40,24 @@ class MainActivityServicesTest {
     fun referenceNumberIsFetchedAndStored() {
         AppDriver.launchToMain()
         assertTrue(CreateSdSharedInfoManager(app).getString("key_reference_number").orEmpty().matches(Regex("\\d{16}")))
+    }
+
+    @Test
+    fun sdkScreensGetTheDeviceLocation() {
+        val main = AppDriver.launchToMain()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+
+        var result: Location? = null
+        var failed = false
+        main.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
+            override fun onSuccessUpdateLocation(location: Location) { result = location }
+            override fun onFailureUpdateLocation() { failed = true }
+        })
+        AppDriver.settle()
+        assertEquals(false, failed)
+        assertEquals(35.6812, result!!.latitude, 1e-6)
     }
 
     @Test
