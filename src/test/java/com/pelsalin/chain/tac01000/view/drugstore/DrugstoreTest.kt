@@ -2,10 +2,11 @@ package com.pelsalin.chain.tac01000.view.drugstore
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelsalin.chain.tac01000.api.pointtactix.response.MemberAuthResponse
 import com.pelsalin.chain.tac01000.common.CreateSdCryptographyUtil
-import com.pelsalin.chain.tac01000.common.CreateSdSharedInfoManager
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.pelsalin.chain.tac01000.logic.MemberAuthLogic
 import com.pelsalin.chain.tac01000.view.favoriteshop.CreateSDFavoriteShopListActivity
@@ -105,9 +106,13 @@ class DrugstoreTest {
         assertEquals(CreateSdLoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("DbKtPT9HHmp4", false))
 
-        // The login screen logs in again and flags the success before it closes.
-        logIn()
-        CreateSdSharedInfoManager(app).setBoolean("key_is_success_reauthorization", true)
+        // The login screen (U2's re-authorisation mode) takes the stored member's password, logs
+        // in again and flags the success before it closes.
+        val screen = AppDriver.start(login)
+        screen.findViewById<EditText>(R.id.login_id_edit_password).setText("pass1234")
+        screen.findViewById<View>(R.id.login_login_button).performClick()
+        AppDriver.settle()
+        assertTrue(screen.isFinishing)
         AppDriver.background()
         AppDriver.foreground(main)
         assertEquals(healthCarePage("9820000000017"), shadowOf(main).nextStartedActivity.dataString)
