@@ -16,6 +16,7 @@ import com.seldedex.ma2.app.StampRallyListWithGpsActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.code_reader.CodeReaderDriver
 import com.seldedex.ma2.code_reader.findView
+import com.seldedex.ma2.shop.ShopScreens
 import com.seldedex.ma2.stamp.CheckInResultInfo
 import com.seldedex.ma2.stamp.NautilusStamp
 import com.seldedex.ma2.stamp.StampApiError
@@ -125,6 +126,24 @@ class StampRallyTest {
         assertTrue(dialogTexts().containsAll(listOf("チェックインできませんでした", "位置情報を取得できませんでした")))
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(AppDriver.texts(detail).contains("0"))
+    }
+
+    @Test
+    fun checkInByQrWithTheLocationAddsTheStampAndShowsThePrize() {
+        // The last check point completes the rally: its auto-exchanged prize shows in the check-in dialog.
+        val detail = open("stamp_rally:2", "RALLY-1", "RALLY-3")
+        ShopScreens.deviceAt()
+        detail.findViewById<View>(R.id.button_check_in).performClick()
+        CodeReaderDriver.scan(detail, "RALLY-2")
+        AppDriver.settle()
+
+        val dialog = AppDriver.dialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("チェックインしました"))
+        assertEquals("ラリー達成 300円引き", dialog.listView.adapter.getItem(0))
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).containsAll(listOf("3", "/ 3")))
+        ShopScreens.forgetLocation()
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsalin.chain.tac01000.common.CreateSdSharedInfoManager
@@ -18,7 +19,9 @@ import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.BasicShopSearchViewActivity
 import com.seldedex.ma2.banner.NautilusBannerListView
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewActivity
+import com.seldedex.ma2.code_reader.findView
 import com.seldedex.ma2.shop.NautilusShop
+import com.seldedex.ma2.shop.ShopScreens
 import com.seldedex.ma2.shop.ShopApiError
 import io.norsavex.arutana.Arutana
 import org.junit.Assert.assertEquals
@@ -134,6 +137,31 @@ class TopContentTest {
         AppDriver.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE)
         assertEquals(BasicShopSearchViewActivity::class.java.name, TopTab.started(main).single().target())
         assertTrue(CreateSdSharedInfoManager(app).hasAlreadyRequestLocationPermission())
+    }
+
+    @Test
+    fun withALocationTheNearbyShopsDialogAddsAFavouriteShop() {
+        val main = AppDriver.launchToMain()
+        ShopScreens.deviceAt()
+        // From Android 13 the first start asks for notifications; location comes at the next one.
+        TopTab.resume(main)
+        AppDriver.settle()
+        val dialog = AppDriver.dialog()!!.window!!.decorView
+        assertTrue(AppDriver.texts(dialog).contains(app.getString(R.string.top_common_nearby_shops_dialog_title)))
+        val shops = findView<ListView>(dialog)!!
+        assertEquals(listOf("ペルサリン 新宿店", "ペルサリン 渋谷店"),
+            (0 until shops.adapter.count).map { (shops.adapter.getItem(it) as Map<*, *>)["shopName"] })
+
+        shops.performItemClick(null, 0, 0)
+        AppDriver.settle()
+        assertEquals(null, AppDriver.dialog())
+        assertTrue(TopTab.visible(main, R.id.top_favorite_shop_list_layout))
+        val list = TopTab.view(main, R.id.top_favorite_shop_banner) as RecyclerView
+        assertEquals(1, list.adapter!!.itemCount)
+        AppDriver.settle(5)
+        assertEquals("ペルサリン 新宿店", list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.top_favorite_shop_name).text.toString())
+        ShopScreens.forgetLocation()
     }
 
     @Test
