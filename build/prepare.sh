@@ -69,12 +69,17 @@ android_resource_apk=$root/$t/resources.ap_
 android_custom_package=com.seldedex.ma2
 EOF
 
-# 4. Stand-in server: a hosts file for jdk.net.hosts.file and a certificate for every host.
+# 4. Stand-in server: hosts files for jdk.net.hosts.file and a certificate for every host.
 standin="$t/stand-in"
 rm -rf "$standin" && mkdir -p "$standin"
 hosts=$(grep -rhoE 'https?://([a-z0-9-]+\.)*example\b' src/main stubs | sed -E 's|https?://||' | sort -u)
-# STANDIN_ADDRESS picks another loopback address, so that two builds on one machine can each run one.
-sed "s/^/${STANDIN_ADDRESS:-127.0.0.1} /" <<<"$hosts" > "$standin/hosts"
+# STANDIN_ADDRESS picks another loopback address, so that two builds on one machine can each run one;
+# each of the test forks (pom.xml) runs its own server, at that address with N added to its second byte.
+address=${STANDIN_ADDRESS:-127.0.0.1}
+for n in 1 2 3; do
+  IFS=. read -r a b c d <<<"$address"
+  sed "s/^/$a.$((b + n)).$c.$d /" <<<"$hosts" > "$standin/hosts-$n"
+done
 san=$(sed 's/^/dns:/' <<<"$hosts" | paste -sd,)
 keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
   -ext "SAN=$san" -keystore "$standin/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null

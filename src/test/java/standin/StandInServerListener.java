@@ -20,7 +20,7 @@ public class StandInServerListener extends RunListener {
         // The JDK's TLS classes take their curves from the providers present when they first load;
         // load them now, before Robolectric puts Conscrypt first, which knows no binary curves.
         SSLContext.getDefault().createSSLEngine();
-        // The build maps the app's hosts to the server's address (target/stand-in/hosts).
+        // The build maps the app's hosts to the server's address (target/stand-in/hosts-N, N the test fork's number).
         String hosts = Files.readAllLines(Path.of(System.getProperty("jdk.net.hosts.file"))).get(0);
         server = Backends.registerAll(new StandInServer()).start(hosts.split(" ")[0], 443);
     }
