@@ -75,9 +75,8 @@ rm -rf "$standin" && mkdir -p "$standin"
 hosts=$(grep -rhoE 'https?://([a-z0-9-]+\.)*example\b' src/main stubs | sed -E 's|https?://||' | sort -u)
 # STANDIN_ADDRESS picks another loopback address, so that two builds on one machine can each run one;
 # each of the test forks (pom.xml) runs its own server, at that address with N added to its second byte.
-address=${STANDIN_ADDRESS:-127.0.0.1}
+IFS=. read -r a b c d <<<"${STANDIN_ADDRESS:-127.0.0.1}"
 for n in 1 2 3; do
-  IFS=. read -r a b c d <<<"$address"
   sed "s/^/$a.$((b + n)).$c.$d /" <<<"$hosts" > "$standin/hosts-$n"
 done
 san=$(sed 's/^/dns:/' <<<"$hosts" | paste -sd,)
