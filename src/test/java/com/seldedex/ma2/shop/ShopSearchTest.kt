@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The shop search the link ma2app://shop_search opens (H1), its list and conditions (H2), the tag
- * filter's prefecture row (H3) and the word search (H4), against the stand-in's shops 1-4.
+ * and prefecture filter (H3) and the word search (H4), against the stand-in's shops 1-4.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopSearchTest {
@@ -107,6 +107,21 @@ class ShopSearchTest {
         ShopScreens.findText(search.window.decorView, "リセット")!!.performClick()
         AppDriver.settle(10)
         assertEquals(all, search.shops())
+    }
+
+    @Test
+    fun tagsOfOneGroupWidenAndOfTwoGroupsNarrow() {
+        val search = openSearch()
+
+        val filter = openFilter(search)
+        // 処方箋受付 or 24時間営業 (one group), and 駐車場あり (another group).
+        ShopScreens.tapCompose(filter, "処方箋受付")
+        ShopScreens.tapCompose(filter, "24時間営業")
+        ShopScreens.tapCompose(filter, "駐車場あり")
+        search(search, filter)
+
+        assertEquals(listOf("ペルサリン 梅田店", "ペルサリン 横浜店"), search.shops())
+        assertEquals("処方箋受付、24時間営業、駐車場あり", search.conditions().labelText.toString())
     }
 
     @Test
