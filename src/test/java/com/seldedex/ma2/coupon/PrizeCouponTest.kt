@@ -29,7 +29,7 @@ class PrizeCouponTest {
     fun firstLaunchIssuesTheFirstDownloadPrize() {
         firstDownloadPrize(open = true)
         val splash = AppDriver.launch()
-        assertEquals(listOf("Prize coupon issued", "Your prize coupon has been issued."), prizeNotice())
+        assertEquals(listOf("プレゼントクーポン発行", "プレゼントクーポンを発行しました。"), prizeNotice())
         assertNull(AppDriver.follow(splash))
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(AppDriver.follow(splash) is NautilusIntroductionActivity)
@@ -43,7 +43,7 @@ class PrizeCouponTest {
 
         firstDownloadPrize(open = true)
         val again = AppDriver.start(AppDriver.launcherIntent())
-        assertEquals(listOf("Prize coupon issued", "Your prize coupon has been issued."), prizeNotice())
+        assertEquals(listOf("プレゼントクーポン発行", "プレゼントクーポンを発行しました。"), prizeNotice())
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(AppDriver.follow(again) is MainActivity)
 

@@ -207,7 +207,7 @@ class CouponListTest {
         AppDriver.standIn("maintenance", """{"type": 1}""")
         val list = main.openCouponList()
         val page = list.page().requireView()
-        assertEquals("Coupons could not be loaded", page.text(R.id.create_sd_coupon_empty_title))
+        assertEquals("クーポンを取得できませんでした", page.text(R.id.create_sd_coupon_empty_title))
         val reload = page.findViewById<View>(R.id.create_sd_coupon_reload_button)
         assertEquals(View.VISIBLE, reload.visibility)
 
@@ -267,7 +267,7 @@ class CouponListTest {
         assertEquals(listOf("https://home.example/coupons/406"), links.map { it.url })
         val validLimit = detail.findViewById<TextView>(R.id.create_sd_coupon_detail_valid_limit)
         assertEquals(View.VISIBLE, validLimit.visibility)
-        assertTrue(validLimit.text.toString(), validLimit.text.startsWith("Valid until "))
+        assertTrue(validLimit.text.toString(), validLimit.text.endsWith("まで有効"))
 
         val log = device().getJSONArray("coupon_logs").getJSONObject(0)
         assertEquals(406, log.getInt("n_coupon_id"))
@@ -286,7 +286,7 @@ class CouponListTest {
 
         val useLimit = detail.findViewById<TextView>(R.id.create_sd_coupon_detail_use_limit)
         assertEquals(View.VISIBLE, useLimit.visibility)
-        assertTrue(useLimit.text.toString(), Regex("Use within (29:[0-5]\\d|30:00)").matches(useLimit.text))
+        assertTrue(useLimit.text.toString(), Regex("あと(29:[0-5]\\d|30:00)以内にご利用ください").matches(useLimit.text))
     }
 
     @Test
@@ -298,7 +298,7 @@ class CouponListTest {
         val list = AppDriver.follow(main) as CreateSdCouponListActivity
         val popup = AppDriver.texts(AppDriver.dialog()!!.window!!.decorView)
         assertEquals("かぜ薬 200円引き", popup[0])
-        assertTrue(popup[1], popup[1].startsWith("対象のかぜ薬が200円引き\n\nValid until "))
+        assertTrue(popup[1], Regex("対象のかぜ薬が200円引き\n\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\dまで有効").matches(popup[1]))
         assertEquals(103, device().getJSONArray("coupon_logs").getJSONObject(0).getInt("n_coupon_id"))
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         list.use(101).finish()
@@ -308,7 +308,7 @@ class CouponListTest {
         // A coupon already used has expired.
         NautilusMessaging.transact("common_coupon:101")
         val again = AppDriver.follow(main) as CreateSdCouponListActivity
-        assertEquals("This coupon has expired.", AppDriver.texts(AppDriver.dialog()!!.window!!.decorView).first())
+        assertEquals("このクーポンは有効期限が切れています。", AppDriver.texts(AppDriver.dialog()!!.window!!.decorView).first())
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(again.isFinishing)
     }
