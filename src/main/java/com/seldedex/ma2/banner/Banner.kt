@@ -19,7 +19,7 @@ data class BannerCategory(
  * @property bannerId バナーID
  * @property title タイトル（画像の説明）
  * @property imageUrl 画像URL
- * @property imageAspectRatio 画像の縦横比（高さ/幅）。不明なら null
+ * @property imageAspectRatio 画像の縦横比（幅/高さ）。不明なら null
  * @property link タップ時のリンク。リンクなしは null
  */
 data class Banner(

@@ -88,7 +88,7 @@ class NautilusBannerListView @JvmOverloads constructor(
                 return
             }
             val width = MeasureSpec.getSize(widthMeasureSpec)
-            setMeasuredDimension(width, (width * ratio).toInt())
+            setMeasuredDimension(width, (width / ratio).toInt())
         }
     }
 }
