@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import coil.ImageLoader
 import coil.request.ImageRequest
+import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyUI
 import com.seldedex.ma2.stamp_rally_ui.R
 import com.seldedex.ma2.stamp_rally_ui.viewmodel.NautilusStampRallyDetailViewModel.StampRallyDetailRequestStatus
@@ -113,7 +114,7 @@ internal class StampRallyDetailStatusCollector(
         }
         binding.textViewTitle.text = rally.stampRallyTitle
         binding.textViewPeriod.text =
-            listOfNotNull(rally.publishStartDateTime.dateTimeString, rally.publishEndDateTime?.dateTimeString).joinToString(" 〜 ")
+            listOfNotNull(rally.publishStartDateTime, rally.publishEndDateTime).joinToString(" 〜 ") { DatetimeUtil.changeFormat(it.dateTimeString, "yyyy/MM/dd HH:mm") }
         binding.textViewStampNumberTitle.text = config.detailStampNumberTitle
         binding.textViewStampNumber.text = (rally.numberOfCurrentStamps ?: 0).toString()
         binding.textViewStampNumberBase.text = "/ ${rally.numberOfStamps}"

@@ -25,6 +25,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.seldedex.ma2.code_reader.NautilusCodeReaderNavParams
 import com.seldedex.ma2.code_reader.NautilusCodeReaderResultContract
 import com.seldedex.ma2.code_reader.NautilusCodeReaderSetting
+import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.stamp.StampCard
 import com.seldedex.ma2.stamp.StampPrizeExchangeResult
@@ -165,7 +166,7 @@ class NautilusStampCardDetailViewFragment : Fragment() {
         val config = NautilusStampCardUI.config
         headerImage.load(card.headerImageUrl.toString()) { error(R.drawable.ma_stampcard_detail_no_header_image) }
         titleView.text = card.stampCardTitle
-        periodView.text = listOfNotNull(card.publishStartDateTime.dateTimeString, card.publishEndDateTime?.dateTimeString).joinToString(" 〜 ")
+        periodView.text = listOfNotNull(card.publishStartDateTime, card.publishEndDateTime).joinToString(" 〜 ") { DatetimeUtil.changeFormat(it.dateTimeString, "yyyy/MM/dd HH:mm") }
         stampNumView.text = "${card.numberOfCurrentStamps ?: 0} / ${card.numberOfStamps}"
         descriptionView.text = card.stampCardText
         val adapter = stampAdapter?.also { it.stampCard = card } ?: StampAdapter(card).also { stampAdapter = it }
