@@ -12,7 +12,8 @@ import java.util.List;
  * repeatable one once per its interval. The draw picks a rank by the prizes' weights from a hash
  * of the pid, the lottery and the count of earlier applications, so a device's draws are
  * repeatable across runs. Rank 0 is a miss (no prize). check_lottery_interval answers
- * check_result true when the device has already drawn in the current interval, with that draw.
+ * check_result true when the device may draw, and false with the last draw when it has already
+ * drawn in the current interval (the detail screen then shows that result).
  */
 final class BaasLotteries implements BaasBackend.Part {
 
@@ -82,10 +83,10 @@ final class BaasLotteries implements BaasBackend.Part {
         if (lottery == null) {
             return;
         }
-        // check_result true: the device has already drawn in this interval; the last draw comes with it.
+        // check_result false: the device has already drawn in this interval; the last draw comes with it.
         boolean drawn = !canApply(call.device, lottery, Js.now());
         JsonObject answer = call.answer();
-        answer.addProperty("check_result", drawn);
+        answer.addProperty("check_result", !drawn);
         JsonObject last = call.device.lastDraws.get(Js.integer(lottery, "lottery_id", 0));
         if (drawn && last != null) {
             answer.add("rank", last.get("rank"));

@@ -37,7 +37,7 @@ internal fun PrizeData.convert(): LotteryPrize? {
  */
 object NautilusLottery {
 
-    /** 抽選間隔チェックの結果: checkResult true means already drawn in this interval. */
+    /** 抽選間隔チェックの結果: checkResult false means already drawn in this interval. */
     data class IntervalCheckResult(val checkResult: Boolean, val rank: Int?, val prize: LotteryPrize?)
 
     /** 抽選結果: rank 0 (or null) is a loss. */

@@ -16,6 +16,7 @@ import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryListViewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,10 +73,11 @@ class LotteryTest {
         assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("年末スクラッチ"))
         val cover = findView<NautilusLotteryCircleScratchView>(detail.window.decorView)!!
         assertTrue(cover.isShown)
+        assertFalse(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("閉じる"))
 
         scratchAll(cover)
         val drawn = runBlocking { NautilusLottery.checkLotteryInterval(1) }
-        assertTrue(drawn.checkResult)
+        assertFalse(drawn.checkResult)
         val expected = when {
             (drawn.rank ?: 0) <= 0 -> listOf("残念、はずれ", "閉じる")
             drawn.prize is LotteryPrize.LotteryPrizeCoupon -> listOf("クーポンが当たりました！", "クーポンを確認する")

@@ -61,7 +61,7 @@ internal data class LotteryListResponse(
     @Json(name = "lottery_list") val lotteryList: List<LotteryData>?,
 )
 
-/** check_result true: already drawn in the current interval (rank/prize of that draw). */
+/** check_result true: the device may draw; false: already drawn in the current interval (rank/prize of that draw). */
 internal data class LotteryIntervalCheckResponse(
     @Json(name = "date") val date: String,
     @Json(name = "pid") val pId: String?,

@@ -39,7 +39,7 @@ data class LotteryForView(
     }
 }
 
-/** 抽選間隔チェック結果: checkResult true means already drawn (no result overlay). */
+/** 抽選間隔チェック結果: checkResult true means not drawn yet (no result overlay). */
 data class LotteryIntervalCheckResultForView(val checkResult: Boolean, val rank: Int?, val prize: LotteryPrize?)
 
 /** 抽選結果 */
