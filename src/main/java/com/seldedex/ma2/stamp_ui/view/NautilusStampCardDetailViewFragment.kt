@@ -178,7 +178,7 @@ class NautilusStampCardDetailViewFragment : Fragment() {
         if (card.stampCardPrizeList.isNotEmpty()) {
             prizeContainer.addView(TextView(requireContext()).apply { text = config.detailPrizeHeaderText })
             prizeContainer.addView(ComposeView(requireContext()).apply {
-                val limit = card.prizeExchangeLimitDateTime?.dateTimeString
+                val limit = card.prizeExchangeLimitDateTime?.let { "交換は${DatetimeUtil.changeFormat(it.dateTimeString, "M/d")}まで" }
                 setContent { ExchangeLimit(limit, true) }
             })
         }
