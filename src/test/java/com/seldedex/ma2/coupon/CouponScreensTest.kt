@@ -107,7 +107,7 @@ class CouponScreensTest {
         pager.list().row(102).performClick()
         val detail = AppDriver.follow(pager) as CouponDetailActivity
         assertEquals("洗剤 10%OFF", detail.text(R.id.text_view_title))
-        assertEquals("2900000001028", detail.text(R.id.text_view_barcode))
+        assertEquals("2900000001022", detail.text(R.id.text_view_barcode))
 
         // Tapping the barcode raises the brightness, tapping again gives it back.
         val barcode = detail.findViewById<View>(R.id.image_view_barcode)

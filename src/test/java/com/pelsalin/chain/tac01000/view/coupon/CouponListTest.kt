@@ -31,6 +31,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -242,7 +243,8 @@ class CouponListTest {
         // 101: a barcode text, JAN codes.
         val jan = rows.rowAt(2)
         assertEquals(View.VISIBLE, jan.findViewById<View>(R.id.coupon_jan_barcode_layout).visibility)
-        assertEquals("2900000001011", jan.text(R.id.coupon_upper_jan_barcode_number))
+        assertEquals("2900000001015", jan.text(R.id.coupon_upper_jan_barcode_number))
+        assertNotNull(jan.findViewById<android.widget.ImageView>(R.id.coupon_upper_jan_barcode_image).drawable)
         assertEquals(MEMBER, barcodes.findViewById<TextView>(R.id.coupon_barcode_point_card_number).text.toString())
 
         val countdown = barcodes.findViewById<TextView>(R.id.countDownText)
