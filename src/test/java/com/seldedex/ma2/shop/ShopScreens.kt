@@ -119,15 +119,15 @@ object ShopScreens {
     /** Taps the Compose element that shows [text]. */
     fun tapCompose(activity: Activity, text: String) {
         fun target() = composeNodes(activity).lastOrNull { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        // Waits for the element (a tag's name shows once its image loaded), scrolling the list
-        // down as a swipe does.
+        // Waits for the element (a tag's name shows once its image loaded), bringing the list's
+        // next items into view as a swipe does.
         for (attempt in 1..10) {
             if (target() != null) break
             AppDriver.settle(5)
             frames()
             if (target() != null) break
-            composeNodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-                ?.let { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 150f) }
+            composeNodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+                ?.let { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(attempt) }
             frames()
         }
         val node = target() ?: throw AssertionError("nothing to tap shows $text: ${composeNodes(activity).map { it.texts() }}")
