@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.time.Duration
+import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.AppRunningState
 import com.seldedex.ma2.apputil.AppSettings
 import okhttp3.MediaType.Companion.toMediaType
@@ -138,6 +139,24 @@ object AppDriver {
         repeat(10) { if (shadowOf(splash).peekNextStartedActivity() == null) settle() }
         return follow(splash) as? MainActivity
             ?: throw AssertionError("splash screen stayed: ${texts(splash)} dialog: ${dialog()?.let { texts(it.window!!.decorView) }}")
+    }
+
+    /** Opens [path] by the SDK's navigation from [main] and returns the screen it starts. */
+    fun navigate(main: Activity, path: String): Activity {
+        check(NautilusNavigation.navigate(path)) { "no route for $path" }
+        return follow(main)!!
+    }
+
+    /** Starts the app to its main screen, opens [path] from it and returns the screen it starts. */
+    fun openPath(path: String): Activity = navigate(launchToMain(), path)
+
+    /** The innermost list row (a RecyclerView child; a pager's page is one too) under [activity] that shows [text]. */
+    fun row(activity: Activity, text: String): View =
+        row(activity.window.decorView, text) ?: throw AssertionError("no row $text in ${texts(activity)}")
+
+    private fun row(root: View, text: String): View? {
+        val inner = (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
+        return inner ?: root.takeIf { it.parent is androidx.recyclerview.widget.RecyclerView && it.isShown && text in texts(it) }
     }
 
     /** Follows the next activity that [activity] started, or null when it started none. */

@@ -51,6 +51,14 @@ object CodeReaderDriver {
     }
 }
 
+/** The exchange button in the stamp card's or rally's prize row titled [title]. */
+fun prizeButton(activity: Activity, title: String): android.widget.Button {
+    val row = findView<android.widget.LinearLayout>(activity.window.decorView) { row ->
+        row.childCount == 2 && (row.getChildAt(0) as? android.widget.TextView)?.text?.toString() == title
+    } ?: throw AssertionError("no prize row $title in ${AppDriver.texts(activity)}")
+    return row.getChildAt(1) as android.widget.Button
+}
+
 /** The first view under [root] (itself included) of type [T] that [test] accepts. */
 inline fun <reified T : View> findView(root: View, noinline test: (T) -> Boolean = { true }): T? =
     findView(root, T::class.java, test)

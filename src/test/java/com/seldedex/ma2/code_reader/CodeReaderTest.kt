@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.ImageButton
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.BasicCodeReaderActivity
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.code_reader.camera.CodeReaderCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +24,7 @@ class CodeReaderTest {
     /** Starts the reader from stamp card 1's check-in button and returns the card's screen. */
     private fun startFromStampCard(): Activity {
         val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate("stamp:1"))
-        val detail = AppDriver.follow(main)!!
+        val detail = AppDriver.navigate(main, "stamp:1")
         findView<Button>(detail.window.decorView) { it.text == "チェックイン" }!!.performClick()
         return detail
     }

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppDriver
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.coupon.view.CommonCouponListPagerActivity
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.CouponForView
@@ -51,8 +50,7 @@ class CouponScreensTest {
         AppDriver.settle()
         // Leaves out what the main screen started before (its permission request).
         while (shadowOf(main).nextStartedActivity != null) continue
-        assertTrue(NautilusNavigation.navigate("common_coupon"))
-        return AppDriver.follow(main) as CommonCouponListPagerActivity
+        return AppDriver.navigate(main, "common_coupon") as CommonCouponListPagerActivity
     }
 
     /** The list of the page shown (the pager's pages are its child fragments). */

@@ -1,12 +1,10 @@
 package com.seldedex.ma2.lottery_ui
 
-import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import com.seldedex.ma2.app.AppDriver
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.code_reader.findView
 import com.seldedex.ma2.lottery.LotteryPrize
 import com.seldedex.ma2.lottery.NautilusLottery
@@ -26,12 +24,6 @@ import org.robolectric.Shadows.shadowOf
 /** Lotteries (P11, P12) from the routes "lottery" and "lottery:ID", against the stand-in's lotteries 1 (scratch, once) and 2 (daily). */
 @RunWith(RobolectricTestRunner::class)
 class LotteryTest {
-
-    private fun open(path: String): Activity {
-        val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate(path))
-        return AppDriver.follow(main)!!
-    }
 
     /** Rubs a finger over the whole of [view], row by row. */
     private fun scratchAll(view: View) {
@@ -55,8 +47,7 @@ class LotteryTest {
     fun lotteryRouteListsTheLotteriesMarksDrawnOnesAndOpensADetail() {
         val main = AppDriver.launchToMain()
         runBlocking { NautilusLottery.applyLottery(1) }
-        assertTrue(NautilusNavigation.navigate("lottery"))
-        val list = AppDriver.follow(main)!!
+        val list = AppDriver.navigate(main, "lottery")
         assertTrue(list is NautilusLotteryListViewActivity)
         val listView = findView<ListView>(list.window.decorView)!!
         assertEquals(listOf("✓ 年末スクラッチ", "毎日スロット"), (0 until listView.adapter.count).map { listView.adapter.getItem(it).toString() })
@@ -69,7 +60,7 @@ class LotteryTest {
 
     @Test
     fun scratchingPastTheThresholdDrawsAndShowsTheRank() {
-        val detail = open("lottery:1")
+        val detail = AppDriver.openPath("lottery:1")
         assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("年末スクラッチ"))
         val cover = findView<NautilusLotteryCircleScratchView>(detail.window.decorView)!!
         assertTrue(cover.isShown)

@@ -1,5 +1,6 @@
 package com.seldedex.ma2.shop
 
+import com.seldedex.ma2.code_reader.findView
 import android.app.Activity
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +32,7 @@ class ShopMapAndDetailTest {
 
     private fun Activity.map(): GoogleMap {
         var map: GoogleMap? = null
-        ShopScreens.find<MapView>(window.decorView)!!.getMapAsync { map = it }
+        findView<MapView>(window.decorView)!!.getMapAsync { map = it }
         AppDriver.settle(2)
         return map!!
     }
@@ -45,7 +46,7 @@ class ShopMapAndDetailTest {
 
         assertEquals(ShopScreens.SHINJUKU_LAT, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(listOf("ペルサリン 新宿店", "ペルサリン 渋谷店"), map.markers.map { it.title })
-        val rows = ShopScreens.rows(ShopScreens.find<RecyclerView>(mapScreen.window.decorView)!!).map { it.single() }
+        val rows = ShopScreens.rows(findView<RecyclerView>(mapScreen.window.decorView)!!).map { it.single() }
         assertEquals(2, rows.size)
         assertTrue(rows[0], Regex("ペルサリン 新宿店  \\d{3}m").matches(rows[0]))
         assertTrue(rows[1], Regex("ペルサリン 渋谷店  3\\.\\dkm").matches(rows[1]))
@@ -83,19 +84,19 @@ class ShopMapAndDetailTest {
         assertTrue(AppDriver.texts(favourites).toString(), "お気に入り店舗がありません" in AppDriver.texts(favourites))
 
         val detail = AppDriver.start(NautilusShopDetailActivity.createIntent(main, 4))
-        val button = ShopScreens.find<Button>(detail.window.decorView)!!
+        val button = findView<Button>(detail.window.decorView)!!
         button.performClick()
         AppDriver.settle(10)
         assertEquals("お気に入りを解除", button.text.toString())
 
         val listed = AppDriver.start(favourites.intent)
-        assertEquals(listOf("ペルサリン 横浜店"), ShopScreens.shopNames(ShopScreens.find<RecyclerView>(listed.window.decorView)!!))
+        assertEquals(listOf("ペルサリン 横浜店"), ShopScreens.shopNames(findView<RecyclerView>(listed.window.decorView)!!))
 
         button.performClick()
         AppDriver.settle(10)
         assertEquals("お気に入りに登録", button.text.toString())
         val emptied = AppDriver.start(favourites.intent)
         assertTrue("お気に入り店舗がありません" in AppDriver.texts(emptied))
-        assertEquals(listOf<String>(), ShopScreens.shopNames(ShopScreens.find<RecyclerView>(emptied.window.decorView)!!))
+        assertEquals(listOf<String>(), ShopScreens.shopNames(findView<RecyclerView>(emptied.window.decorView)!!))
     }
 }

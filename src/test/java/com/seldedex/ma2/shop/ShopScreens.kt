@@ -82,14 +82,6 @@ object ShopScreens {
     /** The first shop names of [list]'s rows. */
     fun shopNames(list: RecyclerView): List<String> = rows(list).mapNotNull { it.firstOrNull() }
 
-    inline fun <reified T : View> find(root: View): T? = find(root, T::class.java)
-
-    fun <T : View> find(root: View, type: Class<T>): T? = when {
-        type.isInstance(root) -> type.cast(root)
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), type) }
-        else -> null
-    }
-
     fun findText(root: View, text: String): View? = when {
         root is android.widget.TextView && root.text?.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }

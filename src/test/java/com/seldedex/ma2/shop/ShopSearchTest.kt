@@ -1,5 +1,6 @@
 package com.seldedex.ma2.shop
 
+import com.seldedex.ma2.code_reader.findView
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -96,7 +97,7 @@ class ShopSearchTest {
         val filter = openFilter(search)
         ShopScreens.tapCompose(filter, "選択されていません")
         val prefectures = AppDriver.follow(filter) as NautilusPrefectureActivity
-        val list = ShopScreens.find<ListView>(prefectures.window.decorView)!!
+        val list = findView<ListView>(prefectures.window.decorView)!!
         val tokyo = (0 until list.adapter.count).first { list.adapter.getItem(it) == "東京都" }
         list.performItemClick(null, tokyo, 0)
         AppDriver.returnResult(filter, prefectures)
@@ -131,7 +132,7 @@ class ShopSearchTest {
         val input = search.findViewById<android.view.View>(R.id.shop_search_bar_editor_input)
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         val words = AppDriver.follow(search) as NautilusShopSearchWordActivity
-        val editor = ShopScreens.find<EditText>(words.window.decorView)!!
+        val editor = findView<EditText>(words.window.decorView)!!
         editor.setText(" 横浜 ")
         editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppDriver.returnResult(search, words)

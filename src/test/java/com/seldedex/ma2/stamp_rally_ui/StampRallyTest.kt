@@ -3,19 +3,16 @@ package com.seldedex.ma2.stamp_rally_ui
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.ListView
-import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.BasicStampRallySpotListViewActivity
 import com.seldedex.ma2.app.StampRallyDetailWithGpsActivity
 import com.seldedex.ma2.app.StampRallyListWithGpsActivity
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.code_reader.CodeReaderDriver
 import com.seldedex.ma2.code_reader.findView
+import com.seldedex.ma2.code_reader.prizeButton
 import com.seldedex.ma2.shop.ShopScreens
 import com.seldedex.ma2.stamp.CheckInResultInfo
 import com.seldedex.ma2.stamp.NautilusStamp
@@ -39,8 +36,7 @@ class StampRallyTest {
     private fun open(path: String, vararg visited: String): Activity {
         val main = AppDriver.launchToMain()
         visited.forEach(::checkInBefore)
-        assertTrue(NautilusNavigation.navigate(path))
-        return AppDriver.follow(main)!!
+        return AppDriver.navigate(main, path)
     }
 
     /** Checks in at rally 2's check point [code] as the rally's check-in does (device 2, QR code). */
@@ -54,13 +50,6 @@ class StampRallyTest {
             })
         AppDriver.settle(10)
         assertTrue("check-in at $code failed", done)
-    }
-
-    private fun prizeButton(activity: Activity, title: String): Button {
-        val row = findView<LinearLayout>(activity.window.decorView) { row ->
-            row.childCount == 2 && (row.getChildAt(0) as? TextView)?.text?.toString() == title
-        } ?: throw AssertionError("no prize row $title in ${AppDriver.texts(activity)}")
-        return row.getChildAt(1) as Button
     }
 
     private fun dialogTexts() = AppDriver.texts(AppDriver.dialog()!!.window!!.decorView)

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
 import com.seldedex.ma2.app.StampCardListWithGpsActivity
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.code_reader.CodeReaderDriver
 import com.seldedex.ma2.code_reader.findView
+import com.seldedex.ma2.code_reader.prizeButton
 import com.seldedex.ma2.stamp.CheckInResultInfo
 import com.seldedex.ma2.stamp.NautilusStamp
 import com.seldedex.ma2.stamp.StampApiError
@@ -29,13 +29,6 @@ import org.robolectric.Shadows.shadowOf
 /** Stamp cards (P1-P4) from the routes "stamp" and "stamp:ID", against the stand-in's card 1 (codes STAMP-A1/A2, 3 check-ins a day). */
 @RunWith(RobolectricTestRunner::class)
 class StampCardTest {
-
-    /** Opens [path] from the main screen and returns the screen it starts. */
-    private fun open(path: String): Activity {
-        val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate(path))
-        return AppDriver.follow(main)!!
-    }
 
     /** Checks in [times] at card 1 as the app's check-in does (device 1, QR code). */
     private fun checkInBefore(times: Int) {
@@ -55,14 +48,6 @@ class StampCardTest {
     private fun button(activity: Activity, text: String) =
         findView<Button>(activity.window.decorView) { it.text.toString() == text } ?: throw AssertionError("no button $text in ${AppDriver.texts(activity)}")
 
-    /** The exchange button in the prize row titled [title]. */
-    private fun prizeButton(activity: Activity, title: String): Button {
-        val row = findView<LinearLayout>(activity.window.decorView) { row ->
-            row.childCount == 2 && (row.getChildAt(0) as? TextView)?.text?.toString() == title
-        } ?: throw AssertionError("no prize row $title in ${AppDriver.texts(activity)}")
-        return row.getChildAt(1) as Button
-    }
-
     /** Scans [code] from the check-in button; the user then refuses the location the app asks for. */
     private fun checkInByQr(detail: Activity, code: String) {
         button(detail, "チェックイン").performClick()
@@ -74,7 +59,7 @@ class StampCardTest {
 
     @Test
     fun stampRouteListsTheCardsAndATapOpensItsDetail() {
-        val list = open("stamp")
+        val list = AppDriver.openPath("stamp")
         assertTrue(list is StampCardListWithGpsActivity)
         val listView = findView<ListView>(list.window.decorView)!!
         assertEquals(listOf("来店スタンプ"), (0 until listView.adapter.count).map { listView.adapter.getItem(it).toString() })
@@ -87,7 +72,7 @@ class StampCardTest {
 
     @Test
     fun cardDetailShowsProgressPrizesAndCheckIn() {
-        val detail = open("stamp:1")
+        val detail = AppDriver.openPath("stamp:1")
         assertTrue(detail is StampCardDetailWithGpsActivity)
         val texts = AppDriver.texts(detail)
         assertTrue(texts.toString(), texts.containsAll(listOf("来店スタンプ", "0 / 5", "ご来店ごとにスタンプ1つ", "特典")))
@@ -101,7 +86,7 @@ class StampCardTest {
 
     @Test
     fun checkInByQrAddsAStampAndShowsTheAutoPrize() {
-        val detail = open("stamp:1")
+        val detail = AppDriver.openPath("stamp:1")
         checkInByQr(detail, "STAMP-A1")
 
         val dialog = AppDriver.dialog()!!
@@ -112,7 +97,7 @@ class StampCardTest {
 
     @Test
     fun checkInBeyondTheDailyLimitShowsTheIntervalError() {
-        val detail = open("stamp:1").also { checkInBefore(3) }
+        val detail = AppDriver.openPath("stamp:1").also { checkInBefore(3) }
         checkInByQr(detail, "STAMP-A1")
 
         val texts = AppDriver.texts(AppDriver.dialog()!!.window!!.decorView)
@@ -123,8 +108,7 @@ class StampCardTest {
     fun exchangingAPrizeShowsSuccessAndTheRefetchedCard() {
         val main = AppDriver.launchToMain()
         checkInBefore(3)
-        assertTrue(NautilusNavigation.navigate("stamp:1"))
-        val detail = AppDriver.follow(main)!!
+        val detail = AppDriver.navigate(main, "stamp:1")
         assertTrue(AppDriver.texts(detail).contains("3 / 5"))
 
         prizeButton(detail, "300円引きクーポン (3)").performClick()

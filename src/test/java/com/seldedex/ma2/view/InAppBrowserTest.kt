@@ -11,7 +11,6 @@ import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsPlugin
 import com.seldedex.ma2.app.AppDriver
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.view.browser.NautilusWebHelper
 import com.seldedex.ma2.view.browser.URLBrowseType
 import com.seldedex.ma2.view.in_app_browser.NautilusAnalyticsJavaScriptInterface
@@ -52,8 +51,7 @@ class InAppBrowserTest {
     @Test
     fun redirectorKeyPostsTheAppFormToTheRedirecter() {
         val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate("web:campaign_2026"))
-        val browser = AppDriver.follow(main)!!
+        val browser = AppDriver.navigate(main, "web:campaign_2026")
         val web = Shadow.extract<PostingWebView>(browser.webView())
         assertEquals("https://api.example/api/prd/1/redirecter", web.postedUrl)
         val form = web.postedBody!!.split("&").associate { it.substringBefore("=") to Uri.decode(it.substringAfter("=")) }
@@ -97,8 +95,7 @@ class InAppBrowserTest {
             override fun setUserId(userId: String) {}
             override fun removeUserId() {}
         })
-        assertTrue(NautilusNavigation.navigate("https://home.example/campaign"))
-        val browser = AppDriver.follow(main)!!
+        val browser = AppDriver.navigate(main, "https://home.example/campaign")
         val bridge = shadowOf(browser.webView()).getJavascriptInterface("AnalyticsInterface") as NautilusAnalyticsJavaScriptInterface
 
         bridge.sendEvent("tap_campaign", "{\"campaign_id\": 7, \"tags\": [\"a\"]}")

@@ -1,14 +1,11 @@
 package com.seldedex.ma2.content.view
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.seldedex.ma2.app.AppDriver
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.content.NautilusContent
 import com.seldedex.ma2.content.R
 import com.seldedex.ma2.identify.NautilusIdentify
@@ -28,21 +25,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentListTest {
 
-    private fun openContents(): Activity {
-        val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate(CoreAppNavigation.CONTENT_LIST.path))
-        return AppDriver.follow(main)!!
-    }
+    private fun openContents(): Activity = AppDriver.openPath(CoreAppNavigation.CONTENT_LIST.path)
 
-    /** The list row (a RecyclerView child) showing [title]. */
-    /** The innermost list row (a RecyclerView child; a pager's page is one too) showing [title]. */
-    private fun row(root: View, title: String): View? {
-        val inner = (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), title) } }
-        return inner ?: root.takeIf { it.parent is RecyclerView && it.isShown && title in AppDriver.texts(it) }
-    }
-
-    private fun Activity.row(title: String) =
-        row(window.decorView, title) ?: throw AssertionError("no row $title in ${AppDriver.texts(this)}")
+    private fun Activity.row(title: String) = AppDriver.row(this, title)
 
     /** The texts of the pager's current page. */
     private fun Activity.currentPage(): List<String> {

@@ -2,12 +2,9 @@ package com.seldedex.ma2.notification_ui.view
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelsalin.chain.tac01000.view.coupon.CreateSdCouponListActivity
 import com.seldedex.ma2.app.AppDriver
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.navigation.CoreAppNavigation
 import com.seldedex.ma2.R
 import org.junit.Assert.assertEquals
@@ -25,20 +22,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationHistoryTest {
 
-    private fun openHistory(): Activity {
-        val main = AppDriver.launchToMain()
-        assertTrue(NautilusNavigation.navigate(CoreAppNavigation.NOTIFICATION_LIST.path))
-        return AppDriver.follow(main)!!
-    }
+    private fun openHistory(): Activity = AppDriver.openPath(CoreAppNavigation.NOTIFICATION_LIST.path)
 
-    /** The innermost list row (a RecyclerView child; a pager's page is one too) showing [text]. */
-    private fun row(root: View, text: String): View? {
-        val inner = (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
-        return inner ?: root.takeIf { it.parent is RecyclerView && it.isShown && text in AppDriver.texts(it) }
-    }
-
-    private fun Activity.row(text: String) =
-        row(window.decorView, text) ?: throw AssertionError("no row $text in ${AppDriver.texts(this)}")
+    private fun Activity.row(text: String) = AppDriver.row(this, text)
 
     private fun Activity.selectTab(title: String) {
         val tabs = findViewById<TabLayout>(R.id.tab_layout)

@@ -112,8 +112,13 @@ class CouponListTest {
         return AppDriver.follow(this) as CreateSdCouponBarcodeActivity
     }
 
-    /** The device's prize coupons of the code "barcodes" (406: a fixed 20% image, 407: an ITF code). */
-    private fun receiveBarcodePrizes() {
+    /**
+     * The special coupon list of a logged-in member who received the prize coupons of the code
+     * "barcodes" (406: a fixed 20% image, 407: an ITF code).
+     */
+    private fun listWithBarcodePrizes(): CreateSdCouponListActivity {
+        val main = AppDriver.launchToMain()
+        logIn()
         NautilusCoupon.publishPrizeCoupon(CouponPublishTrigger.CouponPublishTriggerCouponCode("barcodes"),
             object : NautilusCoupon.PublishCouponResponseListener {
                 override fun onSuccess(result: List<PrizeCoupon>) = Unit
@@ -121,6 +126,7 @@ class CouponListTest {
                 override fun onApiProcessFailure(error: CouponApiError) = throw AssertionError(error.errorMessage)
             })
         AppDriver.settle()
+        return main.openCouponList()
     }
 
     /** What the stand-in keeps of this device. */
@@ -222,10 +228,7 @@ class CouponListTest {
 
     @Test
     fun selectedCouponsAreUsedAndShowTheirBarcodesForThirtyMinutes() {
-        val main = AppDriver.launchToMain()
-        logIn()
-        receiveBarcodePrizes()
-        val list = main.openCouponList()
+        val list = listWithBarcodePrizes()
         val barcodes = list.use(406, 407, 101)
 
         // The stand-in counts the three used.
@@ -256,10 +259,7 @@ class CouponListTest {
 
     @Test
     fun detailShowsTheCouponAndLogsTheView() {
-        val main = AppDriver.launchToMain()
-        logIn()
-        receiveBarcodePrizes()
-        val list = main.openCouponList()
+        val list = listWithBarcodePrizes()
         list.page().row(406).findViewById<View>(R.id.create_sd_coupon_detail_text).performClick()
         val detail = AppDriver.follow(list) as CreateSdCouponDetailActivity
 

@@ -1,5 +1,6 @@
 package com.pelsalin.chain.tac01000.view.shop
 
+import com.seldedex.ma2.code_reader.findView
 import android.content.Intent
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +71,7 @@ class HostShopListsTest {
         val screen = AppDriver.follow(main) as CreateSDPrescriptionShopActivity
         AppDriver.settle(10)
 
-        val rows = ShopScreens.rows(ShopScreens.find<RecyclerView>(screen.window.decorView)!!)
+        val rows = ShopScreens.rows(findView<RecyclerView>(screen.window.decorView)!!)
         // Favourites: 渋谷店 has no prescription link. Nearby (5 km): 新宿店 150 m away; 渋谷店 again none.
         assertEquals(app.getString(R.string.favorite_shoo_list_label), rows[0].single())
         assertEquals("ペルサリン 梅田店", rows[1].first())
@@ -89,7 +90,7 @@ class HostShopListsTest {
         AppDriver.settle(10)
 
         assertTrue(AppDriver.dialog() != null)
-        val rows = ShopScreens.rows(ShopScreens.find<RecyclerView>(screen.window.decorView)!!)
+        val rows = ShopScreens.rows(findView<RecyclerView>(screen.window.decorView)!!)
         assertTrue(rows.toString(), rows.any { app.getString(R.string.prescription_near_shop_list_disable_gps_title) in it })
     }
 }
