@@ -10,7 +10,6 @@ import com.pelsalin.chain.tac01000.view.coupon.CreateSdCouponListActivity
 import com.pelsalin.chain.tac01000.view.coupon.SelectCouponTypeFragment
 import com.pelsalin.chain.tac01000.view.drugstore.DrugstoreBlankFragment
 import com.pelsalin.chain.tac01000.view.other.OtherFunctionsActivity
-import com.pelsalin.chain.tac01000.view.other.OtherFunctionsFragment
 import com.pelsalin.chain.tac01000.view.prescriptionshop.CreateSDPrescriptionShopActivity
 import com.pelsalin.chain.tac01000.view.prescriptionshop.CreateSDPrescriptionShopFragment
 import com.pelsalin.chain.tac01000.view.top.CreateSdTopFragment
@@ -40,9 +39,8 @@ class AddRoutesFromApp4 : NautilusRouteHandler {
         Intent(context, CampaignWebViewActivity::class.java)
 }
 
-/** Route "other_functions": the menu of other functions. */
+/** Route "other_functions": the menu of other functions, in its own activity. */
 class AddRoutesFromApp5 : NautilusRouteHandler {
-    override fun createFragment(context: Context, params: Map<String, String>): Fragment = OtherFunctionsFragment.newInstance()
     override fun createIntent(context: Context, params: Map<String, String>): Intent =
         Intent(context, OtherFunctionsActivity::class.java)
 }

@@ -2,12 +2,10 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelsalin.chain.tac01000.view.coupon.CreateSdCouponListActivity
-import com.pelsalin.chain.tac01000.view.other.OtherFunctionsFragment
 import com.pelsalin.chain.tac01000.view.top.CreateSdTopFragment
+import com.pelsalin.chain.tac01000.view.top.TopTab
 import com.seldedex.ma2.R
 import com.seldedex.ma2.notification.NautilusNotification
 import com.seldedex.ma2.notification.NautilusPushType
@@ -25,22 +23,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun MainActivity.tabContent(): Fragment? {
-        val host = supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
-    }
-
     @Test
     fun tabsComeFromConfigAndOpenTheirScreens() {
         val main = AppDriver.launchToMain()
         val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
         val titles = (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() }
-        assertEquals(listOf("トップ", "クーポン", "ドラッグストア", "キャンペーン", "その他"), titles)
-        assertTrue(main.tabContent() is CreateSdTopFragment)
-
-        nav.selectedItemId = nav.menu.getItem(4).itemId
-        AppDriver.settle()
-        assertTrue(main.tabContent() is OtherFunctionsFragment)
+        assertEquals(listOf("トップ", "クーポン", "ドラッグストア", "キャンペーン", "お知らせ"), titles)
+        assertTrue(TopTab.tabContent(main) is CreateSdTopFragment)
 
         main.showTabBadge(3, true)
         assertTrue(main.isShowingTabBadge(3))

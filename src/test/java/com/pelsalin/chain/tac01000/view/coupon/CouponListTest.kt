@@ -6,14 +6,12 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.pelsalin.chain.tac01000.database.CreateSdCouponDatabaseHelper
 import com.pelsalin.chain.tac01000.view.common.CreateSdWebViewActivity
+import com.pelsalin.chain.tac01000.view.top.TopTab
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.MainActivity
@@ -56,19 +54,12 @@ class CouponListTest {
         AppDriver.settle()
     }
 
-    private fun MainActivity.tabContent(): Fragment? {
-        val host = supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
-    }
-
     /** Opens the main screen's coupon tab (the second). */
     private fun MainActivity.couponTab(): SelectCouponTypeFragment {
-        val nav = findViewById<BottomNavigationView>(R.id.home_navigation)
-        nav.selectedItemId = nav.menu.getItem(1).itemId
-        AppDriver.settle()
+        val tab = TopTab.selectTab(this, 1) as SelectCouponTypeFragment
         // Leaves out what the main screen started before (its permission request).
         while (shadowOf(this).nextStartedActivity != null) continue
-        return tabContent() as SelectCouponTypeFragment
+        return tab
     }
 
     /** Opens the special coupon list from the coupon tab. */

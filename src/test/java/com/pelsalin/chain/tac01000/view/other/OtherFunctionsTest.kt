@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.pelsalin.chain.tac01000.view.auth.InputAuthenticationInformationTest.Companion.dialogMessage
 import com.pelsalin.chain.tac01000.view.auth.SelectMemberTypeTest.Companion.followScreen
@@ -27,18 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The other-functions menus (O5): a member's and a guest's items, and what each opens, on the
- * main screen's tab and on the screen the top screen's icon opens; logout and withdrawal (U7).
+ * The other-functions menus (O5) that the top screen's icon opens: a member's and a guest's items,
+ * and what each opens; logout and withdrawal (U7).
  */
 @RunWith(RobolectricTestRunner::class)
 class OtherFunctionsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun logIn() {
-        LoginUserUtil().saveUserData(app, "9820000000017", "1250", "2026/12/17 09:30:00")
-        LoginUserUtil().createCommonCode(app)
-    }
 
     /**
      * [memberId] logged in as the login screen stores it (points fetched now), then from the
@@ -47,6 +41,11 @@ class OtherFunctionsTest {
     private fun openOtherFunctionsAs(memberId: String): Activity {
         LoginUserUtil().saveUserData(app, memberId, "0", SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date()))
         LoginUserUtil().createCommonCode(app)
+        return openOtherFunctions()
+    }
+
+    /** From the launcher to the main screen and its top tab's other-functions icon. */
+    private fun openOtherFunctions(): Activity {
         val main = AppDriver.launchToMain()
         main.findViewById<View>(R.id.top_menu_item_other).performClick()
         return followScreen(main)!!
@@ -85,17 +84,13 @@ class OtherFunctionsTest {
     private fun Activity.opened(): Intent = shadowOf(this).nextStartedActivity ?: throw AssertionError("nothing opened")
 
     @Test
-    fun memberAndGuestTabsListTheirItems() {
-        logIn()
-        val main = AppDriver.launchToMain()
-        val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
-        nav.selectedItemId = nav.menu.getItem(4).itemId
-        AppDriver.settle()
-        assertEquals(names(OtherFunctionsItem.loggedInItemArray.toList()), main.titles())
-        assertTrue(main.titles().last().endsWith(AppSettings.latestAppVersion.toString()))
+    fun memberAndGuestMenusListTheirItems() {
+        val member = openOtherFunctionsAs("9820000000017")
+        assertEquals(names(OtherFunctionsItem.loggedInItemArray.toList()), member.titles())
+        assertTrue(member.titles().last().endsWith(AppSettings.latestAppVersion.toString()))
 
         LoginUserUtil().deleteUserData(app)
-        val guest = AppDriver.start(Intent(main, OtherFunctionsActivity::class.java))
+        val guest = openOtherFunctions()
         assertEquals(
             names(OtherFunctionsItem.loggedInItemArray.filterNot { it == OtherFunctionsItem.MY_PAGE || it == OtherFunctionsItem.LOGOUT || it == OtherFunctionsItem.WITHDRAWAL }),
             guest.titles(),
@@ -104,9 +99,7 @@ class OtherFunctionsTest {
 
     @Test
     fun eachItemOpensWhatItNames() {
-        logIn()
-        val main = AppDriver.launchToMain()
-        val menu = AppDriver.start(Intent(main, OtherFunctionsActivity::class.java))
+        val menu = openOtherFunctionsAs("9820000000017")
         val web = mapOf(
             OtherFunctionsItem.MY_PAGE to "https://member.example/mypage",
             OtherFunctionsItem.HOMEPAGE to app.getString(R.string.url_home_page),
@@ -135,6 +128,9 @@ class OtherFunctionsTest {
         val call = menu.opened()
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("tel:0120000000", call.dataString)
+        menu.onBackPressed()
+        AppDriver.settle()
+        assertEquals(names(OtherFunctionsItem.loggedInItemArray.toList()), menu.titles())
     }
 
     @Test

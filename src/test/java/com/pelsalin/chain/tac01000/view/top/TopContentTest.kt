@@ -18,6 +18,7 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.app.BasicShopSearchViewActivity
 import com.seldedex.ma2.banner.NautilusBannerListView
+import com.seldedex.ma2.content.view.CommonContentListPagerFragment
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewActivity
 import com.seldedex.ma2.code_reader.findView
 import com.seldedex.ma2.shop.NautilusShop
@@ -47,16 +48,19 @@ class TopContentTest {
         assertTrue(main.isShowingTabBadge(4))
         assertTrue(TopTab.visible(main, R.id.top_menu_item_notices_badge))
 
+        // The fifth tab shows the contents, and reading them clears its badge.
+        assertTrue(TopTab.selectTab(main, 4) is CommonContentListPagerFragment)
+        assertFalse(main.isShowingTabBadge(4))
+
         CreateSdSharedInfoManager(app).apply {
             setLastDateShowCoupon(Date())
-            setLastDateShowContent(Date())
             setLastDateShowNotification(Date())
         }
-        TopTab.resume(main)
-        assertFalse(TopTab.visible(main, R.id.top_special_coupon_badge))
-        assertFalse(main.isShowingTabBadge(1))
-        assertFalse(main.isShowingTabBadge(4))
-        assertFalse(TopTab.visible(main, R.id.top_menu_item_notices_badge))
+        val again = AppDriver.launchToMain()
+        assertFalse(TopTab.visible(again, R.id.top_special_coupon_badge))
+        assertFalse(again.isShowingTabBadge(1))
+        assertFalse(again.isShowingTabBadge(4))
+        assertFalse(TopTab.visible(again, R.id.top_menu_item_notices_badge))
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.pelsalin.chain.tac01000.view.top
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppDriver
@@ -42,10 +44,21 @@ object TopTab {
         LoginUserUtil().createCommonCode(app)
     }
 
-    fun fragment(main: MainActivity): CreateSdTopFragment {
+    /** The screen of the selected tab. */
+    fun tabContent(main: MainActivity): Fragment? {
         val host = main.supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as CreateSdTopFragment
+        return host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
     }
+
+    /** Taps the main screen's tab at [index] and returns its screen. */
+    fun selectTab(main: MainActivity, index: Int): Fragment? {
+        val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+        nav.selectedItemId = nav.menu.getItem(index).itemId
+        AppDriver.settle()
+        return tabContent(main)
+    }
+
+    fun fragment(main: MainActivity): CreateSdTopFragment = tabContent(main) as CreateSdTopFragment
 
     fun view(main: MainActivity, id: Int): View = fragment(main).requireView().findViewById(id)
 
