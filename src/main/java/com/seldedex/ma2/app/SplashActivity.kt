@@ -277,7 +277,7 @@ class SplashActivity : AppCompatActivity(),
                     this,
                     object : AppSettings.UpdateAvailableDialogListener {
                         override fun onOpenStorePage() {
-                            AppSettings.openStorePage(this@SplashActivity)
+                            // The dialog opens the store page itself.
                         }
 
                         override fun onCancel() {

@@ -48,6 +48,16 @@ class VersionCheckTest {
     }
 
     @Test
+    fun availableUpdateOpensTheStoreOnce() {
+        AppDriver.standIn("version", """{"current": "4.0.0"}""")
+        val splash = AppDriver.launch()
+
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("market://details?id=${splash.packageName}", shadowOf(splash).nextStartedActivity.dataString)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun failedCheckOffersRetryAndFinish() {
         AppDriver.standIn("version", """{"error": 500}""")
         val splash = AppDriver.launch()
