@@ -38,7 +38,7 @@ final class AppSettingBackend implements StandInServer.Backend {
         o.addProperty("date", now);
         o.addProperty("pid", pid);
         if (!"POST".equals(request.method()) || pid == null || pid.isBlank() || token == null || token.isBlank()) {
-            o.addProperty("error_msg", "missing required parameter: " + (pid == null || pid.isBlank() ? "a_pid" : "a_device_token"));
+            o.addProperty("error_msg", "必須パラメータがありません: " + (pid == null || pid.isBlank() ? "a_pid" : "a_device_token"));
             o.addProperty("error_code", 101);
             request.respondJson(400, o);
             return;

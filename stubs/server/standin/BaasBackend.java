@@ -76,7 +76,7 @@ final class BaasBackend implements StandInServer.Backend {
 
         /** 101: a required parameter is missing. */
         void missing(String name) throws IOException {
-            error(400, 101, "missing required parameter: " + name);
+            error(400, 101, "必須パラメータがありません: " + name);
         }
     }
 
@@ -124,11 +124,11 @@ final class BaasBackend implements StandInServer.Backend {
             }
             Call call = new Call(request, body == null ? new JsonObject() : body, pid, world);
             if (!"POST".equals(request.method())) {
-                call.error(405, 903, "method not allowed");
+                call.error(405, 903, "許可されていないメソッドです");
                 return;
             }
             if (body == null) {
-                call.error(400, 102, "body is not JSON");
+                call.error(400, 102, "リクエストの本文がJSONではありません");
                 return;
             }
             JsonObject app = world.seed.getAsJsonObject("app");
@@ -137,7 +137,7 @@ final class BaasBackend implements StandInServer.Backend {
                 return;
             }
             if (pid == null || pid.isBlank()) {
-                call.error(400, 905, "invalid user pid");
+                call.error(400, 905, "ユーザーIDが正しくありません");
                 return;
             }
             if (!own(name, call)) {
@@ -146,7 +146,7 @@ final class BaasBackend implements StandInServer.Backend {
                         return;
                     }
                 }
-                call.error(404, 903, "unknown api service: " + name);
+                call.error(404, 903, "存在しないAPIです: " + name);
             }
         }
     }
@@ -193,7 +193,7 @@ final class BaasBackend implements StandInServer.Backend {
         }
         JsonObject app = world.seed.getAsJsonObject("app");
         if (Js.integer(app, "version_error", 0) != 0) {
-            call.error(500, Js.integer(app, "version_error", 0), "version check failed");
+            call.error(500, Js.integer(app, "version_error", 0), "バージョンの確認に失敗しました");
             return;
         }
         int type = 0;
@@ -239,11 +239,11 @@ final class BaasBackend implements StandInServer.Backend {
             return;
         }
         if (type == 1 && !target.equals(call.pid)) {
-            call.invalid("a_target is not this device's pid");
+            call.invalid("a_targetがこの端末のIDと一致しません");
             return;
         }
         if (type != 1 && type != 2) {
-            call.invalid("n_target_type must be 1 or 2");
+            call.invalid("n_target_typeは1か2で指定してください");
             return;
         }
         String token = Js.str(call.body, "a_push_token");
@@ -265,7 +265,7 @@ final class BaasBackend implements StandInServer.Backend {
     /** Gives the installation its customer id (the same one on every call). */
     private void registerUser(Call call) throws IOException {
         if (Js.integer(world.seed.getAsJsonObject("app"), "refuse_users", 0) == 1) {
-            call.error(503, 503, "user registration is refused");
+            call.error(503, 503, "ユーザー登録を受け付けられません");
             return;
         }
         JsonObject o = call.answer();
@@ -348,7 +348,7 @@ final class BaasBackend implements StandInServer.Backend {
             return;
         }
         if (world.find("push_history", "push_id", id) == null) {
-            call.invalid("unknown push id " + id);
+            call.invalid("存在しないお知らせです: " + id);
             return;
         }
         call.device.openedPushes.add(id);
@@ -386,7 +386,7 @@ final class BaasBackend implements StandInServer.Backend {
                 }
             }
             if (!known || Js.integer(log, "n_action_type") == null) {
-                call.invalid("unknown banner or action in " + log);
+                call.invalid("存在しないバナーかアクションです: " + log);
                 return;
             }
         }
@@ -408,17 +408,17 @@ final class BaasBackend implements StandInServer.Backend {
         JsonObject body = call.body;
         Integer gender = Js.integer(body, "gender");
         if (flag(body, "isUpdatedGender") && gender != null && (gender < 0 || gender > 3)) {
-            call.invalid("gender must be 0..3");
+            call.invalid("性別は0〜3で指定してください");
             return;
         }
         Integer pref = Js.integer(body, "prefId");
         if (flag(body, "isUpdatedPrefId") && pref != null && (pref < 1 || pref > 47)) {
-            call.invalid("prefId must be 1..47");
+            call.invalid("都道府県は1〜47で指定してください");
             return;
         }
         String zip = Js.str(body, "zipcode");
         if (flag(body, "isUpdatedZipcode") && zip != null && !zip.matches("\\d{3}-?\\d{4}")) {
-            call.invalid("zipcode must have 7 digits");
+            call.invalid("郵便番号は7桁で指定してください");
             return;
         }
         for (String name : ATTRIBUTES) {
@@ -448,7 +448,7 @@ final class BaasBackend implements StandInServer.Backend {
             return;
         }
         if (pref < 1 || pref > 47) {
-            call.invalid("n_pref_id must be 1..47");
+            call.invalid("都道府県は1〜47で指定してください");
             return;
         }
         JsonObject prefectures = world.seed.getAsJsonObject("prefectures");

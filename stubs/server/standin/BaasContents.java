@@ -62,7 +62,7 @@ final class BaasContents implements BaasBackend.Part {
 
     private void list(BaasBackend.Call call, int kind) throws IOException {
         if (kind == 2 && !call.loggedIn()) {
-            call.error(403, 907, "requires login status");
+            call.error(403, 907, "ログインが必要です");
             return;
         }
         JsonObject body = call.body;
@@ -84,7 +84,7 @@ final class BaasContents implements BaasBackend.Part {
 
     private void count(BaasBackend.Call call, int kind) throws IOException {
         if (kind == 2 && !call.loggedIn()) {
-            call.error(403, 907, "requires login status");
+            call.error(403, 907, "ログインが必要です");
             return;
         }
         // New contents: published now and, with a_check_datetime, published after it.
@@ -112,13 +112,13 @@ final class BaasContents implements BaasBackend.Part {
             return;
         }
         if (call.world.find("contents", "content_id", id) == null) {
-            call.invalid("unknown content " + id);
+            call.invalid("存在しないコンテンツです: " + id);
             return;
         }
         if (add && !call.device.favoriteContents.contains(id)) {
             call.device.favoriteContents.add(id);
         } else if (!add && !call.device.favoriteContents.remove(id)) {
-            call.invalid("content " + id + " is not a favourite");
+            call.invalid("お気に入りにないコンテンツです: " + id);
             return;
         }
         call.ok();
@@ -146,7 +146,7 @@ final class BaasContents implements BaasBackend.Part {
             return;
         }
         if (call.world.find("contents", "content_id", id) == null) {
-            call.invalid("unknown content " + id);
+            call.invalid("存在しないコンテンツです: " + id);
             return;
         }
         call.device.contentLogs.add(call.body.deepCopy());

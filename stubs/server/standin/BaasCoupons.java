@@ -128,7 +128,7 @@ final class BaasCoupons implements BaasBackend.Part {
 
     private void list(BaasBackend.Call call, int type) throws IOException {
         if (type == 2 && !call.loggedIn()) {
-            call.error(403, 907, "requires login status");
+            call.error(403, 907, "ログインが必要です");
             return;
         }
         JsonObject body = call.body;
@@ -201,7 +201,7 @@ final class BaasCoupons implements BaasBackend.Part {
     /** New coupons: published now and, with a_check_datetime (the last time shown), published after it. */
     private void count(BaasBackend.Call call, int type) throws IOException {
         if (type == 2 && !call.loggedIn()) {
-            call.error(403, 907, "requires login status");
+            call.error(403, 907, "ログインが必要です");
             return;
         }
         ZonedDateTime since = Js.parse(Js.str(call.body, "a_check_datetime"));
@@ -243,7 +243,7 @@ final class BaasCoupons implements BaasBackend.Part {
         for (JsonObject pair : add) {
             Integer id = Js.integer(pair, "coupon_id");
             if (id == null || call.world.find("coupons", "coupon_id", id) == null) {
-                call.invalid("unknown coupon " + pair);
+                call.invalid("存在しないクーポンです: " + pair);
                 return;
             }
         }
@@ -277,13 +277,13 @@ final class BaasCoupons implements BaasBackend.Part {
             }
             JsonObject coupon = call.world.find("coupons", "coupon_id", id);
             if (coupon == null) {
-                call.invalid("unknown coupon " + id);
+                call.invalid("存在しないクーポンです: " + id);
                 return;
             }
             int type = Js.integer(coupon, "_type", 1);
             Integer exchangeId = type == 4 ? Js.integer(target, "n_exchange_id") : null;
             if (type == 2 && !call.loggedIn()) {
-                call.error(403, 907, "requires login status");
+                call.error(403, 907, "ログインが必要です");
                 return;
             }
             if (type == 4) {
@@ -292,19 +292,19 @@ final class BaasCoupons implements BaasBackend.Part {
                     owned |= id.equals(Js.integer(gift, "coupon_id")) && exchangeId != null && exchangeId.equals(Js.integer(gift, "exchange_id"));
                 }
                 if (!owned) {
-                    call.invalid("prize coupon " + id + "/" + exchangeId + " is not this device's");
+                    call.invalid("この端末の景品クーポンではありません: " + id + "/" + exchangeId);
                     return;
                 }
             }
             if (!inWindow(coupon, "use_start_datetime", "use_end_datetime", now)) {
-                call.invalid("coupon " + id + " is out of its use period");
+                call.invalid("このクーポンは利用期間外です");
                 return;
             }
             String key = key(id, exchangeId);
             Integer limit = Js.integer(coupon, "use_limit");
             int used = call.device.couponUses.getOrDefault(key, 0) + (int) keys.stream().filter(key::equals).count();
             if (limit != null && used >= limit) {
-                call.invalid("coupon " + id + " has been used up");
+                call.invalid("このクーポンは利用回数の上限に達しています");
                 return;
             }
             keys.add(key);
@@ -335,7 +335,7 @@ final class BaasCoupons implements BaasBackend.Part {
         }
         for (JsonObject log : logs) {
             if (Js.integer(log, "n_coupon_id") == null || Js.integer(log, "n_log_type") == null) {
-                call.invalid("coupon log needs n_coupon_id and n_log_type");
+                call.invalid("n_coupon_idとn_log_typeを指定してください");
                 return;
             }
         }
@@ -364,7 +364,7 @@ final class BaasCoupons implements BaasBackend.Part {
             return;
         }
         if (trigger != 1 && trigger != 2) {
-            call.invalid("n_trigger_type must be 1 or 2");
+            call.invalid("n_trigger_typeは1か2で指定してください");
             return;
         }
         String used = trigger == 1 ? "trigger:1" : "code:" + code;
@@ -377,11 +377,11 @@ final class BaasCoupons implements BaasBackend.Part {
             }
         }
         if (templates.isEmpty()) {
-            call.invalid("invalid coupon code");
+            call.invalid("クーポンコードが正しくありません");
             return;
         }
         if (call.device.usedPrizeTriggers.contains(used)) {
-            call.invalid(trigger == 1 ? "the registration coupon has already been published" : "this coupon code has already been used");
+            call.invalid(trigger == 1 ? "登録クーポンは発行済みです" : "このクーポンコードは使用済みです");
             return;
         }
         call.device.usedPrizeTriggers.add(used);

@@ -72,7 +72,7 @@ final class BaasLotteries implements BaasBackend.Part {
         }
         JsonObject lottery = call.world.find("lotteries", "lottery_id", id);
         if (lottery == null || !published(lottery, Js.now())) {
-            call.invalid("unknown or closed lottery " + id);
+            call.invalid("存在しないか終了した抽選です: " + id);
             return null;
         }
         return lottery;
@@ -102,7 +102,7 @@ final class BaasLotteries implements BaasBackend.Part {
         }
         ZonedDateTime now = Js.now();
         if (!canApply(call.device, lottery, now)) {
-            call.invalid("already applied for this lottery");
+            call.invalid("この抽選には応募済みです");
             return;
         }
         int lotteryId = Js.integer(lottery, "lottery_id", 0);

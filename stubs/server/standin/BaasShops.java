@@ -64,7 +64,7 @@ final class BaasShops implements BaasBackend.Part {
         Double lon = coordinate(body, "a_lon");
         Integer range = Js.integer(body, "n_range");
         if ((lat == null) != (lon == null) || (range != null && lat == null)) {
-            call.invalid("a_lat, a_lon and n_range go together");
+            call.invalid("a_lat・a_lon・n_rangeはそろえて指定してください");
             return;
         }
         Double currentLat = coordinate(body, "a_current_lat");
@@ -134,7 +134,7 @@ final class BaasShops implements BaasBackend.Part {
             return;
         }
         if (order != 1 && order != 2) {
-            call.invalid("n_order must be 1 or 2");
+            call.invalid("n_orderは1か2で指定してください");
             return;
         }
         List<Integer> ids = new ArrayList<>(call.device.favoriteShops);
@@ -155,7 +155,7 @@ final class BaasShops implements BaasBackend.Part {
         }
         for (Integer id : add) {
             if (call.world.find("shops", "shop_id", id) == null) {
-                call.invalid("unknown shop " + id);
+                call.invalid("存在しない店舗です: " + id);
                 return;
             }
         }

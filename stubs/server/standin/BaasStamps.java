@@ -101,7 +101,7 @@ final class BaasStamps implements BaasBackend.Part {
         JsonObject stamp = findStamp(call.world, stampId);
         ZonedDateTime now = Js.now();
         if (stamp == null || !published(stamp, now)) {
-            call.invalid("unknown or closed stamp " + stampId);
+            call.invalid("存在しないか終了したスタンプです: " + stampId);
             return;
         }
         World.StampProgress p = progress(call.device, stampId);
@@ -112,12 +112,12 @@ final class BaasStamps implements BaasBackend.Part {
                 if (deviceId == RALLY_DEVICE && code.equals(Js.str(cp, "_code"))) point = cp;
             }
             if (point == null) {
-                call.invalid("invalid check-in code");
+                call.invalid("チェックインコードが正しくありません");
                 return;
             }
             int pointId = Js.integer(point, "check_point_id", 0);
             if (p.visitedCheckPoints.contains(pointId)) {
-                call.invalid("already checked in at this check point");
+                call.invalid("このチェックポイントはチェックイン済みです");
                 return;
             }
             p.visitedCheckPoints.add(pointId);
@@ -128,7 +128,7 @@ final class BaasStamps implements BaasBackend.Part {
                 known |= c.getAsString().equals(code);
             }
             if (deviceId != CARD_DEVICE || !known) {
-                call.invalid("invalid check-in code");
+                call.invalid("チェックインコードが正しくありません");
                 return;
             }
             if (p.current >= goal) {
@@ -136,7 +136,7 @@ final class BaasStamps implements BaasBackend.Part {
                 Integer lapLimit = Js.integer(stamp, "repeat_limit_num");
                 boolean limited = Js.has(stamp, "flg_repeat_limit") && stamp.get("flg_repeat_limit").getAsBoolean();
                 if (!repeat || (limited && lapLimit != null && p.lap >= lapLimit)) {
-                    call.invalid("stamp card is complete");
+                    call.invalid("このスタンプカードはすべて押されています");
                     return;
                 }
                 p.lap++;
@@ -227,12 +227,12 @@ final class BaasStamps implements BaasBackend.Part {
         }
         JsonObject stamp = findStamp(call.world, stampId);
         if (stamp == null) {
-            call.invalid("unknown stamp " + stampId);
+            call.invalid("存在しないスタンプです: " + stampId);
             return;
         }
         ZonedDateTime limit = Js.parse(Js.str(stamp, "prize_exchange_limit_datetime"));
         if (limit != null && !Js.now().isBefore(limit)) {
-            call.invalid("the prize exchange period is over");
+            call.invalid("景品の交換期間は終了しました");
             return;
         }
         World.StampProgress p = progress(call.device, stampId);
@@ -244,15 +244,15 @@ final class BaasStamps implements BaasBackend.Part {
                         && Js.integer(prize, "prize_type", -1) == Js.integer(target, "prize_type", -2)) found = prize;
             }
             if (found == null) {
-                call.invalid("unknown prize " + target);
+                call.invalid("存在しない景品です: " + target);
                 return;
             }
             if (p.current < Js.integer(found, "stamp_num", 0)) {
-                call.invalid("not enough stamps for prize " + Js.integer(found, "prize_id"));
+                call.invalid("景品の交換にはスタンプが足りません");
                 return;
             }
             if (p.exchanged.getOrDefault(Js.integer(found, "prize_id", 0), 0) > 0 || prizes.contains(found)) {
-                call.invalid("prize " + Js.integer(found, "prize_id") + " has already been exchanged");
+                call.invalid("この景品は交換済みです");
                 return;
             }
             prizes.add(found);

@@ -51,7 +51,7 @@ final class CampaignBackend implements StandInServer.Backend {
             }
             String siteMemberId = request.query().get("siteMemberId");
             if (siteMemberId == null || siteMemberId.isBlank()) {
-                request.respondJson(400, answer("", "400", "siteMemberId is required"));
+                request.respondJson(400, answer("", "400", "siteMemberIdを指定してください"));
                 return;
             }
             boolean known = false;
@@ -59,7 +59,7 @@ final class CampaignBackend implements StandInServer.Backend {
                 known |= siteMemberId.equals(member.siteMemberId) || siteMemberId.equals(member.id);
             }
             if (!known) {
-                request.respondJson(404, answer("", "404", "unknown member"));
+                request.respondJson(404, answer("", "404", "会員が見つかりません"));
                 return;
             }
             String token = UUID.randomUUID().toString();
