@@ -5,11 +5,11 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.pelsalin.chain.tac01000.view.top.TopTab
 import com.seldedex.ma2.app.AppDriver
 import com.seldedex.ma2.content.NautilusContent
 import com.seldedex.ma2.content.R
 import com.seldedex.ma2.identify.NautilusIdentify
-import com.seldedex.ma2.navigation.CoreAppNavigation
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,13 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Contents (N1-N4): the category pager the "content" path opens from the main screen, one
+ * Contents (N1-N4): the category pager on the main screen's fifth tab, one
  * category's list, the detail with its view log, and favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentListTest {
 
-    private fun openContents(): Activity = AppDriver.openPath(CoreAppNavigation.CONTENT_LIST.path)
+    /** The main screen with its fifth tab, the contents, selected. */
+    private fun openContents(): Activity = AppDriver.launchToMain().also { TopTab.selectTab(it, 4) }
 
     private fun Activity.row(title: String) = AppDriver.row(this, title)
 

@@ -55,12 +55,7 @@ class CouponListTest {
     }
 
     /** Opens the main screen's coupon tab (the second). */
-    private fun MainActivity.couponTab(): SelectCouponTypeFragment {
-        val tab = TopTab.selectTab(this, 1) as SelectCouponTypeFragment
-        // Leaves out what the main screen started before (its permission request).
-        while (shadowOf(this).nextStartedActivity != null) continue
-        return tab
-    }
+    private fun MainActivity.couponTab(): SelectCouponTypeFragment = TopTab.selectTab(this, 1) as SelectCouponTypeFragment
 
     /** Opens the special coupon list from the coupon tab. */
     private fun MainActivity.openCouponList(): CreateSdCouponListActivity {

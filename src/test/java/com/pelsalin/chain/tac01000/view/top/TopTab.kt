@@ -50,11 +50,15 @@ object TopTab {
         return host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
     }
 
-    /** Taps the main screen's tab at [index] and returns its screen. */
+    /**
+     * Taps the main screen's tab at [index] and returns its screen; what the main screen started
+     * before (its permission request) is left out.
+     */
     fun selectTab(main: MainActivity, index: Int): Fragment? {
         val nav = main.findViewById<BottomNavigationView>(R.id.home_navigation)
         nav.selectedItemId = nav.menu.getItem(index).itemId
         AppDriver.settle()
+        while (shadowOf(main).nextStartedActivity != null) continue
         return tabContent(main)
     }
 
