@@ -87,7 +87,7 @@ internal class AppSettingApiClientImpl(
         }
 
     companion object {
-        private const val API_BASE_URL_IM5 = "http://staging-api.example/"
+        private const val API_BASE_URL_IM5 = "https://staging-api.example/"
         private const val API_BASE_URL_PRODUCTION = "https://api.example/"
     }
 }
