@@ -158,7 +158,7 @@ class PointTactixApiClient(val context: Context) {
     private fun getRequestTime(): String {
         val date = Date()
         // Gives 14 digits from year to second, in the device's default time zone.
-        val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         return sdf.format(date)
     }
 
