@@ -464,8 +464,7 @@ sealed class CreateSdAnalyticsEvent : NautilusAnalyticsEvent() {
                 eventDateTime,
                 segmentId
             )
-            // The lists are filled in couponList order, so position n refers to the n-th coupon,
-            // except for types as noted below.
+            // The lists are filled in couponList order, so position n refers to the n-th coupon.
             val couponIdList= arrayListOf<Int>()
             val couponTitleList= arrayListOf<String>()
             val couponTypeList= arrayListOf<String>()
@@ -476,14 +475,13 @@ sealed class CreateSdAnalyticsEvent : NautilusAnalyticsEvent() {
                 // coupon and stays aligned with the id list.
                 if (coupon.couponTitle==null) couponTitleList.add("")
                 else coupon.couponTitle?.let { couponTitleList.add(it) }
-                 // Unmatched or null types add nothing here. This list can then be shorter than
-                 // the id list, and its positions stop lining up with the ids after the first
-                 // skipped coupon.
+                 // Unmatched or null types add an empty string, so this list keeps one entry per
+                 // coupon and stays aligned with the id list.
                  when (coupon.couponType) {
                     CouponType.COMMON -> couponTypeList.add("共通")
                     CouponType.PRIVATE -> couponTypeList.add("個人別")
                     CouponType.PRIZE -> couponTypeList.add("景品")
-                    else -> {}
+                    else -> couponTypeList.add("")
                 }
             }
 
