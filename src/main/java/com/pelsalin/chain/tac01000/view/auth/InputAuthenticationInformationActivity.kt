@@ -63,9 +63,9 @@ class InputAuthenticationInformationActivity : AppCompatActivity() {
             insets
         }
 
-        // The fragment is replaced on every onCreate, including recreation, so a restored fragment
-        // is swapped for a new one and its state is lost.
-        supportFragmentManager.beginTransaction().also {
+        // The fragment is added only on first creation, so a restored fragment keeps its state
+        // across recreation.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().also {
             it.replace(
                 binding.fragmentInputAuthInfoContainer.id,
                 InputAuthenticationInformationFragment()  //入力フィールド
