@@ -2,6 +2,7 @@ package com.pelsalin.chain.tac01000.view.campaign
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -27,6 +28,7 @@ class CampaignWebViewFragment : Fragment() {
 
     private lateinit var binding: FragmentCampaignWebViewBinding
     private lateinit var campaignWebView: WebView
+    private var campaignUri: Uri? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,8 +52,8 @@ class CampaignWebViewFragment : Fragment() {
                 origin: String?,
                 callback: GeolocationPermissions.Callback
             ) {
-                // ウェブビュー内の位置情報取得を許可する（記憶はしない）
-                callback.invoke(origin,true,false)
+                // キャンペーンサイトのオリジンのみ位置情報取得を許可する（記憶はしない）
+                callback.invoke(origin,isCampaignOrigin(origin),false)
             }
         }
 
@@ -161,6 +163,7 @@ class CampaignWebViewFragment : Fragment() {
                 } else {
                     url = getUrl + "?accessToken=" + accessToken
                 }
+                campaignUri = Uri.parse(url)
                 campaignWebView.loadUrl(url)
             }
 
@@ -184,5 +187,16 @@ class CampaignWebViewFragment : Fragment() {
      */
     private fun switchIndicator(showIndicator: Boolean) {
         binding.progressLayout.visibility = if(showIndicator) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * キャンペーンサイトと同一オリジンか判定
+     */
+    private fun isCampaignOrigin(origin: String?): Boolean {
+        val campaign = campaignUri ?: return false
+        val requested = Uri.parse(origin ?: return false)
+        return requested.scheme.equals(campaign.scheme, true) &&
+            requested.host.equals(campaign.host, true) &&
+            requested.port == campaign.port
     }
 }
