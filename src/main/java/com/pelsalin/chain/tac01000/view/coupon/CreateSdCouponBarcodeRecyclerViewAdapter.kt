@@ -132,6 +132,7 @@ class CreateSdCouponBarcodeRecyclerViewAdapter// Constructor
          * case 2: Barcode text is filled (Dual JAN barcode)
          */
 
+        viewHolder.couponGifImage.visibility = ViewGroup.GONE
         val displayType = DisplayType.getType(mCouponList[position].couponCode, mCouponList[position].barcodeText)
         when (displayType) {
             com.pelsalin.chain.tac01000.view.coupon.CreateSdCouponBarcodeRecyclerViewAdapter.DisplayType.BARCODE_SINGLE_ITF -> showSingleItfBarcode(mCouponList[position].couponCode, viewHolder)
