@@ -37,7 +37,6 @@ import com.pelsalin.chain.tac01000.common.CreateSdDialogUtil
 import com.pelsalin.chain.tac01000.common.CreateSdWebContentsUtil
 import com.pelsalin.chain.tac01000.view.common.CreateSdLinkMovementMethod
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CreateSdCouponDetailActivity : AppCompatActivity() {
@@ -135,14 +134,14 @@ class CreateSdCouponDetailActivity : AppCompatActivity() {
 
                 // View updates are posted to the main dispatcher, since views may only be touched
                 // on the main thread.
-                GlobalScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     displayCouponData(coupon)
                 }
             }
 
             override fun onFailure() {
                 // The dialog's OK button closes this screen.
-                GlobalScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     CreateSdDialogUtil().showErrorOKDialog(this@CreateSdCouponDetailActivity,
                         getString(R.string.create_sd_coupon_detail_error_dialog_message)
                     ) { _, _ -> finish() }
@@ -387,8 +386,14 @@ class CreateSdCouponDetailActivity : AppCompatActivity() {
                                 // The text is recomputed from the limit date on every tick rather
                                 // than from millisUntilFinished, so it follows the clock even
                                 // after onResume restarts the timer.
+                                val remaining = CouponUtil.getMillisTime(CouponUtil.getUseLimitDate(couponDate))
+                                if (remaining <= 0) {
+                                    cancel()
+                                    onFinish()
+                                    return
+                                }
                                 binding.createSdCouponDetailUseLimit.text = CouponUtil.formatUseLimit(
-                                    CouponUtil.getMillisTime(CouponUtil.getUseLimitDate(couponDate)),
+                                    remaining,
                                     getString(R.string.create_sd_coupon_list_use_limit_format)
                                 )
                             }
