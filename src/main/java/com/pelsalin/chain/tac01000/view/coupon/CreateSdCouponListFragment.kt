@@ -69,7 +69,7 @@ class CreateSdCouponListFragment : Fragment() {
             .distinctUntilChanged { old, new ->
                 old.refresh == new.refresh && old.reload == new.reload
             }
-            .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
             .onEach { state ->
                 val isLoading = state.refresh is LoadState.Loading
                 val isError = state.refresh is LoadState.Error
@@ -112,9 +112,9 @@ class CreateSdCouponListFragment : Fragment() {
                     }
                 }
 
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.couponResult
-            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { (loadType, coupons) ->
                 when (loadType) {
                     // Pages from scrolling are added after the current rows rather than replacing
@@ -133,7 +133,7 @@ class CreateSdCouponListFragment : Fragment() {
                         recyclerViewScroller.setIsAllLoaded(viewModel.isAllCouponsLoaded)
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
 
