@@ -136,7 +136,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
 
         // This collector is not bound to STARTED, so it keeps running until the view's scope ends.
         // onResume calls trackReloadFloating each time the screen returns.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.trackingReloadFloating.collect {
                 reloadViewFloating()
             }
@@ -144,14 +144,14 @@ class CreateSdCouponListFragmentTab : Fragment() {
 
         // Collection pauses below STARTED and resumes with the latest categories.
         viewModel.couponCategories
-            .flowWithLifecycle(this.lifecycle, Lifecycle.State.STARTED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 // The list is cleared and refilled in place, then notifyDataSetChanged makes the
                 // pager rebuild its tabs from it.
                 listCategoryList.clear()
                 listCategoryList.addAll(it)
                 mPagerAdapter.notifyDataSetChanged()
-            }.launchIn(this.lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     fun setToolbar() {
@@ -185,9 +185,9 @@ class CreateSdCouponListFragmentTab : Fragment() {
 
         // The ids of in-use entries come first, then those of selected entries. An entry that is
         // both is requested twice.
-        val usingCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isUsing() }
+        val usingCouponId = couponsData.filter { selectedCouponEntity -> !selectedCouponEntity.isCancelUsing && selectedCouponEntity.isUsing() }
             .map { it.couponId }
-        val selectedCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isSelected }.map { it.couponId }
+        val selectedCouponId = couponsData.filter { selectedCouponEntity -> !selectedCouponEntity.isCancelUsing && selectedCouponEntity.isSelected }.map { it.couponId }
         val couponIds = usingCouponId + selectedCouponId
         CouponRepository().getCouponByIds(
             couponIds = couponIds,
@@ -310,7 +310,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
         selectCouponList.forEach { coupon ->
             val couponUseDate = coupon.couponUseDateTime?.dateTimeString
             // An empty image list gives no image. Otherwise the first image's URL is used.
-            val couponImage: String? = if (coupon.couponImages?.isEmpty() == true) null else coupon.couponImages?.first()?.imageUrl.toString()
+            val couponImage: String? = if (coupon.couponImages?.isEmpty() == true) null else coupon.couponImages?.first()?.imageUrl?.toString()
             couponList.add(
                 CreateSdCouponBarcode(
                     couponTitle = coupon.couponTitle,
@@ -376,7 +376,7 @@ class CreateSdCouponListFragmentTab : Fragment() {
                 requireActivity(),
                 R.animator.countdown_text_animation
             )
-            set.setTarget(binding)
+            set.setTarget(binding.viewFloatingTimer)
 
             requireActivity().runOnUiThread {
                 set.start()
