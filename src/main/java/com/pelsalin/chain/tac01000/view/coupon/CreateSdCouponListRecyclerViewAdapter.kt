@@ -34,20 +34,17 @@ class CreateSdCouponListRecyclerViewAdapter(private val listener: ClickCouponBut
         val coupon = mCouponList[position]
 
         val couponImages = coupon.coupon.couponImages
-        if (couponImages != null) {
-            if (couponImages.isNotEmpty()) {
-                // Clearing first stops a recycled holder from showing the previous coupon's image,
-                // or receiving its pending load, while the new one loads.
-                Glide.with(context).clear(viewHolder.couponImage)
-                Glide.with(context)
-                        .load(couponImages[0].imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(viewHolder.couponImage)
-            } else {
-                // An empty image list shows plain white. With a null list the image view is left
-                // as it is.
-                viewHolder.couponImage.setImageResource(android.R.color.white)
-            }
+        // Clearing first stops a recycled holder from showing the previous coupon's image,
+        // or receiving its pending load, while the new one loads.
+        Glide.with(context).clear(viewHolder.couponImage)
+        if (couponImages != null && couponImages.isNotEmpty()) {
+            Glide.with(context)
+                    .load(couponImages[0].imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.couponImage)
+        } else {
+            // A null or empty image list shows plain white.
+            viewHolder.couponImage.setImageResource(android.R.color.white)
         }
 
         // Later blocks override visibilities set here, so the order of these blocks decides the
