@@ -75,6 +75,10 @@ class CreateSdCouponListViewModel(
                 categoryId = categoryId,
                 onSuccess = { data, isLastPage ->
                     _isAllCouponsLoaded = isLastPage
+                    if (isRefresh) {
+                        couponsNotUse.clear()
+                        couponsUsed.clear()
+                    }
                     checkCouponNotUse()
                     val result = mutableListOf<CreateSdCoupon>()
                     // Coupons not used
@@ -112,7 +116,7 @@ class CreateSdCouponListViewModel(
         if (fetchCouponJob?.isActive == true) return
 
         val categoryId = if (categoryId == -1) null else categoryId
-        viewModelScope.launch {
+        fetchCouponJob = viewModelScope.launch {
             emitLoadStateCoupons(LoadType.RELOAD, LoadState.Loading)
             couponRepository.reloadCouponsWithCurrentState(
                 categoryId = categoryId,
@@ -121,6 +125,8 @@ class CreateSdCouponListViewModel(
                         val newData = mutableListOf<CreateSdCoupon>()
                         val validCoupon = splitCoupons(it)
                         newData.addAll(groupByCouponType(validCoupon.second))
+                        couponsNotUse.clear()
+                        couponsNotUse.addAll(validCoupon.second)
 
                         // coupon used
                         couponsUsed.clear()

@@ -213,6 +213,26 @@ class CouponListTest {
     }
 
     @Test
+    fun reloadAfterAFailedReloadShowsEachCouponOnce() {
+        val main = AppDriver.launchToMain()
+        logIn()
+        val list = main.openCouponList()
+        list.use(101).finish()
+        AppDriver.settle()
+        // The use ends after 30 minutes and the list reloads, which fails here.
+        AppDriver.standIn("maintenance", """{"type": 1}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+        AppDriver.settle()
+        val reload = list.page().requireView().findViewById<View>(R.id.create_sd_coupon_reload_button)
+        assertEquals(View.VISIBLE, reload.visibility)
+
+        AppDriver.standIn("maintenance", """{"type": 0}""")
+        reload.performClick()
+        AppDriver.settle()
+        assertEquals(listOf(201, 202, 102, 103, 101), list.page().ids())
+    }
+
+    @Test
     fun selectedCouponsAreUsedAndShowTheirBarcodesForThirtyMinutes() {
         val list = listWithBarcodePrizes()
         val barcodes = list.use(406, 407, 101)
