@@ -91,6 +91,6 @@ object SharedPreferencesHelper {
         val json = sharedPreferences.getString(KEY_MY_LIST, "")
         val gson = Gson()
         val type = object : TypeToken<List<CreateSdCoupon>>() {}.type
-        return gson.fromJson(json, type)
+        return gson.fromJson<List<CreateSdCoupon>>(json, type) ?: ArrayList()
     }
 }
