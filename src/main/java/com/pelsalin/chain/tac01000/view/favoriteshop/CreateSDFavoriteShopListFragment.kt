@@ -57,7 +57,7 @@ class CreateSDFavoriteShopListFragment : Fragment() {
     binding.createSdFavoriteShopListView.adapter = mAdapter
     binding.createSdFavoriteShopListView.onItemClickListener =
         AdapterView.OnItemClickListener { _, _, i, _ ->
-          mShopList[i].let {
+          mShopList.getOrNull(i)?.let {
             startActivity(NautilusShopDetailActivity.createIntent(requireContext(), it.shopId))
           }
         }
