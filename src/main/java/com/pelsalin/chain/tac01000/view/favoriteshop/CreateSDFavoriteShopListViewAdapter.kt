@@ -38,6 +38,7 @@ class CreateSDFavoriteShopListViewAdapter(
         val viewHolder = rowView.tag as ViewHolder
         // Rows are reused, so reset to the default image first; otherwise a shop with no images
         // would keep the previous shop's picture.
+        Picasso.get().cancelRequest(viewHolder.shopImage)
         viewHolder.shopImage.setImageResource(R.drawable.default_shop_image)
         val shopImageList = mShopList[position].shopImageList
         shopImageList?.let {
