@@ -93,7 +93,7 @@ class CreateSdLoginFragment :  Fragment() {
         // 「パスワードを忘れた方はこちら」の下線
         binding.loginForgetButton.paintFlags = binding.loginForgetButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // 「よくあるご質問」の下線
-        binding.frequentlyAskedQuestions.paintFlags = binding.loginForgetButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.frequentlyAskedQuestions.paintFlags = binding.frequentlyAskedQuestions.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         binding.loginIdRadioPointCard.setOnClickListener {
             binding.loginIdEditText.hint = getString(R.string.login_point_card_radio)
@@ -157,6 +157,7 @@ class CreateSdLoginFragment :  Fragment() {
                     val pinCode = LoginUserUtil().getUserData(requireContext(), "pref_key_pin_code")
                     logic.executeGettingBalance(memberId, pinCode, object : GetBalanceLogic.GetBalanceCallback {
                         override fun onSuccess(balanceTotal: String) {
+                            if (!isAdded) return
                             val loginUtil = LoginUserUtil()
                             loginUtil.saveBalanceTotal(requireContext(), balanceTotal)
                             // 再認証時は前画面に戻る
@@ -175,6 +176,7 @@ class CreateSdLoginFragment :  Fragment() {
                         }
 
                         override fun onFailure(errorText: String) {
+                            if (!isAdded) return
                             // 画面遷移
                             transTop("extra_key_balance_total_error_text", errorText)
                         }
