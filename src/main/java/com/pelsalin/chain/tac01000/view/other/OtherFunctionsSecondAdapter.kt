@@ -52,6 +52,7 @@ class OtherFunctionsSecondAdapter(private val isLoggedIn: Boolean, val context: 
             OtherFunctionsSecondItem.INQUIRY_TELEPHONE -> {
                 holder.callCenterSentence1.visibility = View.VISIBLE
                 holder.callCenterSentence2.visibility = View.VISIBLE
+                holder.callCenterSentence3.visibility = View.GONE
                 // Fills the format placeholder with the reference number stored under
                 // "key_reference_number"; a new manager is created on each bind.
                 holder.callCenterSentence2.text = context.getString(R.string.other_functions_call_center_sentence_2, CreateSdSharedInfoManager(context).getString("key_reference_number"))
