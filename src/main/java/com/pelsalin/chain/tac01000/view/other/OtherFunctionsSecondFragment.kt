@@ -34,7 +34,7 @@ class OtherFunctionsSecondFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance() = OtherFunctionsFragment()
+        fun newInstance() = OtherFunctionsSecondFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
