@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import permissions.dispatcher.NeedsPermission
@@ -185,14 +186,18 @@ class CreateSDPrescriptionShopFragment : Fragment() {
         // Gives up after REQUEST_LOCATION_TIMEOUT (10 000 ms) and returns null, which makes the
         // nearby section show its location-disabled message.
         val location = withTimeoutOrNull(REQUEST_LOCATION_TIMEOUT) {
-            suspendCoroutine<Location?> { continuation ->
+            suspendCancellableCoroutine<Location?> { continuation ->
+                continuation.invokeOnCancellation {
+                    locationCallback?.let { locationClient.removeLocationUpdates(it) }
+                    locationCallback = null
+                }
                 if (isAccessCoarseLocationGranted() && isLocationEnable()) {
                     // A cached fix is used when available; a fresh update is requested only when
                     // the cache is empty.
                     locationClient.lastLocation.addOnSuccessListener { lastLocation ->
                         if (lastLocation != null) {
                             continuation.resume(lastLocation)
-                        } else {
+                        } else if (continuation.isActive) {
                             // No cached location: wait for the first fresh update instead
                             val newLocationCallback = object : LocationCallback() {
                                 override fun onLocationResult(locationResult: LocationResult) {
