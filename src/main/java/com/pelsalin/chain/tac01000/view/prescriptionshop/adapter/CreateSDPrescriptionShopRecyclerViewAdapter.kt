@@ -138,6 +138,7 @@ class CreateSDPrescriptionShopRecyclerViewAdapter(
      */
     private fun handleShopImage(shopListBinding: RowdataCreateSdShopListBinding, shop: Shop) {
         // Load default image
+        Picasso.get().cancelRequest(shopListBinding.createSdFavoriteShopListShopImage)
         shopListBinding.createSdFavoriteShopListShopImage
             .setImageResource(R.drawable.default_shop_image)
         val imageList = shop.shopImageList
@@ -166,6 +167,10 @@ class CreateSDPrescriptionShopRecyclerViewAdapter(
                 0,
                 0
             )
+            holder.itemView.layoutParams = params
+        } else {
+            val params = holder.itemView.layoutParams as MarginLayoutParams
+            params.setMargins(0, 0, 0, 0)
             holder.itemView.layoutParams = params
         }
         labelBinding.createSdLabel.text = adapter.context.getString(labelModel.label)
