@@ -157,15 +157,16 @@ class RegisterMemberInformationFragment : Fragment() {
                     }
 
                     // 残高照会APIを実行
+                    val appContext = requireContext().applicationContext
                     logic.executeGettingBalance(memberId, loginUserUtil.getUserData(requireContext(), "pref_key_pin_code"), object :
                         GetBalanceLogic.GetBalanceCallback {
                         override fun onSuccess(balanceTotal: String) {
                             // The balance is saved only on success. On failure, only the error
                             // text is passed on to MainActivity.
-                            loginUserUtil.saveBalanceTotal(requireContext(), balanceTotal)
+                            loginUserUtil.saveBalanceTotal(appContext, balanceTotal)
 
                             // ホーム画面に遷移する
-                            val context = requireActivity()
+                            val context = activity ?: return
                             startActivity(Intent(context, MainActivity::class.java))
                             activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 2
 
@@ -178,7 +179,8 @@ class RegisterMemberInformationFragment : Fragment() {
                          */
                         override fun onFailure(errorText: String) {
                             // エラー文言をMainActivityに受け渡し
-                            val intent = Intent(requireActivity(), MainActivity::class.java)
+                            val hostActivity = activity ?: return
+                            val intent = Intent(hostActivity, MainActivity::class.java)
                             // MainActivity gets the error text so it can report the failed balance
                             // lookup after the switch.
                             intent.putExtra(
