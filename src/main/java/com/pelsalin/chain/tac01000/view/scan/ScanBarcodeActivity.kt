@@ -49,11 +49,12 @@ class ScanBarcodeActivity : AppCompatActivity() {
             // Insets are returned unconsumed, so child views still receive them.
             insets
         }
-        var fragmentTransaction = supportFragmentManager.beginTransaction()
-        // This runs on every create, including recreation, so a restored fragment is replaced by a
-        // new ScanBarcodeFragment.
-        fragmentTransaction.replace(binding.fragmentScanBarcodeContainer.id, ScanBarcodeFragment())
+        if (savedInstanceState == null) {
+            var fragmentTransaction = supportFragmentManager.beginTransaction()
+            // This runs only on the first create; on recreation the restored fragment is kept.
+            fragmentTransaction.replace(binding.fragmentScanBarcodeContainer.id, ScanBarcodeFragment())
 
-        fragmentTransaction.commit()
+            fragmentTransaction.commit()
+        }
     }
 }
