@@ -190,6 +190,10 @@ class ScanBarcodeFragment : Fragment() {
             // Returns the permit taken in openCamera. Every callback branch must release it, or
             // the next open or close waits out the timeout.
             cameraOpenCloseLock.release()
+            if (!isResumed) {
+                cameraDevice.close()
+                return
+            }
             this@ScanBarcodeFragment.cameraDevice = cameraDevice
             createCameraPreviewSession()
         }
@@ -241,13 +245,15 @@ class ScanBarcodeFragment : Fragment() {
     }
 
     /**
-     * Waits for any open still in progress, since the permit taken in openCamera is only returned
-     * by a device callback. The permit is handed back in finally, so repeated calls from onPause
-     * and onStop do not block each other.
+     * Does not wait for an open still in progress, since its device callback runs on this same
+     * thread; onOpened closes a device that arrives while the fragment is not resumed. The permit
+     * is handed back in finally only if it was taken, so repeated calls from onPause and onStop do
+     * not block each other.
      */
     private fun closeCamera() {
+        var locked = false
         try {
-            cameraOpenCloseLock.acquire()
+            locked = cameraOpenCloseLock.tryAcquire()
             captureSession?.close()
             captureSession = null
 
@@ -255,7 +261,7 @@ class ScanBarcodeFragment : Fragment() {
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera closing.", e)
         } finally {
-            cameraOpenCloseLock.release()
+            if (locked) cameraOpenCloseLock.release()
         }
     }
 
@@ -352,10 +358,9 @@ class ScanBarcodeFragment : Fragment() {
                 ) {
                 }
 
-                // Returning false leaves the SurfaceTexture to be released by the app rather than
-                // by TextureView.
+                // Returning true leaves the SurfaceTexture to be released by TextureView.
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                    return false
+                    return true
                 }
             }
 
@@ -407,6 +412,7 @@ class ScanBarcodeFragment : Fragment() {
                 BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(Barcode.FORMAT_EAN_13)
                         .build()
+        if (::barcodeScanner.isInitialized) barcodeScanner.close()
         barcodeScanner = BarcodeScanning.getClient(detector)
     }
 
