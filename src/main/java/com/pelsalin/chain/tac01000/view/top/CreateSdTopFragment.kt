@@ -248,6 +248,9 @@ class CreateSdTopFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        if (brightnessStatus) {
+            brightnessIncrease()
+        }
         checkLoginStatus()
         setFavoriteShop()
         checkNewCoupon()
@@ -269,6 +272,7 @@ class CreateSdTopFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         stopTimer()
+        backToUserSetBrightness()
     }
 
     override fun onDestroy() {
@@ -469,6 +473,7 @@ class CreateSdTopFragment : Fragment() {
     private fun setupCurrentTime() {
         // A new Timer is created because a cancelled Timer cannot schedule again. stopTimer
         // cancels it on pause.
+        stopTimer()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
@@ -1114,6 +1119,7 @@ class CreateSdTopFragment : Fragment() {
             SEARCH_FOR_NEARBY_SHOPS_RANGE,
             object : NautilusShop.ShopListResponseListener {
                 override fun onSuccess(result: List<Shop>) {
+                    if (!isAdded) return
                     CreateSdTopDialogUtil(requireActivity()).showNearbyShopsDialog(
                         result,
                         SearchNearbyShopsUpdateListener(this@CreateSdTopFragment),

@@ -64,6 +64,11 @@ class TopMemberCardTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("9820000000017", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(AppDriver.texts(main).contains(app.getString(R.string.top_number_copy_message)))
+
+        // The raised brightness lasts while the card shows: another tab has the user's brightness.
+        TopTab.click(main, R.id.btn_light)
+        TopTab.selectTab(main, 1)
+        assertEquals(-1f, main.window.attributes.screenBrightness)
     }
 
     @Test
