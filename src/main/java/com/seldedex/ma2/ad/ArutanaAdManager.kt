@@ -45,13 +45,13 @@ class ArutanaAdManager(
     private var video: ArutanaMovieAd? = null
 
     init {
-        // addObserver replays events up to the current state at once. If the lifecycle is already
-        // resumed, onResume runs here while banner is still null, so start() is skipped.
-        arutanaLifecycle.addObserver(lifecycleObserver)
-
         initBanner(activity)
         initInterstitial(activity)
         initVideo(activity)
+
+        // addObserver replays events up to the current state at once. It runs after the ads are
+        // built, so a replayed onResume finds the banner and starts it.
+        arutanaLifecycle.addObserver(lifecycleObserver)
     }
 
     /**
@@ -104,9 +104,10 @@ class ArutanaAdManager(
             it.setAdListener(object : ArutanaListener {
                 override fun onReceiveAd() {
                     Plank.d("ArutanaAdManager:banner onReceiveAd")
-                    // Resets the banner's own visibility. A load failure hides the parent
-                    // container instead.
+                    // Resets the banner's own visibility and shows the parent container, which a
+                    // load failure hides.
                     banner?.visibility = View.VISIBLE
+                    (banner?.parent as? ViewGroup)?.let { it.post { it.visibility = View.VISIBLE } }
                 }
 
                 override fun onFailedToReceiveAd(code: ArutanaErrorCode) {
