@@ -475,15 +475,16 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             appAvailable.set(false)
             // The app is blocked for the rest of the process, and the dialog is shown on the
             // resumed activity.
-            showAppUnavailableDialog(currentActivity!!.get()!!)
+            currentActivity?.get()?.let { showAppUnavailableDialog(it) }
         } else if (throwable is NautilusIllegalStateException) {
             // SDKの利用制限
+            sdkRestricted.set(true)
             currentActivity?.get()?.let {
                 processNautilusIllegalState(it)
-
-                // 当然ですが認証はできていないので、オンボーディング処理の続きへ
-                executeOnboarding()
             }
+
+            // 当然ですが認証はできていないので、オンボーディング処理の続きへ
+            executeOnboarding()
         }
     }
 
