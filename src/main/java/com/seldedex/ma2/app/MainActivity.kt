@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider,
                 }
                 when (screenName) {
                     "create_coupon" -> {
-                        CreateSdAnalyticsEvent.TapTheTabCampaign()
+                        NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.TapTheTabCampaign())
                     }
                     "create_drugstore" -> {
                         NautilusAnalytics.sendEvent(CreateSdAnalyticsEvent.TapTheTabPharmacy())
@@ -492,7 +492,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider,
     }
 
     private fun clearAppLaunchPushNotification() {
-        intent.putExtras(Bundle())
+        intent.replaceExtras(Bundle())
         launchedFromNotification = false
     }
 

@@ -98,6 +98,14 @@ object AppDriver {
         settle()
     }
 
+    /** Recreates [activity] as a configuration change does and returns the new instance. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        settle()
+        return controller.get()
+    }
+
     /** The user comes back to the app, where [activity] is on top. */
     fun foreground(activity: Activity) {
         controllers.getValue(activity).restart().resume()

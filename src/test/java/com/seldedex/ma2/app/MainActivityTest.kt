@@ -52,5 +52,10 @@ class MainActivityTest {
         val unread = runBlocking { NautilusNotification.getRemoteNotifications(0, 20, true, NautilusPushType.ALL) }
         assertFalse(unread.any { it.pushId == 2 })
         assertTrue(unread.any { it.pushId == 1 })
+
+        // Recreated (a configuration change), the main screen does not open the push's target again.
+        val again = AppDriver.recreate(main)
+        val started = generateSequence { shadowOf(again).nextStartedActivity?.component?.className }.toList()
+        assertFalse(started.toString(), CreateSdCouponListActivity::class.java.name in started)
     }
 }
