@@ -506,6 +506,7 @@ class SplashActivity : AppCompatActivity(),
     }
 
     private fun setupCurrentTime() {
+        timer?.cancel()
         timer = Timer()
         timer!!.schedule(object : TimerTask() {
             override fun run() {
