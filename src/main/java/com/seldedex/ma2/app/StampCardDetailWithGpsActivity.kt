@@ -30,6 +30,9 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    /** The location updates currently registered, removed when the screen is destroyed. */
+    private var locationUpdatesCallback: LocationCallback? = null
+
     override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
         locationCallback = callback
         requestStampDetailLocationWithPermissionCheck()
@@ -59,6 +62,12 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
         }
     }
 
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        super.onDestroy()
+    }
+
     fun requestStampDetailLocation() {
         val fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
@@ -86,6 +95,7 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                     override fun onLocationResult(locationResult: LocationResult) {
                         // Removed on the first result, which makes this a one-shot fetch.
                         fusedLocationClient.removeLocationUpdates(this)
+                        if (locationUpdatesCallback === this) locationUpdatesCallback = null
                         val location = locationResult.lastLocation
                         if (location != null) {
                             locationCallback?.onSuccessUpdateLocation(location)
@@ -104,6 +114,9 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                     Plank.dd("OnSuccess:$response")
                     // The main looper runs the callback and its locationCallback access on the UI
                     // thread.
+                    if (isDestroyed) return@addOnSuccessListener
+                    locationUpdatesCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+                    locationUpdatesCallback = callback
                     fusedLocationClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
                 }
                 task?.addOnFailureListener { e ->
