@@ -30,6 +30,8 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -137,6 +139,7 @@ class UserAttributeActivity: AppCompatActivity() {
     }
 
     private var isOnboarding = false
+    private val scope = MainScope()
 
     lateinit var binding: ActivityUserAttributeBinding
     private lateinit var userAttributeUpdater: NautilusUserAttributeUpdater
@@ -231,7 +234,7 @@ class UserAttributeActivity: AppCompatActivity() {
                 .show()
         }
 
-        CoroutineScope(Dispatchers.Main).launch(exceptionHandler) {
+        scope.launch(exceptionHandler) {
             // The button is disabled while loading so registerCurrentEdit cannot touch
             // userAttributeUpdater before it is assigned below.
             binding.registerUserAttributeButton.isEnabled = false
@@ -274,6 +277,11 @@ class UserAttributeActivity: AppCompatActivity() {
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return super.onSupportNavigateUp()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun registerCurrentEdit() {
@@ -348,7 +356,7 @@ class UserAttributeActivity: AppCompatActivity() {
             dialog.show()
         }
 
-        CoroutineScope(Dispatchers.Main).launch(exceptionHandler) {
+        scope.launch(exceptionHandler) {
             // This disables the button again so a second upload cannot start while this one is
             // running.
             binding.registerUserAttributeButton.isEnabled = false
