@@ -87,7 +87,7 @@ object NautilusNavigation {
         val params = values + extraParams + (PARAM_PATH to path)
         handler.createIntent(context, params)?.let { return start(context, it) }
         if (handler.createFragment(context, params) != null) {
-            return start(context, NautilusNavigationFragmentActivity.createIntent(context, path, params))
+            return start(context, NautilusNavigationFragmentActivity.createIntent(context, if (findRoute(path) == null && ma2Path != null) ma2Path else path, params))
         }
         return false
     }
