@@ -2,6 +2,7 @@ package com.seldedex.ma2.config.internal
 
 import android.content.Context
 import com.seldedex.ma2.tools.logging.Plank
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
@@ -49,6 +50,9 @@ internal class LocalConfigFileLoader(private val context: Context) {
             Plank.e(javaClass.simpleName, "Failed to open $filename")
             return null
         } catch (e: JSONException) {
+            Plank.e(javaClass.simpleName, "malformed JSON: $filename")
+            return null
+        } catch (e: JsonDataException) {
             Plank.e(javaClass.simpleName, "malformed JSON: $filename")
             return null
         }
