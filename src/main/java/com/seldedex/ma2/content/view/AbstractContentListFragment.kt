@@ -163,10 +163,10 @@ internal abstract class AbstractContentListFragment(
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         val listStateView = view.findViewById<NautilusListStateView>(R.id.list_state_view)
 
-        // ALLOW lets the RecyclerView restore its saved scroll position on the first layout pass,
-        // without waiting for the adapter.
+        // PREVENT_WHEN_EMPTY lets the RecyclerView restore its saved scroll position once the
+        // adapter holds items.
         pagingAdapter.stateRestorationPolicy =
-            RecyclerView.Adapter.StateRestorationPolicy.ALLOW
+            RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 
         recyclerView?.let { rv ->
             rv.adapter = pagingAdapter
@@ -428,14 +428,16 @@ internal abstract class AbstractContentListFragment(
         // Each tap installs a fresh one-shot observer that removes itself after its first
         // delivery. This way one tap sends exactly one analytics event, even though the category
         // LiveData keeps emitting later.
-        categorySingleObserver = Observer {
-            isLoadedCategoryList = true
-            if (buttonStateToApply) {
-                sendTapContentsFavoriteAddEvent(item, it)
-            } else {
-                sendTapContentsFavoriteDeleteEvent(item, it)
+        categorySingleObserver = object : Observer<List<CategoryForView>> {
+            override fun onChanged(value: List<CategoryForView>) {
+                isLoadedCategoryList = true
+                if (buttonStateToApply) {
+                    sendTapContentsFavoriteAddEvent(item, value)
+                } else {
+                    sendTapContentsFavoriteDeleteEvent(item, value)
+                }
+                viewModel.categoryList.removeObserver(this)
             }
-            viewModel.categoryList.removeObserver(categorySingleObserver)
         }
         viewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // The category list is fetched only until the first delivery arrives. After that, the flag
