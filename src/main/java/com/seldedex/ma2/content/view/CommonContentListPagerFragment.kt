@@ -81,14 +81,16 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle 
 
         config = NautilusContent.config
 
-        observer = CommonContentListFragmentLifecycleObserver(requireActivity().activityResultRegistry)
-        _contentListFragmentLifecycleObserver = ContentListFragmentLifecycleObserverImpl(requireActivity().activityResultRegistry)
+        if (!::observer.isInitialized) {
+            observer = CommonContentListFragmentLifecycleObserver(requireActivity().activityResultRegistry)
+            _contentListFragmentLifecycleObserver = ContentListFragmentLifecycleObserverImpl(requireActivity().activityResultRegistry)
 
-        // Adding an observer here runs its onCreate at once, which registers the result launchers.
-        // ActivityResultRegistry.register with a lifecycle owner must happen before that owner is
-        // STARTED, and onViewCreated runs before onStart.
-        lifecycle.addObserver(observer)
-        lifecycle.addObserver(_contentListFragmentLifecycleObserver)
+            // Adding an observer here runs its onCreate at once, which registers the result launchers.
+            // ActivityResultRegistry.register with a lifecycle owner must happen before that owner is
+            // STARTED, and onViewCreated runs before onStart.
+            lifecycle.addObserver(observer)
+            lifecycle.addObserver(_contentListFragmentLifecycleObserver)
+        }
 
         // ツールバーを設定する
         (requireActivity() as? AppCompatActivity).also { activity ->
