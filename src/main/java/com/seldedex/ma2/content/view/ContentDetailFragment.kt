@@ -245,7 +245,11 @@ class ContentDetailFragment : Fragment() {
     /** The first web URL in [text], or null. */
     private fun findUrl(text: String): String? {
         val matcher = Patterns.WEB_URL.matcher(text)
-        return if (matcher.find()) matcher.group() else null
+        return if (matcher.find()) {
+            matcher.group().let { if (Regex("^[A-Za-z][A-Za-z0-9+.-]*://").containsMatchIn(it)) it else "http://$it" }
+        } else {
+            null
+        }
     }
 
     /** Result of the detail screen: the content changed there and its categories. */
