@@ -20,7 +20,7 @@ internal object SortNoPrimaryUtil {
                         it.publishStartDateTime.dateTimeString
                     }.thenBy { it.publishStartDateTime.dateTimeString }
                 } else {
-                    compareBy<Coupon> {
+                    compareByDescending<Coupon> {
                         it.publishStartDateTime.dateTimeString
                     }.thenByDescending { it.publishStartDateTime.dateTimeString }
                 }
@@ -33,7 +33,7 @@ internal object SortNoPrimaryUtil {
                         dateTimeStringOrDefault(it.publishEndDateTime, isAsc)
                     }
                 } else {
-                    compareBy<Coupon> {
+                    compareByDescending<Coupon> {
                         dateTimeStringOrDefault(it.publishEndDateTime, isAsc)
                     }.thenByDescending {
                         dateTimeStringOrDefault(
@@ -51,7 +51,7 @@ internal object SortNoPrimaryUtil {
                         dateTimeStringOrDefault(it.useStartDateTime, isAsc)
                     }
                 } else {
-                    compareBy<Coupon> {
+                    compareByDescending<Coupon> {
                         dateTimeStringOrDefault(it.useStartDateTime, isAsc)
                     }.thenByDescending {
                         dateTimeStringOrDefault(
@@ -69,7 +69,7 @@ internal object SortNoPrimaryUtil {
                         dateTimeStringOrDefault(it.useEndDateTime, isAsc)
                     }
                 } else {
-                    compareBy<Coupon> {
+                    compareByDescending<Coupon> {
                         dateTimeStringOrDefault(it.useEndDateTime, isAsc)
                     }.thenByDescending {
                         dateTimeStringOrDefault(it.useEndDateTime, isAsc)
