@@ -92,7 +92,7 @@ internal abstract class AbstractCouponListAdapter(
         }
         holder.title.text = coupon.couponImageText.orEmpty()
         holder.text.text = coupon.couponText.orEmpty()
-        holder.text.visibility = if (itemViewConfig.showUseButton) View.VISIBLE else View.GONE
+        holder.text.visibility = View.VISIBLE
         val useEnd = coupon.coupon.useEndDateTime?.let {
             with(DatetimeUtil) { it.toZonedDateTime().toInstant().toEpochMilli().getDateTimeString(itemViewConfig.useEndDatetimeFormat) }
         }
