@@ -374,9 +374,8 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     when (it.status) {
                         ResultStatus.SUCCEEDED -> {
                             // This must run before modifyUseCoupon is cleared below, because the
-                            // event observer reads it. If the category list already holds a value,
-                            // the observer fires during registration and sees the coupon. If it
-                            // does not, the observer returns early once the list arrives.
+                            // coupon is taken from it when the event observer is registered. The
+                            // event is sent once the category list holds a value.
                             sendTapCouponUseEvent()
                             getViewModel().onPreRefresh(eventPosition)
                             pagingAdapter.refresh()
@@ -656,7 +655,8 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
         val categoryViewModel = getCategoryViewModel()
         // This observer sends one analytics event and then removes itself. The field is shared
         // with the use and favorite events, so each call replaces the stored observer.
-        categorySingleObserver = Observer { categoryList ->
+        lateinit var observer: Observer<List<CategoryForView>>
+        observer = Observer { categoryList ->
             isLoadedCategoryList = true
             // クーポンの所属カテゴリーはViewModel以下がAPIレスポンスから取得したcategoryId値によって返却されるため、
             // ここでそれぞれを対応したカテゴリーの名称に変換する
@@ -668,8 +668,9 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     couponType = convertCouponType(coupon)
                 )
             )
-            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(observer)
         }
+        categorySingleObserver = observer
         // If the LiveData already holds a list while the view is active, the observer runs here at
         // once, before any fetch.
         categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
@@ -684,11 +685,11 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
      */
     internal fun sendTapCouponUseEvent() {
         val categoryViewModel = getCategoryViewModel()
-        categorySingleObserver = Observer { categoryList ->
+        // A null modifyUseCoupon sends no event, and no observer is registered.
+        val coupon = modifyUseCoupon?: return
+        lateinit var observer: Observer<List<CategoryForView>>
+        observer = Observer { categoryList ->
             isLoadedCategoryList = true
-            // A null modifyUseCoupon sends no event, and the observer returns before the
-            // removeObserver call at the end.
-            val coupon = modifyUseCoupon?: return@Observer
             val couponId = coupon.couponId
             val couponTitle = coupon.couponImageText
             val categories = CouponUtil.convertCategoryNameList(coupon, categoryList)
@@ -701,8 +702,9 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                     couponType = couponType
                 )
             )
-            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(observer)
         }
+        categorySingleObserver = observer
         categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // 一度取得が成功すれば、あとはViewModelが保持しているデータを参照すればよい
         if (!isLoadedCategoryList) {
@@ -721,15 +723,17 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
         favoriteState: Boolean
     ) {
         val categoryViewModel = getCategoryViewModel()
-        categorySingleObserver = Observer { categoryList ->
+        lateinit var observer: Observer<List<CategoryForView>>
+        observer = Observer { categoryList ->
             isLoadedCategoryList = true
             if (favoriteState) {
                 sendTapCouponFavoriteAddEvent(coupon, categoryList)
             } else {
                 sendTapCouponFavoriteDeleteEvent(coupon, categoryList)
             }
-            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(observer)
         }
+        categorySingleObserver = observer
         categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         // 一度取得が成功すれば、あとはViewModelが保持しているデータを参照すればよい
         if (!isLoadedCategoryList) {
