@@ -375,7 +375,7 @@ internal class CommonCouponPagerFragment : Fragment(), CouponListFragmentLifecyc
             val category = categoryList.firstOrNull { it.categoryId == nextCategoryId }
             if (category != null) {
                 list.add(category.categoryName)
-                nextCategoryId = if (category.categoryId != nextCategoryId) {
+                nextCategoryId = if (category.parentCategoryId != category.categoryId) {
                     category.parentCategoryId
                 } else {
                     null
