@@ -68,8 +68,8 @@ internal abstract class AbstractCouponListViewModel : ViewModel() {
         }.distinctBy { it.couponId }
         if (logs.isEmpty()) return
         loggedCouponIds.addAll(logs.map { it.couponId })
-        viewModelScope.launch(Dispatchers.IO) {
-            runCatching { setCouponViewLog(logs) }
+        viewModelScope.launch {
+            runCatching { withContext(Dispatchers.IO) { setCouponViewLog(logs) } }
                 .onSuccess { post(CouponRequestType.SET_COUPON_VIEW_LOG, ResultStatus.SUCCEEDED) }
                 .onFailure { t ->
                     // Not logged after all: a later scroll may send them again.
