@@ -16,6 +16,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import coil.request.ImageRequest
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
@@ -46,6 +47,7 @@ import com.seldedex.ma2.view.ktx.setup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class NautilusLotteryDetailViewFragment : Fragment() {
@@ -220,7 +222,7 @@ class NautilusLotteryDetailViewFragment : Fragment() {
                                                 closeButtonText = config.detailLosingResultCloseButtonText
                                             )
                                         }
-                                    }.show(childFragmentManager, "FETCH_LOTTERY_ERROR")
+                                    }.show(parentFragmentManager, "FETCH_LOTTERY_ERROR")
                                 }
                             }
                             else -> Unit
@@ -256,7 +258,10 @@ class NautilusLotteryDetailViewFragment : Fragment() {
                 }
             }
             viewModel.lottery.observe(viewLifecycleOwner) { lottery ->
-                sendShowLotteryDetail(lottery)
+                // Before resume the event is left to onResume, so each showing is reported once.
+                if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    sendShowLotteryDetail(lottery)
+                }
                 // Kept so that onResume can resend the detail event without observing again.
                 currentLottery = lottery
                 // ガチャ画像、抽選タイトル、期間、抽選が未完了であれば抽選用UIを表示
@@ -275,8 +280,8 @@ class NautilusLotteryDetailViewFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // currentLottery is null until the first emission, so the first view is reported by the
-        // lottery observer and later resumes are reported here.
+        // currentLottery is set by the lottery observer; a lottery already held at resume is
+        // reported here, and one that arrives after resume is reported by the observer.
         currentLottery?.let { lottery ->
             sendShowLotteryDetail(lottery)
         }
@@ -286,6 +291,7 @@ class NautilusLotteryDetailViewFragment : Fragment() {
         super.onDestroyView()
         // The binding is dropped with the view; callbacks that run after this point must not read
         // it.
+        loadImageScope.coroutineContext.cancelChildren()
         _binding = null
     }
 
@@ -833,6 +839,8 @@ class NautilusLotteryDetailViewFragment : Fragment() {
      * Closing or cancelling any of this screen's error dialogs leaves the screen.
      */
     class LotteryDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+        private var leaving = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
             onDismissDialog()
@@ -848,6 +856,8 @@ class NautilusLotteryDetailViewFragment : Fragment() {
          * pops its back stack.
          */
         private fun onDismissDialog() {
+            if (leaving) return
+            leaving = true
             (requireActivity() as? NautilusLotteryDetailViewActivity)?.finish()
                 ?: parentFragmentManager.popBackStack()
         }
