@@ -75,7 +75,8 @@ object NautilusNotification {
         }
         scope.launch {
             val result = runCatching {
-                NautilusBaasClient.post("register_push_target", fields + ("a_push_token" to pushToken))
+                val token = pushToken ?: Tasks.await(FirebaseMessaging.getInstance().token).also { pushToken = it }
+                NautilusBaasClient.post("register_push_target", fields + ("a_push_token" to token))
             }
             withContext(Dispatchers.Main) {
                 result.fold(
