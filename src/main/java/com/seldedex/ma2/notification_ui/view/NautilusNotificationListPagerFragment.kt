@@ -99,6 +99,7 @@ internal class NautilusNotificationListPagerFragment : Fragment() {
             }.attach()
             setTabLayoutColors()
             setTabLayoutTypeface()
+            setTabTextTypeface(binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition), Typeface.DEFAULT_BOLD)
         }
 
         // The activity draws edge-to-edge, so the app bar must be padded to clear the status bar.
