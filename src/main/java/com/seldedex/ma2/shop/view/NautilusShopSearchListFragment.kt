@@ -89,10 +89,12 @@ class NautilusShopSearchListFragment : Fragment() {
 
         // These observers are tied to the fragment lifecycle, not the view lifecycle, so their
         // launchers exist before any toolbar click can call launchProcess.
-        _observeSearchTags = SearchTagsLifecycleObserver(requireActivity().activityResultRegistry)
-        lifecycle.addObserver(_observeSearchTags)
-        _observeSearchWord = SearchWordLifecycleObserver(requireActivity().activityResultRegistry)
-        lifecycle.addObserver(_observeSearchWord)
+        if (!::_observeSearchTags.isInitialized) {
+            _observeSearchTags = SearchTagsLifecycleObserver(requireActivity().activityResultRegistry)
+            lifecycle.addObserver(_observeSearchTags)
+            _observeSearchWord = SearchWordLifecycleObserver(requireActivity().activityResultRegistry)
+            lifecycle.addObserver(_observeSearchWord)
+        }
 
         binding.root.setBackgroundColor(NautilusView.color.foundation)
 
@@ -281,6 +283,7 @@ class NautilusShopSearchListFragment : Fragment() {
         // Drops the view reference so the destroyed view can be released. Coroutines tied to
         // viewLifecycleOwner are already cancelled by this point.
         _binding = null
+        _adapter = null
     }
 
     inner class SearchTagsLifecycleObserver(private val registry:ActivityResultRegistry) : DefaultLifecycleObserver {
