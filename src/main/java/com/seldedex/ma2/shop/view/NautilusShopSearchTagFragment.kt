@@ -144,11 +144,13 @@ class NautilusShopSearchTagFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The view model is activity-scoped, so the navigation arguments overwrite its selection
-        // on every view creation. This must run before setInitialShopSearchCondition, which
+        // The view model is activity-scoped, so the navigation arguments seed its selection only
+        // on the first view creation. This must run before setInitialShopSearchCondition, which
         // snapshots these values.
-        viewModel.selectedTagMap = navParams.searchParams?.selectedTagMap.orEmpty()
-        viewModel.selectedPrefectureCodeList = navParams.searchParams?.selectedPrefectureCodeList.orEmpty()
+        if (savedInstanceState == null && initialShopSearchCondition == null) {
+            viewModel.selectedTagMap = navParams.searchParams?.selectedTagMap.orEmpty()
+            viewModel.selectedPrefectureCodeList = navParams.searchParams?.selectedPrefectureCodeList.orEmpty()
+        }
 
         setInitialShopSearchCondition()
 
@@ -439,9 +441,13 @@ class NautilusShopSearchTagFragment: Fragment() {
     )
 
     class ShopSearchTagErrorDialogFragment: NautilusErrorDialogFragment() {
+        private var closeHandled = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
-            onDismissDialog()
+            if (activity?.isChangingConfigurations != true) {
+                onDismissDialog()
+            }
         }
 
         override fun onCancel(dialog: DialogInterface) {
@@ -450,6 +456,8 @@ class NautilusShopSearchTagFragment: Fragment() {
         }
 
         private fun onDismissDialog() {
+            if (closeHandled) return
+            closeHandled = true
             val activity = requireActivity()
             // When hosted in NautilusShopSearchTagActivity, closing the dialog ends the whole
             // screen. Otherwise it pops this fragment from the back stack.
