@@ -105,7 +105,7 @@ class NautilusShopSearchWideMapFragment : Fragment() {
                 )
             }
         }
-        mapView = MapView(context)
+        mapView = MapView(context).apply { onCreate(savedInstanceState) }
         selectedShopView = TextView(context).apply {
             visibility = View.GONE
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -158,6 +158,31 @@ class NautilusShopSearchWideMapFragment : Fragment() {
                 launch { viewModel.query.collect { searchBar.setEditorText(it.word) } }
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
     }
 
     private fun requestLocation() {
