@@ -69,7 +69,7 @@ internal class ShopSearchListPagingAdapter(
         }
         val imagePath = item?.shopImageList?.firstOrNull()?.imagePath
         if (imagePath.isNullOrEmpty()) {
-            holder.image.setImageResource(placeholder)
+            holder.image.load(placeholder)
         } else {
             holder.image.load(imagePath) {
                 placeholder(placeholder)
