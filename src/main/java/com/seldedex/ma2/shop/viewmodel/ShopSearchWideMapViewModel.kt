@@ -191,13 +191,12 @@ internal class ShopSearchWideMapViewModel(
      * 一方、広域検索が選択されている場合には選択中の店舗を解除する
      */
     fun zoomedMap(mapBounds: LatLngBounds) {
-        if (query.value.shouldWideSearch) {
+        if (!query.value.canSearch || query.value.shouldWideSearch) {
             _selectedShop.value = null
             return
         }
 
-        // Unlike movedMap, canSearch is not checked, so this throws IllegalStateException while
-        // location is still null.
+        // As in movedMap, canSearch is checked above, so location is set here.
         val beforeLocation = checkNotNull(query.value.location)
         val currentCenter = mapBounds.center
 
