@@ -59,6 +59,7 @@ class NautilusStampRallySpotListViewFragment : Fragment() {
             setNavigationOnClickListener { requireActivity().finish() }
         }
         mapView = MapView(context)
+        mapView.onCreate(savedInstanceState)
         messageView = TextView(context).apply { text = config.detailLoadingText }
         listView = ListView(context).apply {
             setOnItemClickListener { _, _, position, _ ->
@@ -112,6 +113,32 @@ class NautilusStampRallySpotListViewFragment : Fragment() {
                 messageView.text = NautilusStampRallyUI.config.detailLoadErrorTitle
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        googleMap = null
+        super.onDestroyView()
     }
 
     private fun showMarkers() {
