@@ -73,11 +73,13 @@ class NautilusStampCardListViewFragment : Fragment() {
             override fun onApiProcessFailure(error: StampApiError) {
                 if (view == null) return
                 messageView.text = error.errorMessage
+                messageView.visibility = View.VISIBLE
             }
 
             override fun onFailure(exception: Exception) {
                 if (view == null) return
                 messageView.text = config.listLoadErrorTitle
+                messageView.visibility = View.VISIBLE
             }
         })
     }
