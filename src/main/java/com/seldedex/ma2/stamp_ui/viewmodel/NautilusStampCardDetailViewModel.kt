@@ -83,9 +83,7 @@ internal class NautilusStampCardDetailViewModel : ViewModel() {
                     }
 
                     override fun onFailure(exception: Exception) {
-                        // The exception is dropped here, so the posted result has null message and
-                        // exception.
-                        executeFailure(NautilusStampCardRequestType.GET_STAMP_CARD_LIST, error = null)
+                        executeFailure(NautilusStampCardRequestType.GET_STAMP_CARD_LIST, error = exception)
                     }
                 })
         } catch (exception: Exception) {
@@ -139,9 +137,7 @@ internal class NautilusStampCardDetailViewModel : ViewModel() {
                     }
 
                     override fun onFailure(exception: Exception) {
-                        // The exception is dropped here, so the posted result has null message and
-                        // exception.
-                        executeFailure(NautilusStampCardRequestType.CHECK_IN, error = null)
+                        executeFailure(NautilusStampCardRequestType.CHECK_IN, error = exception)
                     }
                 }
             )
