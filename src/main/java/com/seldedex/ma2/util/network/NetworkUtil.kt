@@ -51,6 +51,7 @@ object NetworkUtil {
                     // any later onAvailable calls land in the "other" branch and do nothing.
                     when {
                         continuation.isActive -> {
+                            connectivityManager.unregisterNetworkCallback(this)
                             continuation.resume(true)
                             Plank.dd("resume")
                         }
