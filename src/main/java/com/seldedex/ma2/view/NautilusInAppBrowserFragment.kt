@@ -50,6 +50,8 @@ public class NautilusInAppBrowserFragment : Fragment(),
 
     private var onBackPressed: OnBackPressedCallback? = null
 
+    private var progressConsumer: Consumer<Int>? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -125,9 +127,12 @@ public class NautilusInAppBrowserFragment : Fragment(),
         }
         // The client only gets a weak reference to the consumer. The consumer reads binding each
         // time it is called, so it must not be called after onDestroyView.
-        webView.webChromeClient = provideWebChromeClient().invoke(WeakReference(Consumer<Int> { value ->
+        // The fragment keeps the consumer strongly in progressConsumer until onDestroyView.
+        val consumer = Consumer<Int> { value ->
             binding.fniabProgress.progress = value
-        }))
+        }
+        progressConsumer = consumer
+        webView.webChromeClient = provideWebChromeClient().invoke(WeakReference(consumer))
 
         binding.fniabBrowser.webViewClient = provideWebViewClient().invoke(
             WeakReference(binding.fniabProgress),
@@ -169,6 +174,7 @@ public class NautilusInAppBrowserFragment : Fragment(),
         // read the cleared binding.
         onBackPressed?.remove()
         onBackPressed = null
+        progressConsumer = null
     }
 
     private fun getAppCompatActivity(): AppCompatActivity? {
