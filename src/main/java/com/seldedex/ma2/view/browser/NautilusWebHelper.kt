@@ -90,7 +90,9 @@ object NautilusWebHelper {
             when (browseType) {
                 URLBrowseType.WEB_VIEW,
                 URLBrowseType.CHROME_CUSTOM_TABS ->
-                    CustomTabsIntent.Builder().build().launchUrl(context, uri)
+                    CustomTabsIntent.Builder().build().apply {
+                        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }.launchUrl(context, uri)
                 URLBrowseType.EXTERNAL_APP ->
                     context.startActivity(Intent(Intent.ACTION_VIEW, uri).apply {
                         if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
