@@ -133,7 +133,7 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
                 adListener.arutanaMovieFailedToReceiveAd(ArutanaErrorCode.UNKNOWN);
             }
             if (popupWindow != null) {
-                popupWindow.dismiss();
+                dismiss();
             }
             // Returning true marks the error as handled. VideoView then shows no error dialog of
             // its own and does not call the completion listener.
@@ -143,6 +143,9 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
         // 登録
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         (ProcessLifecycleOwner.get()).getLifecycle().addObserver(this);
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver(this);
+        }
     }
 
     public boolean isActivityFinishing() {
@@ -161,6 +164,16 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+        if (lifecycleOwner != ProcessLifecycleOwner.get()) {
+            if (event.equals(Lifecycle.Event.ON_DESTROY)) {
+                (ProcessLifecycleOwner.get()).getLifecycle().removeObserver(this);
+            }
+            return;
+        }
+        if (activity.isDestroyed()) {
+            (ProcessLifecycleOwner.get()).getLifecycle().removeObserver(this);
+            return;
+        }
         if (event.equals(Lifecycle.Event.ON_PAUSE)) {
             dismiss();
         }
@@ -716,7 +729,7 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
                 adListener.arutanaMovieDidTapAd();
             }
 
-            if (ad != null && ad.link.url != null) {
+            if (ad != null && ad.link != null && ad.link.url != null) {
                 ArutanaUtils.openUrl(activity, ad.link.url);
             }
 
