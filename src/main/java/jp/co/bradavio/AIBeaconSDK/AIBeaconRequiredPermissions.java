@@ -155,7 +155,8 @@ final class AIBeaconRequiredPermissions {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Android 10 and above, either foreground location permission counts as
                     // enough. A granted background permission also counts. Only when all three are
-                    // missing are the not-granted entries of get() requested.
+                    // missing are the not-granted entries of get() requested. On Android 12 and
+                    // above, a missing BLUETOOTH_SCAN is requested even when location counts as enough.
                     boolean isGranted = false;
                     for (String permission : new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -172,6 +173,11 @@ final class AIBeaconRequiredPermissions {
                         if (!AIUtils.checkPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                             necessaryPermissions = AIUtils.getNotGrantedPermissions(context, AIBeaconRequiredPermissions.get(scanOperationType));
                         }
+                    }
+
+                    if (necessaryPermissions.length == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                            && !AIUtils.checkPermission(context, Manifest.permission.BLUETOOTH_SCAN)) {
+                        necessaryPermissions = new String[]{Manifest.permission.BLUETOOTH_SCAN};
                     }
                 } else {
                     necessaryPermissions = AIUtils.getNotGrantedPermissions(context, AIBeaconRequiredPermissions.get(scanOperationType));
