@@ -56,8 +56,8 @@ class InputAuthenticationCodeActivity : AppCompatActivity() {
             windowInsets
         }
 
-        this.supportFragmentManager.beginTransaction().run {
-            // replace, not add, so a recreated activity ends up with one fragment.
+        // Only on first creation, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) this.supportFragmentManager.beginTransaction().run {
             replace(binding.fragmentInputAuthCodeContainer.id, InputAuthenticationCodeFragment())
             commit()
         }

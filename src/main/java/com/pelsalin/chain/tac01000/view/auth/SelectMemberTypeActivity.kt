@@ -52,7 +52,7 @@ class SelectMemberTypeActivity : AppCompatActivity() {
             insets
         }
 
-        supportFragmentManager.beginTransaction().let {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().let {
             it.replace(binding.fragmentSelectMemberTypeContainer.id, SelectMemberTypeFragment())
             it.commit()
         }

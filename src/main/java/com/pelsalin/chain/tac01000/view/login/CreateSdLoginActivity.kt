@@ -47,7 +47,7 @@ class CreateSdLoginActivity : AppCompatActivity() {
                 insets
             }
 
-            supportFragmentManager.beginTransaction().replace(
+            if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(
                 binding.fragmentCreateSdLoginContainer.id,
                 CreateSdLoginFragment()
             ).commit()
