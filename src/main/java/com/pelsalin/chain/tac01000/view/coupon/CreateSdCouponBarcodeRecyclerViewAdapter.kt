@@ -101,6 +101,7 @@ class CreateSdCouponBarcodeRecyclerViewAdapter// Constructor
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Set Coupon image
+        Picasso.get().cancelRequest(viewHolder.couponImage)
         if (mCouponList[position].couponImages != null) {
             // Picasso rejects an empty path string, so an empty URL gets the same white
             // placeholder as null.

@@ -36,6 +36,7 @@ class TopFavoriteShopRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
+        Picasso.get().cancelRequest(holder.shopImage)
         if (items[position].shopImageList != null && items[position].shopImageList!!.isNotEmpty()) {
             // Only the first image of the list is shown.
             Picasso.get().load(items[position].shopImageList!![0].imagePath)
