@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
+import com.seldedex.ma2.BR
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.pelsalin.chain.tac01000.api.pointtactix.response.MemberLoginResponse
@@ -39,7 +40,7 @@ class InputAuthenticationCodeViewModel(
         set(value) {
             field = value
             // ボタン活性状態の変更を通知
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     // パスワード
@@ -47,7 +48,7 @@ class InputAuthenticationCodeViewModel(
         set(value) {
             field = value
             // ボタン活性状態の変更を通知
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     // 認証ボタンの活性状態

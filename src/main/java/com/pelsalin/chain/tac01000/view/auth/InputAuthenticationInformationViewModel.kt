@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
+import com.seldedex.ma2.BR
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.pelsalin.chain.tac01000.api.pointtactix.response.KMailResponseResponse
@@ -56,19 +57,19 @@ class InputAuthenticationInformationViewModel(
             field = value
             // All three setters notify the same id, so any change to card number, mail or consent
             // triggers the same refresh.
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     var mailAddress = ""
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     var agree = false
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     fun sendAuthInfo() {

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
+import com.seldedex.ma2.BR
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.pelsalin.chain.tac01000.api.pointtactix.response.MemberAuthResponse
@@ -49,7 +50,7 @@ class CreateSdLoginViewModel(
         set(value) {
             field = value
             // バインディング用のプロパティ変更通知（ID 2）
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     var id: String = ""
@@ -57,13 +58,13 @@ class CreateSdLoginViewModel(
             field = value
             // Uses the same notification ID 2 as isLoading, so every input change refreshes the
             // bindings tied to that ID.
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     var password: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonEnable)
         }
 
     /**
