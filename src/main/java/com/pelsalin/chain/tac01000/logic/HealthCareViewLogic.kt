@@ -18,6 +18,7 @@ import com.pelsalin.chain.tac01000.common.CreateSdWebContentsUtil
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.pelsalin.chain.tac01000.view.favoriteshop.CreateSDFavoriteShopListActivity
 import com.pelsalin.chain.tac01000.view.login.CreateSdLoginActivity
+import com.seldedex.ma2.app.MainActivity
 import java.net.URLEncoder
 import kotlin.text.Charsets
 import retrofit2.Call
@@ -146,7 +147,7 @@ class HealthCareViewLogic(val context: Context) {
             di.dismiss()
 
             // ナビゲーションの選択タブを変更
-            (activity.findViewById(R.id.home_navigation) as BottomNavigationView?)?.selectedItemId = 2
+            (activity.findViewById(R.id.home_navigation) as BottomNavigationView?)?.selectedItemId = MainActivity.nav_graph.dest.tab1
         })
     }
 
@@ -167,7 +168,7 @@ class HealthCareViewLogic(val context: Context) {
             di.dismiss()
 
             // ナビゲーションの選択タブを変更
-            (activity.findViewById(R.id.home_navigation) as BottomNavigationView?)?.selectedItemId = 2
+            (activity.findViewById(R.id.home_navigation) as BottomNavigationView?)?.selectedItemId = MainActivity.nav_graph.dest.tab1
 
             // お気に入り設定画面に遷移
             val intent = Intent(activity, CreateSDFavoriteShopListActivity::class.java)

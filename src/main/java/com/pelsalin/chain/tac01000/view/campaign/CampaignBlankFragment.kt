@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
 
 /**
  * キャンペーン画面へ遷移するためだけのFragment
@@ -38,7 +39,7 @@ class CampaignBlankFragment : Fragment(R.layout.fragment_campaign_blank) {
             // position.
             if (it != null && it.resultCode == Activity.RESULT_OK) {
                 this.activity?.findViewById<BottomNavigationView>(R.id.home_navigation)
-                    ?.selectedItemId = 2
+                    ?.selectedItemId = MainActivity.nav_graph.dest.tab1
             }
         }
         val intent = Intent(requireActivity(), CampaignWebViewActivity::class.java)

@@ -205,7 +205,7 @@ class CreateSdLoginFragment :  Fragment() {
         }
         this.startActivity(intent)
         val bottomNav = activity?.findViewById<BottomNavigationView>(R.id.home_navigation)
-        bottomNav?.selectedItemId = 2
+        bottomNav?.selectedItemId = MainActivity.nav_graph.dest.tab1
 
         // MainActivity is started first, then every activity below it in the task is finished, so
         // Back cannot return to the login screens.

@@ -148,7 +148,7 @@ class RegisterMemberInformationFragment : Fragment() {
                     if (TextUtils.isEmpty(memberId) || logic.isPrepaidUnsupportedCard(memberId)) {
                         // 会員IDが空、または電子マネー情報をサポートしないカードの場合は以降の残高照会APIは実行しない
                         startActivity(Intent(requireActivity(), MainActivity::class.java))
-                        activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 2
+                        activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab1
 
                         // finishAffinity closes this activity and the ones below it in the task,
                         // so Back cannot return to registration.
@@ -168,7 +168,7 @@ class RegisterMemberInformationFragment : Fragment() {
                             // ホーム画面に遷移する
                             val context = activity ?: return
                             startActivity(Intent(context, MainActivity::class.java))
-                            activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 2
+                            activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab1
 
                             activity?.finishAffinity()
                         }
@@ -188,7 +188,7 @@ class RegisterMemberInformationFragment : Fragment() {
                                 errorText
                             )
                             startActivity(intent)
-                            activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 2
+                            activity?.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab1
 
                             activity?.finishAffinity()
                         }

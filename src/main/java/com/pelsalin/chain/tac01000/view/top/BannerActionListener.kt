@@ -4,6 +4,7 @@ import android.content.Intent
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.banner.Banner
 import com.seldedex.ma2.banner.NautilusBannerAppLink
@@ -74,11 +75,11 @@ class BannerActionListener(private val fragment: CreateSdTopFragment) : Nautilus
         link.linkUrl?.let { linkUrl ->
             if (linkUrl.startsWith(fragment.getString(R.string.campaign_base_url))) {
                 // Campaign URLs stay in the app: the URL is saved for the campaign tab and the
-                // bottom navigation switches to item 5.
+                // bottom navigation switches to the campaign tab.
                 LoginUserUtil().setBannerUrl(fragment.requireContext(), linkUrl)
                 // 下部ナビゲーションのタブを切り替える
                 fragment.activity?.findViewById<BottomNavigationView?>(R.id.home_navigation)
-                    ?.selectedItemId = 5
+                    ?.selectedItemId = MainActivity.nav_graph.dest.tab4
             } else {
                 CreateSdWebContentsUtil().transWebBrowser(fragment.requireContext(), linkUrl)
             }
@@ -93,19 +94,19 @@ class BannerActionListener(private val fragment: CreateSdTopFragment) : Nautilus
      * @param link 選択したリンク
      */
     override fun onClickBannerInternalLink(banner: Banner, link: NautilusBannerWebLink): Boolean {
-        // The title is checked before the URL, so this switch to item 4 happens even when linkUrl
-        // is null.
+        // The title is checked before the URL, so this switch to the drugstore tab happens even when
+        // linkUrl is null.
         if (link.appBrowserTitle == fragment.getString(R.string.top_common_banner_title_drag_store)) {
             // 下部ナビゲーションのタブを切り替える
             fragment.activity?.findViewById<BottomNavigationView?>(R.id.home_navigation)
-                ?.selectedItemId = 4
+                ?.selectedItemId = MainActivity.nav_graph.dest.tab3
             return true
         }
         link.linkUrl?.let { linkUrl ->
             if (linkUrl.startsWith(fragment.getString(R.string.campaign_base_url))) {
                 LoginUserUtil().setBannerUrl(fragment.requireContext(), linkUrl)
                 fragment.activity?.findViewById<BottomNavigationView?>(R.id.home_navigation)
-                    ?.selectedItemId = 5
+                    ?.selectedItemId = MainActivity.nav_graph.dest.tab4
             } else if (linkUrl.startsWith(fragment.getString(R.string.url_catalog_exchange_site))) {
                 CreateSdWebContentsUtil().transWebBrowser(fragment.requireContext(), linkUrl)
             } else {
