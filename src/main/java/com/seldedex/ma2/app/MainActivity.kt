@@ -55,6 +55,7 @@ import com.seldedex.ma2.util.imaging.ImagingUtil
 import com.seldedex.ma2.view.ktx.ActivityUtils
 import com.seldedex.ma2.view.ktx.setup
 import com.pelsalin.chain.tac01000.common.CreateSdAnalyticsEvent
+import com.pelsalin.chain.tac01000.common.CreateSdConst
 import com.pelsalin.chain.tac01000.common.CreateSdSharedInfoManager
 import com.pelsalin.chain.tac01000.common.CreateSdWebContentsUtil
 import com.pelsalin.chain.tac01000.utils.extensions.enableEdgeToEdge
@@ -375,7 +376,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider,
                     }
                     CoreAppNavigation.CONTENT_LIST.path -> {
                         // 既読
-                        showTabBadge(4, false)
+                        showTabBadge(CreateSdConst.TAB_CONTENT, false)
                         val sharedInfo = CreateSdSharedInfoManager(applicationContext)
                         sharedInfo.setLastDateShowContent(Date())
                     }

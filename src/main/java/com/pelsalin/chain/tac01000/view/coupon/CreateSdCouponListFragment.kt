@@ -20,6 +20,7 @@ import com.seldedex.ma2.coupon.Coupon
 import com.seldedex.ma2.coupon.CouponUseType
 import com.seldedex.ma2.databinding.FragmentCreateSdCouponListBinding
 import com.pelsalin.chain.tac01000.common.CreateSdAnalyticsEvent
+import com.pelsalin.chain.tac01000.common.CreateSdConst
 import com.pelsalin.chain.tac01000.common.CreateSdDialogUtil
 import com.pelsalin.chain.tac01000.common.CreateSdSharedInfoManager
 import com.pelsalin.chain.tac01000.database.CreateSdCouponDatabaseHelper
@@ -49,7 +50,7 @@ class CreateSdCouponListFragment : Fragment() {
 
         setupRecyclerView()
         GlobalScope.launch(Dispatchers.Main) {
-            (activity as? MainActivity)?.showTabBadge(1, false)
+            (activity as? MainActivity)?.showTabBadge(CreateSdConst.TAB_COUPON, false)
         }
         // Records when the coupon list was last opened, each time the view is created.
         CreateSdSharedInfoManager(requireContext()).setLastDateShowCoupon(Date())

@@ -1,5 +1,6 @@
 package com.pelsalin.chain.tac01000.view.top
 
+import com.pelsalin.chain.tac01000.common.CreateSdConst
 import com.seldedex.ma2.app.MainActivity
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -22,7 +23,7 @@ internal class CreateSdTopFragmentCheckNewContent4(
             fragment.activity?.let {
                 if (it is MainActivity) {
                     // A sum of 0, including when every request failed, hides the badge.
-                    it.showTabBadge(4, totalCount.element != 0)
+                    it.showTabBadge(CreateSdConst.TAB_CONTENT, totalCount.element != 0)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.pelsalin.chain.tac01000.view.top
 
 import android.view.View
+import com.pelsalin.chain.tac01000.common.CreateSdConst
 import com.seldedex.ma2.app.MainActivity
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -25,7 +26,7 @@ internal class CreateSdTopFragmentCheckNewCoupon3(
                     // One flag drives both the tab 1 badge and the special coupon badge, so they
                     // always agree; INVISIBLE keeps its layout space.
                     val hasNew = totalCount.element != 0
-                    it.showTabBadge(1, hasNew)
+                    it.showTabBadge(CreateSdConst.TAB_COUPON, hasNew)
                     fragment.binding.topSpecialCouponBadge.visibility = if (hasNew) View.VISIBLE else View.INVISIBLE
                 }
             }
