@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import com.seldedex.ma2.R
 import com.pelsalin.chain.tac01000.api.pointtactix.PointTactixApiClient
-import com.pelsalin.chain.tac01000.api.pointtactix.response.Error
 import com.pelsalin.chain.tac01000.api.pointtactix.response.MemberTPointResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -73,11 +72,11 @@ class MemberTPointLogic(val context: Context) {
                                 context.getString(R.string.dialog_message_already_withdrew)
                                         + "\n" + it.CAT + "-" + it.RES)
                             // 会員移行時
-                            MIGRATED_MEMBER -> callback.onMigratedMember((it.ERR[0] as Error).E_MG)
+                            MIGRATED_MEMBER -> callback.onMigratedMember(it.ERR[0].E_MG)
                             // システムエラーなど
                             else -> {
                                 // エラーメッセージがない場合
-                                if (TextUtils.isEmpty((it.ERR[0] as Error).E_MG)) {
+                                if (TextUtils.isEmpty(it.ERR[0].E_MG)) {
                                     // The fallback message ends with the code pair, e.g.
                                     // "<message>\nX-E99" when CAT is "X" and RES is "E99". The
                                     // error branches read ERR[0], so ERR needs at least one entry.
@@ -89,7 +88,7 @@ class MemberTPointLogic(val context: Context) {
                                     // empty E_MG still add a blank line.
                                     var errorMessage = ""
                                     for (i in 0 until it.ERR.size) {
-                                        errorMessage += (it.ERR[i] as Error).E_MG.replace(
+                                        errorMessage += it.ERR[i].E_MG.replace(
                                             "<br>", "\n") + "\n"
                                     }
                                     // For E_MG values "A<br>B" and "C", CAT "X" and RES "E99",

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import com.seldedex.ma2.R
 import com.pelsalin.chain.tac01000.api.pointtactix.PointTactixApiClient
-import com.pelsalin.chain.tac01000.api.pointtactix.response.Error
 import com.pelsalin.chain.tac01000.api.pointtactix.response.MemberUpdateResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -118,7 +117,7 @@ class MemberUpdateLogic(val context: Context) {
                                             + "\n" + it.CAT + "-" + it.RES)
                                 else -> {
                                     // エラーメッセージがない場合
-                                    if (TextUtils.isEmpty((it.ERR[0] as Error).E_MG)) {
+                                    if (TextUtils.isEmpty(it.ERR[0].E_MG)) {
                                         // Used when the first E_MG is empty, e.g.
                                         // "<message>\nX-E99" for CAT "X" and RES "E99". This
                                         // branch reads ERR[0], so ERR needs at least one entry.
@@ -131,7 +130,7 @@ class MemberUpdateLogic(val context: Context) {
                                         // ERR[0] was checked for emptiness.
                                         var errorMessage = ""
                                         for (i in 0 until it.ERR.size) {
-                                            errorMessage += (it.ERR[i] as Error).E_MG.replace(
+                                            errorMessage += it.ERR[i].E_MG.replace(
                                                 "<br>", "\n") + "\n"
                                         }
                                         // For E_MG values "A<br>B" and "C", CAT "X" and RES "E99",

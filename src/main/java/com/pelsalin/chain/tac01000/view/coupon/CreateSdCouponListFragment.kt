@@ -1,6 +1,5 @@
 package com.pelsalin.chain.tac01000.view.coupon
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -191,7 +190,7 @@ class CreateSdCouponListFragment : Fragment() {
                     override fun onCancelUsingCoupon(coupon: Coupon) {
                         activity?.let {
                             val dialog = CreateSdDialogUtil()
-                            dialog.showConfirmCancelCouponUsing(it as Activity) { _, _ ->
+                            dialog.showConfirmCancelCouponUsing(it) { _, _ ->
                                 lifecycleScope.launch {
                                     cancelCouponUsing(coupon)
                                     createSdCouponViewModel.trackReloadFloating()
