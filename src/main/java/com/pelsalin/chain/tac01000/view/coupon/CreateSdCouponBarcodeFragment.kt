@@ -93,11 +93,11 @@ class CreateSdCouponBarcodeFragment : Fragment() {
             if (null != maxDateCoupon) {
                 binding.countDownTitle.visibility = View.VISIBLE
                 binding.countDownText.visibility = View.VISIBLE
-                val limitedTimeEpochTime = CouponUtil.getMillisTime(
+                val millisUntilLimit = CouponUtil.getMillisTime(
                     CouponUtil.getUseLimitDate(maxDateCoupon)
                 )
                 timer = object : CountDownTimer(
-                    limitedTimeEpochTime,
+                    millisUntilLimit,
                     ////////////////////////////////////////////////////////////////////////////////
                     // 1秒ごとにカウントダウンする
                     ////////////////////////////////////////////////////////////////////////////////
@@ -129,11 +129,11 @@ class CreateSdCouponBarcodeFragment : Fragment() {
                 timer!!.start()
 
                 // アニメーションを設定
-                val fadeOutAnim = AnimatorInflater.loadAnimator(
+                val countDownTitleAnim = AnimatorInflater.loadAnimator(
                     context,
                     com.seldedex.ma2.R.animator.countdown_text_animation
                 )
-                fadeOutAnim.setTarget(binding.countDownTitle)
+                countDownTitleAnim.setTarget(binding.countDownTitle)
 
                 val countDownTextAnim = AnimatorInflater.loadAnimator(
                     context,
@@ -143,7 +143,7 @@ class CreateSdCouponBarcodeFragment : Fragment() {
                 ////////////////////////////////////////////////////////////////////////////////
                 // アニメーション開始
                 ////////////////////////////////////////////////////////////////////////////////
-                fadeOutAnim.start()
+                countDownTitleAnim.start()
                 countDownTextAnim.start()
             }
         }
