@@ -32,6 +32,7 @@ import com.seldedex.ma2.shop.R
 import com.seldedex.ma2.shop.view.shop_search_bar.NautilusShopSearchBar
 import com.seldedex.ma2.shop.viewmodel.ShopSearchWideMapViewModel
 import com.seldedex.ma2.view.NautilusView
+import com.seldedex.ma2.view.ktx.forwardLifecycle
 import kotlinx.coroutines.launch
 
 /**
@@ -127,6 +128,7 @@ class NautilusShopSearchWideMapFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mapView.forwardLifecycle(viewLifecycleOwner)
         mapView.getMapAsync { map ->
             googleMap = map
             map.moveCamera(CameraUpdateFactory.newCameraPosition(viewModel.initCameraPosition))
@@ -158,31 +160,6 @@ class NautilusShopSearchWideMapFragment : Fragment() {
                 launch { viewModel.query.collect { searchBar.setEditorText(it.word) } }
             }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        mapView.onStart()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        mapView.onResume()
-    }
-
-    override fun onPause() {
-        mapView.onPause()
-        super.onPause()
-    }
-
-    override fun onStop() {
-        mapView.onStop()
-        super.onStop()
-    }
-
-    override fun onDestroyView() {
-        mapView.onDestroy()
-        super.onDestroyView()
     }
 
     private fun requestLocation() {

@@ -26,6 +26,7 @@ import com.seldedex.ma2.stamp.StampRallyCheckPoint
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyUI
 import com.seldedex.ma2.stamp_rally_ui.R
 import com.seldedex.ma2.view.NautilusView
+import com.seldedex.ma2.view.ktx.forwardLifecycle
 
 /**
  * スポット一覧: the rally's check points on a map (visited / not visited pins) and as a list; the
@@ -80,6 +81,7 @@ class NautilusStampRallySpotListViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mapView.forwardLifecycle(viewLifecycleOwner)
         mapView.getMapAsync { map ->
             googleMap = map
             showMarkers()
@@ -115,28 +117,7 @@ class NautilusStampRallySpotListViewFragment : Fragment() {
         })
     }
 
-    override fun onStart() {
-        super.onStart()
-        mapView.onStart()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        mapView.onResume()
-    }
-
-    override fun onPause() {
-        mapView.onPause()
-        super.onPause()
-    }
-
-    override fun onStop() {
-        mapView.onStop()
-        super.onStop()
-    }
-
     override fun onDestroyView() {
-        mapView.onDestroy()
         googleMap = null
         super.onDestroyView()
     }
