@@ -72,7 +72,9 @@ object NautilusNavigation {
         }
         // A former app's (MA1) path opens the screen of the MA2 path that replaces it.
         val ma2Path = MA1CompatibleNavigation.values().firstOrNull { it.path == path.removeSuffix(":") }?.ma2Path
-        val match = findRoute(path) ?: ma2Path?.let { findRoute(it) }
+        // The path whose route is used; the screen's host activity looks it up again.
+        val routedPath = if (ma2Path != null && findRoute(path) == null) ma2Path else path
+        val match = findRoute(routedPath)
         if (match == null) {
             if (URLUtil.isHttpUrl(path) || URLUtil.isHttpsUrl(path)) {
                 return start(context, NautilusInAppBrowserHostActivity.createIntentForWebPage(context, Uri.parse(path)))
@@ -87,7 +89,7 @@ object NautilusNavigation {
         val params = values + extraParams + (PARAM_PATH to path)
         handler.createIntent(context, params)?.let { return start(context, it) }
         if (handler.createFragment(context, params) != null) {
-            return start(context, NautilusNavigationFragmentActivity.createIntent(context, if (findRoute(path) == null && ma2Path != null) ma2Path else path, params))
+            return start(context, NautilusNavigationFragmentActivity.createIntent(context, routedPath, params))
         }
         return false
     }
