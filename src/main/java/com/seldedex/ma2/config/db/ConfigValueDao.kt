@@ -11,11 +11,11 @@ import androidx.room.Query
 @Dao
 internal interface ConfigValueDao {
 
-    @Query("SELECT * FROM config_value")
-    fun selectAll(): List<ConfigValueEntity>
+    @Query("SELECT * FROM config_value WHERE shop_account_app_id = :shopAccountAppId")
+    fun selectAll(shopAccountAppId: Int): List<ConfigValueEntity>
 
-    @Query("SELECT * FROM config_value WHERE key_name = :keyName LIMIT 1")
-    fun selectByKeyName(keyName: String): ConfigValueEntity?
+    @Query("SELECT * FROM config_value WHERE shop_account_app_id = :shopAccountAppId AND key_name = :keyName LIMIT 1")
+    fun selectByKeyName(shopAccountAppId: Int, keyName: String): ConfigValueEntity?
 
     /** Rows with an already stored (shop account app, key) pair are replaced. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)

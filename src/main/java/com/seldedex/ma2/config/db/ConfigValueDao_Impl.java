@@ -103,11 +103,13 @@ public final class ConfigValueDao_Impl implements ConfigValueDao {
   }
 
   @Override
-  public List<ConfigValueEntity> selectAll() {
-    final String _sql = "SELECT * FROM config_value";
+  public List<ConfigValueEntity> selectAll(final int shopAccountAppId) {
+    final String _sql = "SELECT * FROM config_value WHERE shop_account_app_id = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, shopAccountAppId);
         final int _columnIndexOfShopAccountAppId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shop_account_app_id");
         final int _columnIndexOfKeyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key_name");
         final int _columnIndexOfBooleanValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "boolean_value");
@@ -191,12 +193,14 @@ public final class ConfigValueDao_Impl implements ConfigValueDao {
   }
 
   @Override
-  public ConfigValueEntity selectByKeyName(final String keyName) {
-    final String _sql = "SELECT * FROM config_value WHERE key_name = ? LIMIT 1";
+  public ConfigValueEntity selectByKeyName(final int shopAccountAppId, final String keyName) {
+    final String _sql = "SELECT * FROM config_value WHERE shop_account_app_id = ? AND key_name = ? LIMIT 1";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
+        _stmt.bindLong(_argIndex, shopAccountAppId);
+        _argIndex = 2;
         _stmt.bindText(_argIndex, keyName);
         final int _columnIndexOfShopAccountAppId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shop_account_app_id");
         final int _columnIndexOfKeyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key_name");

@@ -78,7 +78,7 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
     override suspend fun loadAllValues(): List<NautilusConfigValue> {
         return withContext(Dispatchers.IO) {
             val dao = configDatabase.configValueDao()
-            val configEntities = dao.selectAll().filter { e -> e.shopAccountAppId == shopAccountAppId }
+            val configEntities = dao.selectAll(shopAccountAppId)
             configEntities.map { it ->
                 NautilusConfigValue(
                     keyName = it.keyName,
@@ -100,9 +100,7 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
         return withContext(Dispatchers.IO) {
             val dao = configDatabase.configValueDao()
             // A key with no stored row yields null rather than an empty value.
-            val it = dao.selectAll().firstOrNull { e ->
-                e.shopAccountAppId == shopAccountAppId && e.keyName == keyName
-            } ?: return@withContext null
+            val it = dao.selectByKeyName(shopAccountAppId, keyName) ?: return@withContext null
 
             NautilusConfigValue(
                 keyName = it.keyName,
