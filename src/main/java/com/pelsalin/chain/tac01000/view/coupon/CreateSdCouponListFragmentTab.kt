@@ -184,8 +184,8 @@ class CreateSdCouponListFragmentTab : Fragment() {
         val couponsData = CreateSdCouponDatabaseHelper.getAll()
 
         // The ids of in-use entries come first, then those of selected entries. An entry that is
-        // both is requested twice.
-        val usingCouponId = couponsData.filter { selectedCouponEntity -> !selectedCouponEntity.isCancelUsing && selectedCouponEntity.isUsing() }
+        // both is requested twice. Cancelled entries are left out (isUsing already excludes them).
+        val usingCouponId = couponsData.filter { selectedCouponEntity -> selectedCouponEntity.isUsing() }
             .map { it.couponId }
         val selectedCouponId = couponsData.filter { selectedCouponEntity -> !selectedCouponEntity.isCancelUsing && selectedCouponEntity.isSelected }.map { it.couponId }
         val couponIds = usingCouponId + selectedCouponId
