@@ -158,21 +158,15 @@ class CreateSDPrescriptionShopRecyclerViewAdapter(
     ) {
         val labelBinding = binding as RowCreateSdLabelBinding
         val labelModel = data as LabelModel
-        // The large top margin is applied only when isMarginTop is set.
-        if (labelModel.isMarginTop) {
-            val params = holder.itemView.layoutParams as MarginLayoutParams
-            params.setMargins(
-                0,
-                adapter.context.resources.getDimensionPixelSize(R.dimen.common_horizontal_margin_large),
-                0,
-                0
-            )
-            holder.itemView.layoutParams = params
-        } else {
-            val params = holder.itemView.layoutParams as MarginLayoutParams
-            params.setMargins(0, 0, 0, 0)
-            holder.itemView.layoutParams = params
-        }
+        // The large top margin is applied only when isMarginTop is set; a recycled row loses it.
+        val params = holder.itemView.layoutParams as MarginLayoutParams
+        params.setMargins(
+            0,
+            if (labelModel.isMarginTop) adapter.context.resources.getDimensionPixelSize(R.dimen.common_horizontal_margin_large) else 0,
+            0,
+            0
+        )
+        holder.itemView.layoutParams = params
         labelBinding.createSdLabel.text = adapter.context.getString(labelModel.label)
     }
 
