@@ -1,5 +1,6 @@
 package com.pelsalin.chain.tac01000.api.nautilus
 
+import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 
 /**
@@ -16,5 +17,6 @@ import com.squareup.moshi.Json
       * 日付(ISO8601形式)
       */
      @Json(name = "date_iso8601")
+     @SerializedName("date_iso8601")
      var dateIso8601:String = ""
  }
