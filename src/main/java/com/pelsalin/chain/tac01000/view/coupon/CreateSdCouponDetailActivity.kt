@@ -486,7 +486,7 @@ class CreateSdCouponDetailActivity : AppCompatActivity() {
     /**
      * クーポンログ送信.
      */
-    private fun sendCouponLog(coupon: Coupon, couponLogType: CouponLogType) {
+    private fun sendCouponLog(coupon: Coupon, couponLogType: CouponLogType, isRetry: Boolean = false) {
         // One log entry is sent, stamped with the current time when the call is made.
         NautilusCoupon.sendCouponLog(listOf(
             CouponLog(
@@ -499,14 +499,13 @@ class CreateSdCouponDetailActivity : AppCompatActivity() {
                     // none
                 }
 
-                // On failure the same coupon and type are sent again, and each retry stamps a new
-                // time.
+                // On failure the same coupon and type are sent once more, stamped with a new time.
                 override fun onFailure(exception: Exception) {
-                    sendCouponLog(coupon, couponLogType)
+                    if (!isRetry) sendCouponLog(coupon, couponLogType, true)
                 }
 
                 override fun onApiProcessFailure(error: CouponApiError) {
-                    sendCouponLog(coupon, couponLogType)
+                    if (!isRetry) sendCouponLog(coupon, couponLogType, true)
                 }
             }
         )
