@@ -18,7 +18,8 @@ import java.util.List;
  * parts. Private coupons and contents need a device tied to a member by set_manage_code
  * (error 907 otherwise). POST /standin/maintenance {type, title, message}, /standin/version {current,
  * required, error: an error code check_app_version answers with, 0 for none} and /standin/prize {coupon_id,
- * closed: whether that prize can't be published} change the server's settings for tests; POST
+ * closed: whether that prize can't be published} and /standin/coupon {coupon_id, withdrawn: whether
+ * no list shows that coupon any more} change the server's settings for tests; POST
  * /standin/device {pid} shows a device's push token and open reports, its coupon uses, favourites,
  * logs and content logs.
  */
@@ -506,6 +507,9 @@ final class BaasBackend implements StandInServer.Backend {
                         coupon.addProperty("_closed", body.has("closed") && body.get("closed").getAsBoolean());
                     }
                 }
+            } else if ("coupon".equals(name)) {
+                world.find("coupons", "coupon_id", Js.integer(body, "coupon_id", -1))
+                        .addProperty("_withdrawn", body.has("withdrawn") && body.get("withdrawn").getAsBoolean());
             } else {
                 request.respond(404, "text/plain", "unknown setting " + name);
                 return;

@@ -58,6 +58,7 @@ final class BaasCoupons implements BaasBackend.Part {
         }
         for (JsonObject coupon : world.list("coupons")) {
             if (Js.integer(coupon, "_type", 1) != type) continue;
+            if (Js.has(coupon, "_withdrawn") && coupon.get("_withdrawn").getAsBoolean()) continue;
             if (type == 3) {
                 boolean favored = false;
                 for (Integer shop : Js.ints(coupon, "_shop_ids")) {

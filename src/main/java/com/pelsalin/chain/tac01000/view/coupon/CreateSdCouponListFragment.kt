@@ -121,12 +121,9 @@ class CreateSdCouponListFragment : Fragment() {
                     // them.
                     LoadType.APPEND -> mAdapter.appendData(coupons)
                     else -> {
-                        // An empty non-append result leaves the existing rows in place instead of
-                        // clearing them.
-                        if (coupons.isNotEmpty()) {
-                            mAdapter.summitData(coupons)
-                            createSdCouponViewModel.trackReloadFloating()
-                        }
+                        // An empty non-append result clears the rows, so the empty layout shows.
+                        mAdapter.summitData(coupons)
+                        createSdCouponViewModel.trackReloadFloating()
                         // The scroller is reset on every non-append result, empty or not, so
                         // paging can continue or stop based on the view model's all-loaded flag.
                         recyclerViewScroller.setLoaded()

@@ -121,25 +121,24 @@ class CreateSdCouponListViewModel(
             couponRepository.reloadCouponsWithCurrentState(
                 categoryId = categoryId,
                 onSuccess = {
-                    if (it.isNotEmpty()) {
-                        val newData = mutableListOf<CreateSdCoupon>()
-                        val validCoupon = splitCoupons(it)
-                        newData.addAll(groupByCouponType(validCoupon.second))
-                        couponsNotUse.clear()
-                        couponsNotUse.addAll(validCoupon.second)
+                    // An empty result empties the list too.
+                    val newData = mutableListOf<CreateSdCoupon>()
+                    val validCoupon = splitCoupons(it)
+                    newData.addAll(groupByCouponType(validCoupon.second))
+                    couponsNotUse.clear()
+                    couponsNotUse.addAll(validCoupon.second)
 
-                        // coupon used
-                        couponsUsed.clear()
-                        if (validCoupon.first.isNotEmpty()) {
-                            couponsUsed.addAll(validCoupon.first)
-                        }
-                        if (isAllCouponsLoaded && couponsUsed.isNotEmpty()) {
-                            val distinctUsed = couponsUsed.distinctBy { coupon -> coupon.coupon.couponId }
-                            val usedData = sortCouponUsed(distinctUsed)
-                            newData.addAll(usedData)
-                        }
-                        _couponResult.emit(Pair(LoadType.RELOAD, newData))
+                    // coupon used
+                    couponsUsed.clear()
+                    if (validCoupon.first.isNotEmpty()) {
+                        couponsUsed.addAll(validCoupon.first)
                     }
+                    if (isAllCouponsLoaded && couponsUsed.isNotEmpty()) {
+                        val distinctUsed = couponsUsed.distinctBy { coupon -> coupon.coupon.couponId }
+                        val usedData = sortCouponUsed(distinctUsed)
+                        newData.addAll(usedData)
+                    }
+                    _couponResult.emit(Pair(LoadType.RELOAD, newData))
                     emitLoadStateCoupons(LoadType.RELOAD, LoadState.NotLoading)
                 },
                 onError = { error ->
