@@ -21,6 +21,6 @@ internal interface ConfigValueDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(entities: List<ConfigValueEntity>)
 
-    @Query("DELETE FROM config_value")
-    fun deleteAll()
+    @Query("DELETE FROM config_value WHERE shop_account_app_id = :shopAccountAppId")
+    fun deleteByShopAccountAppId(shopAccountAppId: Int)
 }

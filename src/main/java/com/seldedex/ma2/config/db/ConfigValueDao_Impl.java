@@ -287,11 +287,13 @@ public final class ConfigValueDao_Impl implements ConfigValueDao {
   }
 
   @Override
-  public void deleteAll() {
-    final String _sql = "DELETE FROM config_value";
+  public void deleteByShopAccountAppId(final int shopAccountAppId) {
+    final String _sql = "DELETE FROM config_value WHERE shop_account_app_id = ?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, shopAccountAppId);
         _stmt.step();
         return Unit.INSTANCE;
       } finally {

@@ -6,10 +6,10 @@ import com.seldedex.ma2.config.db.ConfigValueDao
 import com.seldedex.ma2.config.db.ConfigValueEntity
 
 /**
- * Replaces every stored config value with [values]. Blocking.
+ * Replaces the stored config values of the shop account apps in [values] with [values]. Blocking.
  */
 internal fun storeAllValueEntities(dao: ConfigValueDao, values: List<ConfigValueEntity>) {
-    dao.deleteAll()
+    values.map { it.shopAccountAppId }.distinct().forEach(dao::deleteByShopAccountAppId)
     dao.insertAll(values)
 }
 

@@ -27,12 +27,12 @@ internal class DatabaseConfigValueRepository(app: NautilusApp) : ConfigValueRepo
 
     /**
      * Runs the queries on the calling thread. The builder does not allow main-thread queries, so
-     * Room throws if this is called from the main thread. Status is deleted only for this
-     * shopAccountAppId, while values go through deleteAll, which takes no id.
+     * Room throws if this is called from the main thread. Status and values are deleted only for
+     * this shopAccountAppId.
      */
     override fun removeAllValues() {
         configDatabase.configStatusDao().deleteByShopAccountAppId(shopAccountAppId)
-        configDatabase.configValueDao().deleteAll()
+        configDatabase.configValueDao().deleteByShopAccountAppId(shopAccountAppId)
     }
 
     /**
