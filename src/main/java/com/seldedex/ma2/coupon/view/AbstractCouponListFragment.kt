@@ -387,40 +387,16 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
                         ResultStatus.FAILED -> {
                             modifyUseCoupon = null
 
-                            // This dialog class captures the failed result `it`. Both onDismiss
-                            // and onCancel route to onDismissDialog.
-                            class CouponListErrorMaybeOfflineDialogFragment : NautilusErrorDialogFragment() {
-                                override fun onDismiss(dialog: DialogInterface) {
-                                    super.onDismiss(dialog)
-                                    this.onDismissDialog()
-                                }
-
-                                override fun onCancel(dialog: DialogInterface) {
-                                    super.onCancel(dialog)
-                                    this.onDismissDialog()
-                                }
-
-                                /**
-                                 * ダイアログが閉じた際に呼ばれる処理
-                                 */
-                                private fun onDismissDialog() {
-                                    // The list refreshes only when the failure carried a message.
-                                    // With a null or blank message, the dialog shows the general
-                                    // text and the list is not refreshed.
-                                    if (!it.message.isNullOrBlank()) {
-                                        getViewModel().onPreRefresh(eventPosition)
-                                        pagingAdapter.refresh()
-                                    }
-                                }
-                            }
-
                             val buildDialog = buildNautilusErrorDialogFragment(
                                 CouponListErrorMaybeOfflineDialogFragment(),
                                 config.errorDialogUseCouponGeneralTitle,
                                 it.message ?: config.errorDialogUseCouponGeneralMessage,
                                 config.errorDialogUseCouponGeneralButtonText,
                             )
-                            buildDialog.show(parentFragmentManager, "FETCH_COUPON_ERROR")
+                            buildDialog.requireArguments().putBoolean(
+                                CouponListErrorMaybeOfflineDialogFragment.ARG_REFRESH_LIST, !it.message.isNullOrBlank()
+                            )
+                            buildDialog.show(childFragmentManager, "FETCH_COUPON_ERROR")
                         }
 
                         else -> {}
@@ -801,6 +777,41 @@ internal abstract class AbstractCouponListFragment(@LayoutRes contentLayoutId: I
             getViewModel().onPreRefresh(-1)
             pagingAdapter.refresh()
         } catch (_: Exception) {
+        }
+    }
+
+    /**
+     * Error dialog of a failed coupon use, shown on the list's child fragment manager. A nested
+     * class, so that the fragment manager can make it again when the screen is recreated. Both
+     * onDismiss and onCancel route to onDismissDialog.
+     */
+    class CouponListErrorMaybeOfflineDialogFragment : NautilusErrorDialogFragment() {
+        override fun onDismiss(dialog: DialogInterface) {
+            super.onDismiss(dialog)
+            this.onDismissDialog()
+        }
+
+        override fun onCancel(dialog: DialogInterface) {
+            super.onCancel(dialog)
+            this.onDismissDialog()
+        }
+
+        /**
+         * ダイアログが閉じた際に呼ばれる処理
+         */
+        private fun onDismissDialog() {
+            // The list refreshes only when the failure carried a message. With a null or blank
+            // message, the dialog shows the general text and the list is not refreshed.
+            if (requireArguments().getBoolean(ARG_REFRESH_LIST)) {
+                (parentFragment as AbstractCouponListFragment).apply {
+                    getViewModel().onPreRefresh(eventPosition)
+                    pagingAdapter.refresh()
+                }
+            }
+        }
+
+        companion object {
+            const val ARG_REFRESH_LIST = "refreshList"
         }
     }
 }
