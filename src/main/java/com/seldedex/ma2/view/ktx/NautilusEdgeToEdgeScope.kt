@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import java.util.WeakHashMap
 import com.seldedex.ma2.appnavigation.NautilusBottomNavigationViewHost
 
 /**
@@ -62,21 +63,26 @@ abstract class NautilusEdgeToEdgeScope : NautilusScope {
 
     private fun applyInsets(view: View, top: Boolean) {
         // The padding set in the layout is kept as the base, so repeated insets never accumulate.
-        val baseTop = view.paddingTop
-        val baseBottom = view.paddingBottom
+        // A view holds one insets listener, so it pads every edge the view was fitted to.
+        val bases = fittedEdges.getOrPut(view) { mutableMapOf() }
+        bases.getOrPut(top) { if (top) view.paddingTop else view.paddingBottom }
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            if (top) {
-                v.setPadding(v.paddingLeft, baseTop + bars.top, v.paddingRight, v.paddingBottom)
-            } else {
-                val bottom = if (isBottomTabContent()) 0 else bars.bottom
-                v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, baseBottom + bottom)
-            }
+            val bottom = if (isBottomTabContent()) 0 else bars.bottom
+            v.setPadding(
+                v.paddingLeft, bases[true]?.plus(bars.top) ?: v.paddingTop,
+                v.paddingRight, bases[false]?.plus(bottom) ?: v.paddingBottom
+            )
             insets
         }
         if (view.isAttachedToWindow) {
             ViewCompat.requestApplyInsets(view)
         }
+    }
+
+    private companion object {
+        /** The base padding of each edge a view is fitted to: true for the top, false for the bottom. */
+        val fittedEdges = WeakHashMap<View, MutableMap<Boolean, Int>>()
     }
 }
 
