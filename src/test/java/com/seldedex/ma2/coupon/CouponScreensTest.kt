@@ -23,6 +23,7 @@ import com.seldedex.ma2.coupon.view.FavoriteCouponListActivity
 import com.seldedex.ma2.identify.NautilusIdentify
 import java.time.Duration
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -123,6 +124,27 @@ class CouponScreensTest {
         assertEquals(1, device().getJSONObject("coupon_uses").getInt("102:"))
         assertFalse(detail.findViewById<View>(R.id.button_use).isEnabled)
     }
+
+    @Test
+    fun aScreenShowingAFailedUseCanBeRecreated() {
+        val pager = openPager()
+        AppDriver.standIn("maintenance", """{"type": 1}""")
+        pager.list().row(102).findViewById<View>(R.id.coupon_row_use).performClick()
+        AppDriver.settle()
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(AppDriver.dialog()!!.window!!.decorView).contains("maintenance"))
+        AppDriver.standIn("maintenance", """{"type": 0}""")
+
+        // The device turns while the use's error shows: the screen is made again.
+        val again = AppDriver.recreate(pager) as CommonCouponListPagerActivity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppDriver.settle()
+        assertEquals(listOf(202, 103, 201, 102, 101), again.list().ids())
+    }
+
+    @After
+    fun endMaintenance() = AppDriver.standIn("maintenance", """{"type": 0}""")
 
     @Test
     fun favouriteToggleAddsTheCouponToTheFavouriteListAndRemovesIt() {

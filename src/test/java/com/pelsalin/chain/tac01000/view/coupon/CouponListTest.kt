@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelsalin.chain.tac01000.common.LoginUserUtil
 import com.pelsalin.chain.tac01000.database.CreateSdCouponDatabaseHelper
+import com.pelsalin.chain.tac01000.view.common.CreateSdLinkMovementMethod
 import com.pelsalin.chain.tac01000.view.common.CreateSdWebViewActivity
 import com.pelsalin.chain.tac01000.view.top.TopTab
 import com.seldedex.ma2.R
@@ -191,7 +192,10 @@ class CouponListTest {
     }
 
     @After
-    fun endMaintenance() = AppDriver.standIn("maintenance", """{"type": 0}""")
+    fun restoreServer() {
+        AppDriver.standIn("maintenance", """{"type": 0}""")
+        AppDriver.standIn("coupon", """{"coupon_id": 103, "withdrawn": false}""")
+    }
 
     @Test
     fun aFailedLoadShowsTheErrorAndReloadLoadsTheList() {
@@ -230,6 +234,23 @@ class CouponListTest {
         reload.performClick()
         AppDriver.settle()
         assertEquals(listOf(201, 202, 102, 103, 101), list.page().ids())
+    }
+
+    @Test
+    fun aListWhoseCouponsAreGoneShowsItIsEmpty() {
+        val main = AppDriver.launchToMain()
+        logIn()
+        val list = main.openCouponList()
+        list.findViewById<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
+        AppDriver.settle()
+        assertEquals(listOf(103), list.page(4).ids())
+
+        // The coupon is withdrawn while the user is away; back in the list, it reloads.
+        AppDriver.standIn("coupon", """{"coupon_id": 103, "withdrawn": true}""")
+        AppDriver.background()
+        AppDriver.foreground(list)
+        assertEquals(emptyList<Int>(), list.page(4).ids())
+        assertTrue(AppDriver.texts(list.page(4).requireView()).contains("ご利用いただけるクーポンはありません"))
     }
 
     @Test
@@ -279,6 +300,21 @@ class CouponListTest {
 
         val log = device().getJSONArray("coupon_logs").getJSONObject(0)
         assertEquals(406, log.getInt("n_coupon_id"))
+    }
+
+    @Test
+    fun aRefusedCouponLogIsSentOnceMoreNotOnAndOn() {
+        val list = listWithBarcodePrizes()
+        list.page().row(406).findViewById<View>(R.id.create_sd_coupon_detail_text).performClick()
+        AppDriver.follow(list) as CreateSdCouponDetailActivity
+        // The server refuses the log of the link's tap, and again when it is sent once more.
+        AppDriver.standIn("maintenance", """{"type": 1}""")
+        CreateSdLinkMovementMethod.onCouponTextLinkClickListener!!.onLinkClicked("https://home.example/coupons/406")
+        AppDriver.settle()
+        AppDriver.standIn("maintenance", """{"type": 0}""")
+        AppDriver.settle()
+        // The view's log alone arrived.
+        assertEquals(1, device().getJSONArray("coupon_logs").length())
     }
 
     @Test
